@@ -1,0 +1,21 @@
+package com.garratra.hearing.activity;
+
+import com.garratra.hearing.util.ListPopup;
+
+class AddressPickListener implements ListPopup.ItemSelectListener {
+    final MyFamilyAddActivity owner;
+
+    AddressPickListener(MyFamilyAddActivity m){
+        owner = m;
+    }
+
+    @Override
+    public void onSelected(String value) {
+        String[] temp = value.split("--");
+        String productBrand = temp[0];
+        owner.brandText.setText(productBrand);
+
+        owner.fillModelName(0);
+
+    }
+}

@@ -1,0 +1,20 @@
+package com.garratra.hearing.activity;
+
+import com.garratra.hearing.util.ListPopup;
+
+class AddressPickListener4 implements ListPopup.ItemSelectListener {
+    final MyFamilyAddActivity owner;
+
+    AddressPickListener4(MyFamilyAddActivity m){
+        owner = m;
+    }
+
+    @Override
+    public void onSelected(String value) {
+        String[] temp = value.split("--");
+        String cochleaBrand = temp[0];
+        owner.cochleaBrandText.setText(cochleaBrand);
+
+        owner.fillModelName(1);
+    }
+}

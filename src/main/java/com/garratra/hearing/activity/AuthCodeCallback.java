@@ -1,0 +1,46 @@
+package com.garratra.hearing.activity;
+
+import com.garratra.hearing.R;
+import com.garratra.hearing.model.ResponseData;
+import com.garratra.hearing.util.AppUtils;
+import com.garratra.hearing.util.JsonParser;
+
+import org.apache.http.Header;
+
+/**
+ * Handles the request for a password reset code.
+ */
+class AuthCodeCallback extends com.b.a.a.g {
+    final UserForgetPasswordActivity activity;
+
+    AuthCodeCallback(UserForgetPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int state, Header[] headers, byte[] binaryData) {
+        AppUtils.log("onSuccess state====" + state);
+        String jsonString = AppUtils.bytesToString(binaryData);
+        AppUtils.log("json====" + jsonString);
+        ResponseData data = JsonParser.parseBaseResponse(jsonString);
+        // Unlike the phone binding code, cookies are saved here whatever the code is.
+        if (data.code == 0) {
+            AppUtils.showToast(activity.context, activity.getString(R.string.register_code_success));
+        } 
+        for (int i = 0; i < headers.length; i++) {
+            Header header = headers[i];
+            activity.settings.saveCookie(header);
+        }
+    }
+
+    /**
+     * On failure the stack trace is printed and the countdown is stopped.
+     */
+    @Override
+    public void a(int state, Header[] headers, byte[] binaryData,
+            Throwable error) {
+        AppUtils.log("onFailure state====" + state);
+        error.printStackTrace();
+        activity.stopCountdown();
+    }
+}

@@ -1,0 +1,25 @@
+package com.garratra.hearing.activity;
+
+import com.garratra.hearing.api.EmptyTestListener;
+
+class FamilyAddCallback extends EmptyTestListener {
+    final MyFamilyAddActivity owner;
+    final int position;
+
+    FamilyAddCallback(MyFamilyAddActivity m, int p) {
+        owner = m;
+        position = p;
+    }
+
+    @Override
+    public void onStatusChanged(String resultStr) {
+        super.onStatusChanged(resultStr);
+        owner.setBrandOptions(resultStr, position);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+    }
+}

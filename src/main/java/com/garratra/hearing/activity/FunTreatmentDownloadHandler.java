@@ -1,0 +1,58 @@
+package com.garratra.hearing.activity;
+
+import android.content.Context;
+import android.os.Message;
+
+import java.io.File;
+
+import org.apache.http.Header;
+
+import com.b.a.a.u;
+import com.garratra.hearing.model.PostalAddress;
+
+/***
+ * 定义下载事件
+ */
+
+class FunTreatmentDownloadHandler extends u {
+    final FunTreatmentActivity owner;
+    final String url;
+    FunTreatmentDownloadHandler(FunTreatmentActivity owner, Context context, String url) {
+        super(context);
+        this.owner =owner;
+        this.url =url;
+    }
+
+    @Override
+    public void a(int i, Header[] headers, Throwable throwable, File file) {
+       owner.progressText.setText("下载失败");
+    }
+
+    @Override
+    public void a(int i, Header[] headers, File file) {
+        String source = file.getAbsolutePath();
+        // The cache name is the url's hash code plus .mp3, for example 12345.mp3. A negative hash
+        // gives a name such as -42.mp3.
+        String name = String.valueOf(url.hashCode()) + ".mp3";
+        owner.mediaFileHelper.save(source, name);
+        // Playback starts only if this url is still the selected track. A download that ends after
+        // the user moved on is saved but not played.
+        if (((PostalAddress) owner.musicList.get(owner.currentIndex)).getZipCode().equals(url)) {
+            owner.handler.sendEmptyMessage(1);
+            owner.startPlaying(url);
+        }
+    }
+
+    @Override
+    public void a(int i, int j) {
+        super.a(i, j);
+        if (((PostalAddress) owner.musicList.get(owner.currentIndex)).getZipCode().equals(url)) {
+            Message msg = new Message();
+            msg.what = 0;
+            msg.obj = url;
+            // Integer percent, for example i 50 of j 200 gives 25. j must not be zero.
+            msg.arg1 = i * 100 / j;
+            owner.handler.sendMessage(msg);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.garratra.hearing.activity;
+
+import com.garratra.hearing.api.EmptyTestListener;
+import com.garratra.hearing.model.ServerResponse;
+import com.garratra.hearing.util.AppUtils;
+
+class HearingPreferentialCallback extends EmptyTestListener {
+	final HearingPreferentialActivity activity;
+
+    HearingPreferentialCallback(HearingPreferentialActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResultReady(ServerResponse response, String forwordURL,
+                              int noLoged) {
+        if (response.getTotal() > 0) {
+            activity.onAdvertsLoaded(response);
+        } else {
+            AppUtils.showToast(activity.context, forwordURL);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.garratra.hearing.activity;
+
+import com.garratra.hearing.api.EmptyTestListener;
+import com.garratra.hearing.model.ServerResponse;
+import com.garratra.hearing.util.AppUtils;
+
+class HistoryCompareCallback extends EmptyTestListener {
+	final HistoryCompareActivity activity;
+
+    HistoryCompareCallback(HistoryCompareActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResultReady(ServerResponse response, String forwordURL,
+                              int noLoged) {
+        switch (noLoged) {
+
+            case 0:
+                activity.showHistory(response);
+                break;
+
+            default:
+                AppUtils.showToast(activity.context, forwordURL);
+                break;
+        }
+    }
+}

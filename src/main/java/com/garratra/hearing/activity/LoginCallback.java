@@ -1,0 +1,58 @@
+package com.garratra.hearing.activity;
+
+import android.content.Intent;
+
+import com.garratra.hearing.fragment_tabs.MainTabsActivity;
+import com.garratra.hearing.model.ServerResponse;
+import com.garratra.hearing.util.AppUtils;
+import com.garratra.hearing.util.JsonParser;
+
+import org.apache.http.Header;
+
+/**
+ * Handles a login typed on the login screen and keeps the password for the result.
+ */
+class LoginCallback extends com.b.a.a.g {
+    final UserLoginActivity activity;
+    final String password;
+
+    LoginCallback(UserLoginActivity activity, String password) {
+        this.activity = activity;
+        this.password = password;
+    }
+
+    @Override
+    public void a(int state, Header[] headers, byte[] binaryData) {
+        AppUtils.log("onSuccess state====" + state);
+        String jsonString = AppUtils.bytesToString(binaryData);
+        AppUtils.log("json====" + jsonString);
+        ServerResponse response = JsonParser.parseResponse(jsonString);
+        // The result is handled before the cookies are saved. Every response header goes to
+        // saveCookie.
+        activity.onLoginResult(response, password);
+        for (int i = 0; i < headers.length; i++) {
+            Header header = headers[i];
+            activity.session.saveCookie(header);
+        }
+    }
+
+    /**
+     * On failure the user still goes on to the main tabs, unlike the splash login, which goes back
+     * to the login screen.
+     */
+    @Override
+    public void a(int state, Header[] headers, byte[] binaryData,
+            Throwable error) {
+        AppUtils.log("onFailure state====" + state);
+        Intent intent = new Intent(activity.context, MainTabsActivity.class);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+    @Override
+    public void f() {
+        // The loading dialog is dismissed here after the superclass call.
+        super.f();
+        activity.loadingDialog.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package com.garratra.hearing.activity;
+
+import com.garratra.hearing.api.EmptyTestListener;
+
+class NotificationErrorCallback extends EmptyTestListener
+{
+	final MineNotificationActivity activity;
+
+	NotificationErrorCallback(final MineNotificationActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onStatusChanged(String data)
+	{
+		super.onStatusChanged(data);
+		activity.onMessagesLoaded(data);
+	}
+}

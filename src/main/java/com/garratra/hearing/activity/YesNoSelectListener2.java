@@ -1,0 +1,23 @@
+package com.garratra.hearing.activity;
+
+import android.view.View;
+
+import com.garratra.hearing.callbacks.StringCallback;
+
+class YesNoSelectListener2 implements StringCallback{
+    final MyFamilyAddActivity owner;
+
+    YesNoSelectListener2(MyFamilyAddActivity m){
+        owner = m;
+    }
+
+    @Override
+    public void onResult(String value) {
+        owner.earUsedText.setText(value);
+        if(value.equals("是")){
+            owner.earSelectView.setVisibility(View.VISIBLE);
+        }else{
+            owner.earSelectView.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.garratra.hearing.activity;
+
+import android.view.View;
+
+import com.garratra.hearing.callbacks.StringCallback;
+
+class YesNoSelectListener4 implements StringCallback{
+    final MyUserInfoActivity owner;
+
+    YesNoSelectListener4(MyUserInfoActivity m){
+        owner = m;
+    }
+
+    @Override
+    public void onResult(String value) {
+        owner.earUsedText.setText(value);
+        if(value.equals("是")){
+            owner.earSelectView.setVisibility(View.VISIBLE);
+        }else{
+            owner.earSelectView.setVisibility(View.GONE);
+            owner.initCochleaViews();
+        }
+    }
+}

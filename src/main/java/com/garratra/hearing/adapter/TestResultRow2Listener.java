@@ -1,0 +1,26 @@
+package com.garratra.hearing.adapter;
+
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Sends what 2 with the row position in arg1; the adapter's handler must be non-null.
+ */
+class TestResultRow2Listener implements android.view.View.OnClickListener {
+
+	final TestResultAdapter owner;
+	final int position;
+
+	TestResultRow2Listener(TestResultAdapter adapter, int position) {
+		owner = adapter;
+		this.position = position;
+	}
+
+	public void onClick(View v) {
+		Message msg = new Message();
+		msg.what = 2;
+		msg.arg1 = position;
+		owner.handler.sendMessage(msg);
+
+	}
+}

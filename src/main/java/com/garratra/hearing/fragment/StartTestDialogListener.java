@@ -1,0 +1,26 @@
+package com.garratra.hearing.fragment;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.garratra.hearing.testing.FamilyTestThread;
+
+class StartTestDialogListener implements View.OnClickListener {
+    final TestAdvancedActivityFamily activity;
+    final Dialog dialog;
+
+    StartTestDialogListener(TestAdvancedActivityFamily self, Dialog d) {
+        this.activity = self;
+        this.dialog = d;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.testMode == 1) {
+            activity.toneThread = new FamilyTestThread(activity, activity.gridView, activity.currentEarIndex);
+            activity.toneThread.start();
+            activity.toneThread.setHandler(activity.handler);
+        }
+        this.dialog.dismiss();
+    }
+}

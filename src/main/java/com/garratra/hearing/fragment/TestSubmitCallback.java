@@ -1,0 +1,36 @@
+package com.garratra.hearing.fragment;
+
+import com.garratra.hearing.api.EmptyTestListener;
+import com.garratra.hearing.model.ServerResponse;
+
+/**
+ * Shows the returned rows and marks whether a test is running.
+ */
+class TestSubmitCallback extends EmptyTestListener {
+
+    private final ChooseHeadsetFragment fragment;
+
+    TestSubmitCallback(ChooseHeadsetFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResultReady(ServerResponse serverResponse, String t, int errorCode) {
+        // Codes 0 and 20 both show the rows and parse the audiogram, and differ only in the shared
+        // testing flag. Any other code is ignored.
+        switch (errorCode) {
+            case 0:
+                ChooseHeadsetFragment.testing = true;
+                fragment.pictureAdapter.setRows(serverResponse.getRows());
+                fragment.pictureAdapter.notifyDataSetChanged();
+                fragment.parseAudiogram(serverResponse.getRows());
+                break;
+            case 20:
+                ChooseHeadsetFragment.testing = false;
+                fragment.pictureAdapter.setRows(serverResponse.getRows());
+                fragment.pictureAdapter.notifyDataSetChanged();
+                fragment.parseAudiogram(serverResponse.getRows());
+                break;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.garratra.hearing.fragment_tabs;
+
+import android.view.View;
+
+class TabClickListener implements View.OnClickListener {
+    final NewsFragment.NewsBannerAdapter parent;
+    /**
+     * The position is fixed at construction. The click opens that banner item and passes true.
+     */
+    final int position;
+
+    TabClickListener(NewsFragment.NewsBannerAdapter adapter, int location) {
+        parent = adapter;
+        position = location;
+    }
+
+    @Override
+    public void onClick(View view) {
+        parent.newsFragment.openNewsDetail(position, true);
+    }
+}

@@ -1,0 +1,60 @@
+package com.garratra.hearing.fragment_tabs;
+
+import com.garratra.hearing.api.EmptyTestListener;
+import com.garratra.hearing.model.ServerResponse;
+import com.garratra.hearing.util.AppUtils;
+
+import java.util.HashMap;
+
+/**
+ * refresh picks the target: true fills the banner, false hands the rows to the news list.
+ */
+class TabDataCallback extends EmptyTestListener {
+    final NewsFragment owner;
+    final boolean refresh;
+
+    TabDataCallback(NewsFragment newsFragment, boolean loadFlag) {
+        owner = newsFragment;
+        refresh = loadFlag;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onResultUpdate(ServerResponse response, String message, int verifyStatus) {
+        // A failed update is dropped silently here. Only onResultReady shows the error.
+        if (verifyStatus != 0) return;
+        if (refresh) {
+            owner.bannerItems = response.getRows();
+            if (owner.bannerItems != null && owner.bannerItems.size() > 0) {
+                // bannerIndex must be below the row count, because only emptiness is checked.
+                owner.titleView.setText((String) ((HashMap) owner.bannerItems.get(owner.bannerIndex)).get("title"));
+            }
+            owner.bannerAdapter.refresh();
+        } else {
+            owner.onNewsLoaded(response.getRows());
+        }
+    }
+
+    @Override
+    public void onResultReady(ServerResponse response, String message, int verifyStatus) {
+        if (verifyStatus == 0) {
+            if (refresh) {
+                owner.bannerItems = response.getRows();
+                if (owner.bannerItems != null && owner.bannerItems.size() > 0) {
+                    owner.titleView.setText((String) ((HashMap) owner.bannerItems.get(owner.bannerIndex)).get("title"));
+                }
+                owner.bannerAdapter.refresh();
+            } else {
+                owner.onNewsLoaded(response.getRows());
+            }
+        } else {
+            // Any nonzero status shows the server message and leaves the current banner and list
+            // data untouched.
+            AppUtils.showToast(owner.context4, message);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.garratra.hearing.fragment_tabs;
+
+import android.os.Handler;
+import android.os.Message;
+
+class TabHandler extends Handler {
+    final NewsFragment tabFragment;
+
+    TabHandler(NewsFragment newsFragment) {
+        tabFragment = newsFragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Every message moves the pager to the current bannerIndex, whatever the message holds.
+        tabFragment.bannerPager.setCurrentItem(tabFragment.bannerIndex);
+    }
+}

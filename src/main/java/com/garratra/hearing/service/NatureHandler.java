@@ -1,0 +1,31 @@
+package com.garratra.hearing.service;
+
+import android.os.Handler;
+import android.os.Message;
+
+class NatureHandler extends Handler {
+	final NatureService natureService;
+
+	NatureHandler(NatureService natureService2) {
+		natureService = natureService2;
+	}
+
+	@Override
+	public void handleMessage(Message paramMessage) {
+		// Codes differ from MusicHandler: 2 means stopped and 3 means started.
+		switch (paramMessage.what) {
+		case 1:
+			natureService.updatePlayProgress();
+			break;
+		case 2:
+			natureService.onPlayStopped();
+			break;
+		case 3:
+			natureService.onPlayStarted();
+			break;
+		default:
+			break;
+		}
+	}
+
+}

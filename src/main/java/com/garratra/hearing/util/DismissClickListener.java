@@ -1,0 +1,19 @@
+package com.garratra.hearing.util;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class DismissClickListener implements View.OnClickListener {
+	final Dialog dialog;
+
+	DismissClickListener(Dialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (dialog.isShowing()) {
+			dialog.dismiss();
+		}
+	}
+}
