@@ -1,0 +1,102 @@
+package com.garratra.hearing;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (README), not a test of the default run: starts the backend stand-in, points the app's HTTP
+ * at it through the proxy properties, launches SplashActivity under Robolectric, lets its timers and requests run,
+ * follows each activity it starts, and for each screen prints its name and visible texts and saves a PNG under
+ * target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AppStart {
+
+    static final int MAX_SCREENS = Integer.getInteger("screens", 8);
+
+    @Test
+    public void start() throws Exception {
+        Class<?> splash;
+        try {
+            splash = Class.forName("com.garratra.hearing.activity.SplashActivity");
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError("SplashActivity does not compile yet, so the app can't start");
+        }
+        BackendServer server = BackendServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        new File("target/screens").mkdirs();
+        Intent next = new Intent(Intent.ACTION_MAIN).setClassName("com.garratra.hearing", splash.getName());
+        for (int screen = 1; screen <= MAX_SCREENS && next != null; screen++) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(type, next).setup().get();
+            next = null;
+            for (int step = 0; step < 40 && next == null; step++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                next = shadowOf(activity).getNextStartedActivity();
+            }
+            show(screen, activity);
+        }
+        server.stop();
+    }
+
+    static void show(int screen, Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<String>();
+        collectTexts(root, texts);
+        String name = activity.getClass().getSimpleName();
+        System.out.println("screen " + screen + ": " + name + (activity.isFinishing() ? " (finished)" : ""));
+        System.out.println("  texts: " + texts);
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File file = new File("target/screens", screen + "-" + name + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("  saved " + file);
+        }
+    }
+
+    static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
