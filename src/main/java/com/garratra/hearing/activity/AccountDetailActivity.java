@@ -9,10 +9,11 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.R;
 import com.garratra.hearing.adapter.DealRecordAdapter;
 import com.garratra.hearing.api.ApiClient;
+import com.garratra.hearing.db.AppSettings;
 import com.garratra.hearing.util.AppUtils;
 
 import java.util.HashMap;
@@ -134,10 +135,10 @@ public class AccountDetailActivity extends HearingBaseActivity implements View.O
     }
 
     public void loadRecords() {
-        ak params = new ak();
-        params.a("page", page);
-        params.a("rows", rows);
-        params.a("accountID", accountId);
+        RequestParams params = new RequestParams();
+        params.put("page", page);
+        params.put("rows", rows);
+        params.put("accountID", accountId);
 
         ApiClient.post(context, params, "http://203.0.113.10:8080/tlyht/user/queryDealRecord", new AccountDetailCallback(this));
     }

@@ -25,7 +25,7 @@ class AlipayResultHandler extends Handler
 		{
 			case 1:
 				PayResult resultObj = new PayResult((String) msg.obj);
-				String resultStatus = resultObj.statusCode;
+				String resultStatus = resultObj.resultStatus;
 				AppUtils.log("msg.obj===" + msg.obj);
 				AppUtils.log("msg.resultObj===" + resultObj);
 				if (TextUtils.equals(resultStatus, "9000"))
@@ -40,7 +40,7 @@ class AlipayResultHandler extends Handler
 					}
 					else
 					{
-						Toast.makeText(activity.context, resultObj.statusMessage, Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity.context, resultObj.memo, Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;

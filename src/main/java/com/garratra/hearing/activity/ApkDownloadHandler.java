@@ -10,7 +10,7 @@ import org.apache.http.Header;
 
 import com.garratra.hearing.util.AppUtils;
 
-class ApkDownloadHandler extends com.b.a.a.u
+class ApkDownloadHandler extends com.loopj.android.http.FileAsyncHttpResponseHandler
 {
 	final MineMoreActivity activity;
 
@@ -21,13 +21,13 @@ class ApkDownloadHandler extends com.b.a.a.u
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, File file)
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file)
 	{
 		AppUtils.showToast(activity.context, "下载失败==" + statusCode);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, File file)
+	public void onSuccess(int statusCode, Header[] headers, File file)
 	{
 		String path = file.getAbsolutePath();
 		String apkPath = String.valueOf(activity.downloadUrl.hashCode()) + ".apk";
@@ -40,9 +40,9 @@ class ApkDownloadHandler extends com.b.a.a.u
 	}
 
 	@Override
-	public void a(int bytesWritten, int totalSize)
+	public void onProgress(long bytesWritten, long totalSize)
 	{
-		super.a(bytesWritten, totalSize);
+		super.onProgress(bytesWritten, totalSize);
 		AppUtils.log(totalSize + "====-----===" + bytesWritten);
 	}
 }

@@ -10,7 +10,7 @@ import org.apache.http.Header;
 /**
  * Handles the request for a password reset code.
  */
-class AuthCodeCallback extends com.b.a.a.g {
+class AuthCodeCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
     final UserForgetPasswordActivity activity;
 
     AuthCodeCallback(UserForgetPasswordActivity activity) {
@@ -18,7 +18,7 @@ class AuthCodeCallback extends com.b.a.a.g {
     }
 
     @Override
-    public void a(int state, Header[] headers, byte[] binaryData) {
+    public void onSuccess(int state, Header[] headers, byte[] binaryData) {
         AppUtils.log("onSuccess state====" + state);
         String jsonString = AppUtils.bytesToString(binaryData);
         AppUtils.log("json====" + jsonString);
@@ -37,7 +37,7 @@ class AuthCodeCallback extends com.b.a.a.g {
      * On failure the stack trace is printed and the countdown is stopped.
      */
     @Override
-    public void a(int state, Header[] headers, byte[] binaryData,
+    public void onFailure(int state, Header[] headers, byte[] binaryData,
             Throwable error) {
         AppUtils.log("onFailure state====" + state);
         error.printStackTrace();

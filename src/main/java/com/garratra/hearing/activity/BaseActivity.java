@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.garratra.hearing.R;
 import com.garratra.hearing.application.MyApplication;
-import com.garratra.hearing.config.AppSettings;
+import com.garratra.hearing.db.AppSettings;
 import com.garratra.hearing.util.DialogUtils;
 import com.garratra.hearing.util.SoundPlayer;
 

@@ -9,14 +9,14 @@ import org.apache.http.Header;
 /**
  * Handles the phone binding result.
  */
-class BindPhoneCallback extends com.b.a.a.g {
+class BindPhoneCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
     final UserBoundPhoneActivity activity;
 
     BindPhoneCallback(UserBoundPhoneActivity activity) {
         this.activity = activity;
     }
     @Override
-    public void a(int state, Header[] headers, byte[] binaryData) {
+    public void onSuccess(int state, Header[] headers, byte[] binaryData) {
         AppUtils.log("onSuccess state====" + state);
         String jsonString = AppUtils.bytesToString(binaryData);
         AppUtils.log("json====" + jsonString);
@@ -34,7 +34,7 @@ class BindPhoneCallback extends com.b.a.a.g {
      * Failure is only logged; the screen stays open.
      */
     @Override
-    public void a(int state, Header[] headers, byte[] binaryData, Throwable error) {
+    public void onFailure(int state, Header[] headers, byte[] binaryData, Throwable error) {
         AppUtils.log("onFailure state====" + state);
     }
 }

@@ -10,7 +10,7 @@ import org.apache.http.Header;
 /**
  * Handles the request for a phone binding code.
  */
-class BoundPhoneAuthCodeCallback extends com.b.a.a.g {
+class BoundPhoneAuthCodeCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
     final UserBoundPhoneActivity activity;
 
     BoundPhoneAuthCodeCallback(UserBoundPhoneActivity activity) {
@@ -18,7 +18,7 @@ class BoundPhoneAuthCodeCallback extends com.b.a.a.g {
     }
 
     @Override
-    public void a(int state, Header[] headers, byte[] binaryData) {
+    public void onSuccess(int state, Header[] headers, byte[] binaryData) {
         String jsonString = AppUtils.bytesToString(binaryData);
         ResponseData data = JsonParser.parseBaseResponse(jsonString);
         // Only code 0 starts the countdown and saves cookies.
@@ -40,7 +40,7 @@ class BoundPhoneAuthCodeCallback extends com.b.a.a.g {
      * On failure the countdown is stopped.
      */
     @Override
-    public void a(int state, Header[] headers, byte[] binaryData, Throwable error) {
+    public void onFailure(int state, Header[] headers, byte[] binaryData, Throwable error) {
         AppUtils.log("onFailure state====" + state);
         activity.stopCountdown();
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.R;
 import com.garratra.hearing.api.ApiClient;
 import com.garratra.hearing.util.AppUtils;
@@ -56,8 +56,8 @@ public class DoctorSuggestActivity extends HearingBaseActivity {
 
     private void requestDiagnosis() {
 
-        ak params = new ak();
-        params.a("listenTestID", this.getIntent().getStringExtra("id"));
+        RequestParams params = new RequestParams();
+        params.put("listenTestID", this.getIntent().getStringExtra("id"));
         ApiClient.post(this, params, "http://203.0.113.10:8080/tlyht/user/acquireDiagnosis", new DoctorSuggestCallback(this));
     }
 }

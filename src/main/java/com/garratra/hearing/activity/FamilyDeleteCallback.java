@@ -15,7 +15,7 @@ class FamilyDeleteCallback extends EmptyTestListener {
     public void onFinish() {
         super.onFinish();
         owner.members.remove(position);
-        owner.adapter.setData(owner.members);
+        owner.adapter.setItems(owner.members);
         owner.adapter.notifyDataSetChanged();
     }
 }

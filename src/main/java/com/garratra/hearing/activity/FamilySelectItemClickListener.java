@@ -12,7 +12,7 @@ class FamilySelectItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        owner.adapter.setSelectedPosition(position);
+        owner.adapter.toggleSelection(position);
         owner.adapter.notifyDataSetChanged();
     }
 }

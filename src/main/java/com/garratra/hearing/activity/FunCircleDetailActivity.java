@@ -17,9 +17,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.ak;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garratra.hearing.R;
 import com.garratra.hearing.adapter.CommentAdapter;
 import com.garratra.hearing.api.ApiClient;
@@ -47,11 +47,11 @@ public class FunCircleDetailActivity extends HearingBaseActivity implements View
 
     CircleItemHolder holder;
 
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
-    private c_2 avatarOptions;
+    private DisplayImageOptions avatarOptions;
 
-    private d_2 imageLoader, avatarLoader;
+    private ImageLoader imageLoader, avatarLoader;
 
     private LinearLayout.LayoutParams imageParams;
 
@@ -111,8 +111,8 @@ public class FunCircleDetailActivity extends HearingBaseActivity implements View
 
     public void initImageLoaders() {
 
-        imageLoader = d_2.a();
-        avatarLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
+        avatarLoader = ImageLoader.getInstance();
         imageOptions = new ImageLoaderHelper().createDefaultOptions();
         avatarOptions = new ImageLoaderHelper().createAvatarOptions();
     }
@@ -158,7 +158,7 @@ public class FunCircleDetailActivity extends HearingBaseActivity implements View
     	String avatarPath = session.getCompany();
     	if (avatarPath != null && avatarPath.length() > 0 && !avatarPath.equals("null")) {
     		String avatarUrl = "http://203.0.113.10:8080/tlyht//" + session.getCompany();
-    		avatarLoader.a(avatarUrl, holder.image, avatarOptions);
+    		avatarLoader.displayImage(avatarUrl, holder.image, avatarOptions);
     	}
 
     	bindImages(holder, topic);
@@ -169,10 +169,10 @@ public class FunCircleDetailActivity extends HearingBaseActivity implements View
     }
 
     public void loadComments() {
-        ak params = new ak();
-        params.a("topic", topic.getId());
-        params.a("page", page);
-        params.a("rows", 10);
+        RequestParams params = new RequestParams();
+        params.put("topic", topic.getId());
+        params.put("page", page);
+        params.put("rows", 10);
 
         ApiClient.post(context, params, "http://203.0.113.10:8080/tlyht/user/findPageReplyByTopic",
                 new FunCircleDetailCallback(this));
@@ -227,17 +227,17 @@ public class FunCircleDetailActivity extends HearingBaseActivity implements View
             AppUtils.showToast(context, "请输入评论内容");
             return;
         } else {
-            ak params = new ak();
-            params.a("topic", topic.getId());
-            params.a("content", content);
+            RequestParams params = new RequestParams();
+            params.put("topic", topic.getId());
+            params.put("content", content);
             ApiClient.post(context, params, "http://203.0.113.10:8080/tlyht/user/publishReply",
                     new FunCircleCommentCallback(this));
         }
     }
 
     public void praise() {
-        ak params = new ak();
-        params.a("topic", topic.getId());
+        RequestParams params = new RequestParams();
+        params.put("topic", topic.getId());
         ApiClient.post(context, params, "http://203.0.113.10:8080/tlyht/user/topic/praise", new FunCircleLikeCallback(this));
     }
 
@@ -272,7 +272,7 @@ public class FunCircleDetailActivity extends HearingBaseActivity implements View
                String firstImage = "http://203.0.113.10:8080/tlyht/" + first;
                images.add("http://203.0.113.10:8080/tlyht/" + (String)((Map)tags.get(0)).get("path"));
                holder.pictureRowOne.setVisibility(View.VISIBLE);
-               imageLoader.a(firstImage, holder.pictureOne, imageOptions, null);
+               imageLoader.displayImage(firstImage, holder.pictureOne, imageOptions, null);
             } else {
                 holder.pictureRowOne.setVisibility(View.GONE);
             }
@@ -281,7 +281,7 @@ public class FunCircleDetailActivity extends HearingBaseActivity implements View
                String secondImage = "http://203.0.113.10:8080/tlyht/" + second;
                images.add("http://203.0.113.10:8080/tlyht/" + (String)((Map)tags.get(1)).get("path"));
                holder.pictureRowTwo.setVisibility(View.VISIBLE);
-               imageLoader.a(secondImage, holder.pictureTwo, imageOptions, null);
+               imageLoader.displayImage(secondImage, holder.pictureTwo, imageOptions, null);
             } else {
                 holder.pictureRowTwo.setVisibility(View.GONE);
             }
@@ -290,7 +290,7 @@ public class FunCircleDetailActivity extends HearingBaseActivity implements View
                 String thirdImage = "http://203.0.113.10:8080/tlyht/" + third;
                 images.add("http://203.0.113.10:8080/tlyht/" + (String)((Map)tags.get(2)).get("path"));
                 holder.pictureRowThree.setVisibility(View.VISIBLE);
-                imageLoader.a(thirdImage, holder.pictureThree, imageOptions, null);
+                imageLoader.displayImage(thirdImage, holder.pictureThree, imageOptions, null);
             } else {
                 holder.pictureRowThree.setVisibility(View.GONE);
             }

@@ -18,7 +18,7 @@ class FunCircleLikeCallback extends EmptyTestListener {
             // The shown count is the topic's count plus one, e.g. 7 shows as 8; the topic object
             // itself is not changed here. The list screen's counter is bumped through a static
             // call.
-            activity.holder.praiseCount.setText("" + (activity.topic.getPraiseCount() + 1));
+            activity.holder.praiseCountView.setText("" + (activity.topic.getPraiseCount() + 1));
             FuncHearingCircleActivity.increasePraiseCount();
         } else {
             AppUtils.toast(activity.context, info);

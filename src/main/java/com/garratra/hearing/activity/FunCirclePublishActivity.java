@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Toast;
 
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.R;
 import com.garratra.hearing.adapter.PictureAdapter;
 import com.garratra.hearing.api.ApiClient;
@@ -43,7 +43,7 @@ public class FunCirclePublishActivity extends HearingBaseActivity implements Vie
     private PhotoPicker cameraHelper;
     Context context;
     List<String> photoPaths;
-    private List<Integer> photoDegrees = new ArrayList<Integer>();
+    List<Integer> photoDegrees = new ArrayList<Integer>();
 
     private Handler uiHandler = new FunCirclePublishHandler(this);
 
@@ -80,8 +80,8 @@ public class FunCirclePublishActivity extends HearingBaseActivity implements Vie
         initData(view);
 
         String[] menuNames = getResources().getStringArray(R.array.MineFunction);
-        setTopBarTitle(menuNames[2]);
-        setTopBarRight(getString(R.string.circle_publish), -1);
+        setTitleText(menuNames[2]);
+        setRightAction(getString(R.string.circle_publish), -1);
 
         confirmExit = false;
 
@@ -109,7 +109,7 @@ public class FunCirclePublishActivity extends HearingBaseActivity implements Vie
             break;
             case R.id.circle_get_photo:{
                 if(photoPaths.size() <= 2){
-                    cameraHelper.pickPhoto(640, false);
+                    cameraHelper.showPickDialog(640, false);
                 }else{
                     Toast.makeText(context, getString(R.string.picture_size_hint), Toast.LENGTH_SHORT).show();
                 }
@@ -166,10 +166,10 @@ public class FunCirclePublishActivity extends HearingBaseActivity implements Vie
             AppUtils.showToast(context, "请输入内容");
             return;
         }
-        ak params = new ak();
+        RequestParams params = new RequestParams();
         String titleString = "title";
-        params.a("title",titleString);
-        params.a("content", contentString);
+        params.put("title",titleString);
+        params.put("content", contentString);
 
         List<Bitmap> bitmaps = new ArrayList<Bitmap>();
         if(photoPaths != null && photoPaths.size() > 0){
@@ -183,7 +183,7 @@ public class FunCirclePublishActivity extends HearingBaseActivity implements Vie
 
                 InputStream bitmapIs = BitmapSaveUtil.toJpegStream(bitmap);
                 try {
-                    params.a(photoFormFields[i], bitmapIs, file.getName());
+                    params.put(photoFormFields[i], bitmapIs, file.getName());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

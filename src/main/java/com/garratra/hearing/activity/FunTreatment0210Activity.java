@@ -16,7 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.R;
 import com.garratra.hearing.adapter.SongAdapter;
 import com.garratra.hearing.api.ApiClient;
@@ -84,8 +84,8 @@ public class FunTreatment0210Activity extends HearingBaseActivity implements Vie
     private void initLayout(View view) {
         initData(view);
 
-        setTopBarTitle("耳鸣治疗");
-        setTopBarRight(null, R.drawable.icon_menu);
+        setTitleText("耳鸣治疗");
+        setRightAction(null, R.drawable.icon_menu);
 
         bindPlayerService();
         bindViews(view);
@@ -197,10 +197,10 @@ public class FunTreatment0210Activity extends HearingBaseActivity implements Vie
      */
     public void requestMusic(int type){
         String url = apiUrls[type];
-        ak params = new ak();
+        RequestParams params = new RequestParams();
         if(type != 0){
-            params.a("scheme", musicList.get(type).getDistrict());
-            params.a("time", musicList.get(type).getStreet());
+            params.put("scheme", musicList.get(type).getDistrict());
+            params.put("time", musicList.get(type).getStreet());
         }
         ApiClient.request(context, params, url, new TreatmentListCallback(this, type));
     }
@@ -217,7 +217,7 @@ public class FunTreatment0210Activity extends HearingBaseActivity implements Vie
                 musicList.add(address);
             }
             if(player != null){
-                player.setMusicList(context, musicList);
+                player.setPlaylist(context, musicList);
             }
         }
     }

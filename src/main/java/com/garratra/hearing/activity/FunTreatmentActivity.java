@@ -47,7 +47,7 @@ public class FunTreatmentActivity extends HearingBaseActivity implements View.On
 	private Context context;
 	private ListView songListView;
 	List<PostalAddress> musicList;
-	Handler handler = new MessageHandler(this);
+	Handler handler = new FunTreatmentMessageHandler(this);
 
 	private TextView durationText, elapsedText;
 	TextView progressText;
@@ -62,7 +62,7 @@ public class FunTreatmentActivity extends HearingBaseActivity implements View.On
 	 */
 	private int minuteLimit = 10 * 60000;
 	MusicService.MusicServiceBinder musicService;
-	private ServiceConnection serviceConnection = new MusicConnection(this);
+	private ServiceConnection serviceConnection = new FunTreatmentMusicConnection(this);
 	private String currentFilePath = null;
 	private PlaybackReceiver playbackReceiver;
 	private int playbackPosition = 0;
@@ -117,7 +117,7 @@ public class FunTreatmentActivity extends HearingBaseActivity implements View.On
 
 		progressBar = (SeekBar) findViewById(R.id.treatment_seekbar);
 		progressBar.setFocusableInTouchMode(false);
-		progressBar.setOnSeekBarChangeListener(new SeekBarListener(this));
+		progressBar.setOnSeekBarChangeListener(new SeekBarChangeListener(this));
 
 		elapsedText = (TextView) findViewById(R.id.treatment_tvTimeElapsed);
 		durationText = (TextView) findViewById(R.id.treatment_tvDuration);
@@ -261,20 +261,20 @@ public class FunTreatmentActivity extends HearingBaseActivity implements View.On
 	public void requestMusicList(int index) {
 		// Index 0 requests the track list and index 1 requests the save endpoint.
 		String url = musicUrls[index];
-		com.b.a.a.ak params = new com.b.a.a.ak();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		// For index 1 the scheme and time come from musicList at that same position, so the list
 		// needs at least two entries.
 		if (index != 0) {
-			params.a("scheme", musicList.get(index).getDistrict());
-			params.a("time", musicList.get(index).getStreet());
+			params.put("scheme", musicList.get(index).getDistrict());
+			params.put("time", musicList.get(index).getStreet());
 		}
-		ApiClient.post(context, params, url, new ResponseHandler(this, index));
+		ApiClient.post(context, params, url, new FunTreatmentResponseHandler(this, index));
 	}
 
 	public void downloadSong(String url) {
 		progressText.setVisibility(View.VISIBLE);
 		// The server returns relative paths, which are prefixed with the host here.
-		ApiClient.getInstance().download("http://203.0.113.10:8080" + url, new DownloadHandler(this, context, url));
+		ApiClient.getInstance().download("http://203.0.113.10:8080" + url, new FunTreatmentDownloadHandler(this, context, url));
 	}
 
 	public void parseMusicList(Vector<HashMap<String, Object>> listData) {
@@ -307,7 +307,7 @@ public class FunTreatmentActivity extends HearingBaseActivity implements View.On
 		songListView = (ListView) songDialog.findViewById(R.id.listView);
 		SongAdapter songAdapter = new SongAdapter(context, musicList);
 		songListView.setAdapter(songAdapter);
-		songListView.setOnItemClickListener(new ListItemClickListener(this, songAdapter));
+		songListView.setOnItemClickListener(new FunTreatmentItemClickListener(this, songAdapter));
 	}
 
 	@Override

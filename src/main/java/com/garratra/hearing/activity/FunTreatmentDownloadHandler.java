@@ -7,14 +7,14 @@ import java.io.File;
 
 import org.apache.http.Header;
 
-import com.b.a.a.u;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.garratra.hearing.model.PostalAddress;
 
 /***
  * 定义下载事件
  */
 
-class FunTreatmentDownloadHandler extends u {
+class FunTreatmentDownloadHandler extends FileAsyncHttpResponseHandler {
     final FunTreatmentActivity owner;
     final String url;
     FunTreatmentDownloadHandler(FunTreatmentActivity owner, Context context, String url) {
@@ -24,12 +24,12 @@ class FunTreatmentDownloadHandler extends u {
     }
 
     @Override
-    public void a(int i, Header[] headers, Throwable throwable, File file) {
+    public void onFailure(int i, Header[] headers, Throwable throwable, File file) {
        owner.progressText.setText("下载失败");
     }
 
     @Override
-    public void a(int i, Header[] headers, File file) {
+    public void onSuccess(int i, Header[] headers, File file) {
         String source = file.getAbsolutePath();
         // The cache name is the url's hash code plus .mp3, for example 12345.mp3. A negative hash
         // gives a name such as -42.mp3.
@@ -44,14 +44,14 @@ class FunTreatmentDownloadHandler extends u {
     }
 
     @Override
-    public void a(int i, int j) {
-        super.a(i, j);
+    public void onProgress(long i, long j) {
+        super.onProgress(i, j);
         if (((PostalAddress) owner.musicList.get(owner.currentIndex)).getZipCode().equals(url)) {
             Message msg = new Message();
             msg.what = 0;
             msg.obj = url;
             // Integer percent, for example i 50 of j 200 gives 25. j must not be zero.
-            msg.arg1 = i * 100 / j;
+            msg.arg1 = (int) (i * 100 / j);
             owner.handler.sendMessage(msg);
         }
     }

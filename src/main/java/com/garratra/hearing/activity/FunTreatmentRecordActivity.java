@@ -26,7 +26,7 @@ public class FunTreatmentRecordActivity extends HearingBaseActivity implements V
 	private Vector<HashMap<String, Object>> records;
 	private EvaluateAdapter recordAdapter;
 	private boolean editing = false;
-	private Handler handler = new RecordMessageHandler(this);
+	private Handler handler = new FunTreatmentRecordHandler(this);
 
 	@Override
 	public void onCreate(Bundle paramBundle) {
@@ -49,7 +49,7 @@ public class FunTreatmentRecordActivity extends HearingBaseActivity implements V
 		records = new Vector<>();
 		recordAdapter = new EvaluateAdapter(context, records, handler);
 		recordListView.setAdapter(recordAdapter);
-		recordListView.setOnItemClickListener(new RecordItemClickListener(this));
+		recordListView.setOnItemClickListener(new FunTreatmentRecordItemClickListener(this));
 		loadRecords();
 	}
 
@@ -81,10 +81,10 @@ public class FunTreatmentRecordActivity extends HearingBaseActivity implements V
 	}
 
 	public void loadRecords() {
-		com.b.a.a.ak params = new com.b.a.a.ak();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		// The request always sends id "003".
-		params.a("id", "003");
-		ApiClient.post(context, params, "http://203.0.113.10:8080/tlyht/user/user2Paper", new RecordResponseHandler(this));
+		params.put("id", "003");
+		ApiClient.post(context, params, "http://203.0.113.10:8080/tlyht/user/user2Paper", new FunTreatmentRecordCallback(this));
 	}
 
 	public void onRecordsReceived(ServerResponse response) {

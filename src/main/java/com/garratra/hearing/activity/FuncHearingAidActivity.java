@@ -101,7 +101,7 @@ public class FuncHearingAidActivity extends HearingBaseActivity implements View.
 
 		multipleText = (TextView) findViewById(R.id.func_hearing_multiple);
 		volumeBar = (SeekBar) findViewById(R.id.func_hearing_seekbar);
-		volumeBar.setOnSeekBarChangeListener(new FuncHearingSeekBarListener(this));
+		volumeBar.setOnSeekBarChangeListener(new FuncHearingAidSeekBarListener(this));
 		applyGain();
 	}
 

@@ -17,10 +17,11 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.R;
 import com.garratra.hearing.adapter.CircleAdapter;
 import com.garratra.hearing.api.ApiClient;
+import com.garratra.hearing.db.AppSettings;
 import com.garratra.hearing.model.ResponseData;
 import com.garratra.hearing.model.UserProfile;
 import com.garratra.hearing.util.AppUtils;
@@ -182,9 +183,9 @@ public class FuncHearingCircleActivity extends HearingBaseActivity implements
 	
 	public void loadTopics() {
 		String url = (isMine) ? "http://203.0.113.1:8080/tlyht/user/findPageMyTopic" : "http://203.0.113.1:8080/tlyht/user/findPageAllTopic";
-		ak params = new ak();
-		params.a("page", currentPage);
-		params.a("rows", pageSize);
+		RequestParams params = new RequestParams();
+		params.put("page", currentPage);
+		params.put("rows", pageSize);
 		ApiClient.post(context, params, url, new FuncHearingCircleCallback(this));
 	}
 
@@ -214,8 +215,8 @@ public class FuncHearingCircleActivity extends HearingBaseActivity implements
 	}
 
 	public void praiseTopic(int index) {
-		ak params = new ak();
-		params.a("topic", topicList.get(index).getId());
+		RequestParams params = new RequestParams();
+		params.put("topic", topicList.get(index).getId());
 		String url = "http://203.0.113.1:8080/tlyht/user/topic/praise";
 		ApiClient.post(context, params, url, new FuncHearingCircleLikeCallback(this, index));
 	}
@@ -228,9 +229,9 @@ public class FuncHearingCircleActivity extends HearingBaseActivity implements
 		else {
 			AppUtils.showToast(context, "评论");
 			
-			ak params = new ak();
-			params.a("topic", topicList.get(commentTopicIndex).getId());
-			params.a("content", content);
+			RequestParams params = new RequestParams();
+			params.put("topic", topicList.get(commentTopicIndex).getId());
+			params.put("content", content);
 			ApiClient.post(context, params, "http://203.0.113.1:8080/tlyht/user/publishReply", new FuncHearingCircleCommentCallback(this));
 		}
 	}

@@ -15,7 +15,7 @@ class FuncHearingCircleDeleteCallback extends EmptyTestListener {
         // the request finishes.
         super.onFinish();
         FuncHearingCircleActivity.topicList.remove(position);
-        owner.adapter.setTopics(FuncHearingCircleActivity.topicList);
+        owner.adapter.setCircles(FuncHearingCircleActivity.topicList);
         owner.adapter.notifyDataSetChanged();
     }
 }

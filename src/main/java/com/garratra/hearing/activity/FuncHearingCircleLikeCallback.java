@@ -23,7 +23,7 @@ class FuncHearingCircleLikeCallback extends EmptyTestListener {
             // at the same topic in the static list, or another topic gets the like.
             FuncHearingCircleActivity.topicList.get(position).setPraiseCount(FuncHearingCircleActivity.topicList.get(position)
                     .getPraiseCount() + 1);
-            owner.adapter.setTopics(FuncHearingCircleActivity.topicList);
+            owner.adapter.setCircles(FuncHearingCircleActivity.topicList);
             owner.adapter.notifyDataSetChanged();
         } else {
             AppUtils.showToast(owner.context, content);

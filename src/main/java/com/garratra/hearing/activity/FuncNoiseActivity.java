@@ -14,7 +14,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.R;
 import com.garratra.hearing.api.ApiClient;
 import com.garratra.hearing.audio.NoiseLevelCalculator;
@@ -158,9 +158,9 @@ public class FuncNoiseActivity extends HearingBaseActivity {
 	}
 	
 	public void loadCalibration() {
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		String machine_id = AppUtils.getMachineId();
-		params.a("machine", machine_id);
+		params.put("machine", machine_id);
 		ApiClient.post(context, params, "http://203.0.113.1:8080/tlyht/user/findNoiseDeviceVolume", new FuncNoiseCallback(this));
 	}
 	

@@ -25,7 +25,7 @@ import com.garratra.hearing.util.DialogUtils;
 import java.util.List;
 import java.util.Timer;
 
-public class HearingBaseActivity extends android.support.v7.app.m implements View.OnClickListener {
+public class HearingBaseActivity extends android.support.v4.app.FragmentActivity implements View.OnClickListener {
     public MyApplication app;
     public TextView titleText;
     public TextView leftText;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.R;
 import com.garratra.hearing.adapter.HearingAidAdapter;
 import com.garratra.hearing.api.ApiClient;
@@ -63,9 +63,9 @@ public class HearingMineActivity extends HearingBaseActivity {
     }
     
     public void loadShops(int pageIndex) {
-    	ak params = new ak();
-		params.a("page", pageIndex);
-		params.a("rows", 10);
+    	RequestParams params = new RequestParams();
+		params.put("page", pageIndex);
+		params.put("rows", 10);
 		ApiClient.post(context, params, "http://203.0.113.1:8080/tlyht/user/getMyHearingShop", new HearingMineCallback(this));
     }
     

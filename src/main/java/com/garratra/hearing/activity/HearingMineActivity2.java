@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.R;
 import com.garratra.hearing.adapter.HearingAidAdapter;
 import com.garratra.hearing.api.ApiClient;
@@ -63,9 +63,9 @@ public class HearingMineActivity2 extends HearingBaseActivity {
     }
 
     public void loadPage(int currentPage) {
-        ak params = new ak();
-        params.a("page", currentPage);
-        params.a("rows", 10);
+        RequestParams params = new RequestParams();
+        params.put("page", currentPage);
+        params.put("rows", 10);
 
         ApiClient.post(context, params, "http://203.0.113.10:8080/hearing/user/getMyHearingShop", new HearingMineLoadCallback(this));
     }
@@ -106,8 +106,8 @@ public class HearingMineActivity2 extends HearingBaseActivity {
      * 删除我的助听器店
      */
     public void deleteShop(int pos) {
-        ak params = new ak();
-        params.a("hearingShopID", hearingShops.get(pos).getName());
+        RequestParams params = new RequestParams();
+        params.put("hearingShopID", hearingShops.get(pos).getName());
         ApiClient.post(context, params, "http://203.0.113.10:8080/hearing/user/deleteMyHearingShop", new HearingMineDeleteCallback2(this, pos));
     }
 

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -162,12 +162,12 @@ public class HearingNearlyActivity extends HearingBaseActivity implements View.O
     public void loadNearbyShops(int page, int meters) {
         loadingDialog2.show();
 
-        ak params = new ak();
-        params.a("page", page);
-        params.a("rows", 10);
-        params.a("long1", longitude);
-        params.a("lat1", latitude);
-        params.a("distance", meters);
+        RequestParams params = new RequestParams();
+        params.put("page", page);
+        params.put("rows", 10);
+        params.put("long1", longitude);
+        params.put("lat1", latitude);
+        params.put("distance", meters);
 
         String url = "http://203.0.113.10:8080/tlyht/user/getNearbyHearingShop";
         ApiClient.post(context, params, url, new HearingNearlyCallback(this));
@@ -295,8 +295,8 @@ public class HearingNearlyActivity extends HearingBaseActivity implements View.O
     }
 
     public void addToMyShops(String shopId, int position) {
-        ak params = new ak();
-        params.a("hearingShopID", shopId);
+        RequestParams params = new RequestParams();
+        params.put("hearingShopID", shopId);
 
         String url = "http://203.0.113.10:8080/tlyht/user/addMyHearingShop";
         ApiClient.post(context, params, url, new HearingNearlySetCallback(this, position));
@@ -306,7 +306,7 @@ public class HearingNearlyActivity extends HearingBaseActivity implements View.O
         maskLayer.setVisibility(View.VISIBLE);
 
         filterPopup = new FilterPopupWindow(context, popupHandler);
-        filterPopup.showAtLocation(findViewById(R.id.frame), Gravity.CENTER, 0, 0);
+        filterPopup.showAtLocation((View) findViewById(R.id.frame), Gravity.CENTER, 0, 0);
         filterPopup.setOnDismissListener(new HearingNearlyPopupDismissListener(this));
     }
 }

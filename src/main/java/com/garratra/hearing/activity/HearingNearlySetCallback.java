@@ -20,7 +20,7 @@ class HearingNearlySetCallback extends EmptyTestListener {
         if (code == 0) {
             AppUtils.showToast(owner.context, "设置助听器店成功");
             ((ProductInfo) owner.shops.get(position)).setEnabled(true);
-            owner.adapter.setShops(owner.shops);
+            owner.adapter.setItems(owner.shops);
             owner.adapter.notifyDataSetChanged();
         } else {
             AppUtils.showToast(owner.context, content);

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.R;
 import com.garratra.hearing.adapter.PreferentialAdapter;
 import com.garratra.hearing.api.ApiClient;
@@ -62,9 +62,9 @@ public class HearingPreferentialActivity extends HearingBaseActivity {
     }
 
     public void loadAdverts(int page) {
-        ak params = new ak();
-        params.a("page", page);
-        params.a("rows", 10);
+        RequestParams params = new RequestParams();
+        params.put("page", page);
+        params.put("rows", 10);
 
         String url = "http://203.0.113.10:8080/tlyht/user/pageAdvertisingMessage";
         ApiClient.post(context, params, url, new HearingPreferentialCallback(this));

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.R;
 import com.garratra.hearing.adapter.HearingAidProductAdapter;
 import com.garratra.hearing.api.ApiClient;
@@ -152,38 +152,38 @@ public class HearingProductActivity extends HearingBaseActivity implements View.
     }
 
     public void loadProducts() {
-        ak params = new ak();
+        RequestParams params = new RequestParams();
 
         String bId = brandId.getText().toString().trim();
         String sId = seriesId.getText().toString().trim();
         String mId = modelId.getText().toString().trim();
 
         if (!TextUtils.isEmpty(bId) && !bId.equals("0")) {
-            params.a("brand", bId);
+            params.put("brand", bId);
         }
 
         if (!TextUtils.isEmpty(sId) && !sId.equals("0")) {
-            params.a("series", sId);
+            params.put("series", sId);
         }
 
         if (!TextUtils.isEmpty(mId) && !mId.equals("0")) {
-            params.a("model", mId);
+            params.put("model", mId);
         }
 
         String priceStr = priceName.getText().toString().trim();
         if (!priceStr.equals("价格")) {
             if (priceStr.contains("以上")) {
-                params.a("lt_price", "5000");
+                params.put("lt_price", "5000");
             } else {
                 String leftPrice = priceStr.split("-")[1];
                 String rightPrice = priceStr.split("-")[0];
-                params.a("gt_price", leftPrice);
-                params.a("lt_price", rightPrice);
+                params.put("gt_price", leftPrice);
+                params.put("lt_price", rightPrice);
             }
         }
 
-        params.a("page", page);
-        params.a("rows", pageSize);
+        params.put("page", page);
+        params.put("rows", pageSize);
 
         String url = "http://203.0.113.10:8080/tlyht/user/getHearingProduct";
         ApiClient.post(context, params, url, new HearingProductCallback(this));
@@ -244,7 +244,7 @@ public class HearingProductActivity extends HearingBaseActivity implements View.
     }
 
     public void loadBrands() {
-        ak params = new ak();
+        RequestParams params = new RequestParams();
 
         String url = "http://203.0.113.10:8080/tlyht/user/getBrand";
         ApiClient.post(context, params, url, new HearingProductStatusCallback(this));

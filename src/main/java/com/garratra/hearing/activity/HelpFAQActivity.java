@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.R;
 import com.garratra.hearing.adapter.FaqAdapter;
 import com.garratra.hearing.api.ApiClient;
@@ -82,9 +82,9 @@ public class HelpFAQActivity extends HearingBaseActivity implements
 	 */
 	public void loadPage(int page) {
 
-		ak params = new ak();
-		params.a("page", page);
-		params.a("rows", 10);
+		RequestParams params = new RequestParams();
+		params.put("page", page);
+		params.put("rows", 10);
 
 		ApiClient.post(context, params,
 				"http://203.0.113.10:8080/tlyht/user/commonQuestion/page",

@@ -15,7 +15,7 @@ class HelpFAQCallback extends EmptyTestListener {
     public void onResultReady(ServerResponse response, String forwordURL,
                               int noLoged) {
         if (response.getTotal() > 0) {
-            activity.onFaqsLoaded(response);
+            activity.handleResponse(response);
         } else {
             AppUtils.showToast(activity.context, forwordURL);
         }

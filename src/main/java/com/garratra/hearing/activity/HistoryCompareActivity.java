@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
@@ -154,11 +154,11 @@ public class HistoryCompareActivity extends HearingBaseActivity implements
 	}
 
 	public void loadHistory(String useId) {
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		if (useId != null) {
-			params.a("personID", useId);
+			params.put("personID", useId);
 		}
-		params.a("base", "0");
+		params.put("base", "0");
 		ApiClient.request(context, params,
 				"http://203.0.113.10:8080/tlyht/user/acquireListenTest",
 				new HistoryCompareCallback(this));

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ProgressBar;
 
-class ImageLoadingProgressListener extends com.d.a.b.f.d
+class ImageLoadingProgressListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
 {
 	final ImageViewPagerActivity.ImagePagerAdapter holder;
 	final ProgressBar progressBar;
@@ -16,15 +16,15 @@ class ImageLoadingProgressListener extends com.d.a.b.f.d
 	}
 
 	@Override
-	public void a(String imageUri, View view)
+	public void onLoadingStarted(String imageUri, View view)
 	{
 		progressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.d.a.b.a.b_2 failReason)
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason)
 	{
-		switch (failReason.a())
+		switch (failReason.getType())
 		{
 			default:
 				break;
@@ -34,7 +34,7 @@ class ImageLoadingProgressListener extends com.d.a.b.f.d
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage)
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 	{
 		progressBar.setVisibility(View.GONE);
 	}

@@ -2,7 +2,7 @@ package com.garratra.hearing.activity;
 
 import android.support.v4.view.ViewPager;
 
-class ImagePageChangeListener implements ViewPager.f
+class ImagePageChangeListener implements ViewPager.OnPageChangeListener
 {
 	final ImageViewPagerActivity activity;
 
@@ -12,17 +12,17 @@ class ImagePageChangeListener implements ViewPager.f
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageSelected(int arg0) {
 		activity.position = arg0;
 		activity.pageIndicator.setText(activity.position + 1 + "/" + activity.imageUrls.size());
 	}
 
 	@Override
-	public void a(int index) {
+	public void onPageScrollStateChanged(int index) {
 	}
 }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garratra.hearing.R;
 import com.garratra.hearing.util.AppUtils;
 
@@ -28,7 +28,7 @@ public class ImageViewPagerActivity extends Activity  implements View.OnClickLis
 	private Context context;
 	private ImageView backButton;
 	List<String>  imageUrls;
-	com.d.a.b.c_2 displayOptions;
+	com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -36,13 +36,13 @@ public class ImageViewPagerActivity extends Activity  implements View.OnClickLis
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.viewpager_view);
 		context = this;
-		displayOptions = new com.d.a.b.c_2.a_2()
-				.a(true)
-				.d(true)
-				.a(Bitmap.Config.RGB_565)
-				.e(true)
-				.a(new com.d.a.b.c.b_2(300))
-				.d();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.resetViewBeforeLoading(true)
+				.cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.considerExifParams(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+				.build();
 		initViews();
 	}
 
@@ -96,8 +96,8 @@ public class ImageViewPagerActivity extends Activity  implements View.OnClickLis
 			final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
 			String url = imageUrls.get(position);
 			AppUtils.log("imageUrl==" + url);
-			d_2.a().a(url,
-					imageView, displayOptions, new PagerImageLoadListener(this, spinner));
+			ImageLoader.getInstance().displayImage(url,
+					imageView, displayOptions, new ImageLoadingProgressListener(this, spinner));
 			view.addView(imageLayout, 0);
 			return imageLayout;
 		}

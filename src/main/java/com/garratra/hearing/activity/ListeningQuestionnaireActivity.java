@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.R;
 import com.garratra.hearing.adapter.QuestionAdapter;
 import com.garratra.hearing.api.ApiClient;
@@ -39,7 +39,7 @@ public class ListeningQuestionnaireActivity extends HearingBaseActivity
 	private QuestionAdapter questionAdapter;
 	private Button commitButton;
 	private View footerView;
-	Map<String, String> resultMap;
+	Map<String, Object> resultMap;
 	Dialog progressDialog;
 	String emptyText = "";
 	private String paperId;
@@ -159,10 +159,10 @@ public class ListeningQuestionnaireActivity extends HearingBaseActivity
 	 * 加载问卷调查列表
 	 */
 	public void loadPaper() {
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		String url = "http://203.0.113.10:8080/tlyht/user/getPaper";
 		AppUtils.log("url====" + url);
-		params.a("id", paperId);
+		params.put("id", paperId);
 		AppUtils.log("params====" + params.toString());
 		ApiClient.request(context, params, url, new  QuestionnaireErrorCallback(this));
 	}
@@ -171,7 +171,7 @@ public class ListeningQuestionnaireActivity extends HearingBaseActivity
 	 * 解析问卷调查JSON
 	 */
 	public void parsePaper(String json) {
-		ResponseData responseData = (ResponseData) JsonParser.parsePaperData(json);
+		ResponseData responseData = (ResponseData) JsonParser.parseExamPapers(json);
 		if (responseData.code == 0) {
 			paperId = responseData.cursor;
 			questions = responseData.sections;

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garratra.hearing.R;
+import com.garratra.hearing.db.AppSettings;
 
 public class ListeningQuestionnaireResultActivity extends
 		HearingBaseActivity {

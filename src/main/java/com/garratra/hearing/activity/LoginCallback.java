@@ -12,7 +12,7 @@ import org.apache.http.Header;
 /**
  * Handles a login typed on the login screen and keeps the password for the result.
  */
-class LoginCallback extends com.b.a.a.g {
+class LoginCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
     final UserLoginActivity activity;
     final String password;
 
@@ -22,7 +22,7 @@ class LoginCallback extends com.b.a.a.g {
     }
 
     @Override
-    public void a(int state, Header[] headers, byte[] binaryData) {
+    public void onSuccess(int state, Header[] headers, byte[] binaryData) {
         AppUtils.log("onSuccess state====" + state);
         String jsonString = AppUtils.bytesToString(binaryData);
         AppUtils.log("json====" + jsonString);
@@ -41,7 +41,7 @@ class LoginCallback extends com.b.a.a.g {
      * to the login screen.
      */
     @Override
-    public void a(int state, Header[] headers, byte[] binaryData,
+    public void onFailure(int state, Header[] headers, byte[] binaryData,
             Throwable error) {
         AppUtils.log("onFailure state====" + state);
         Intent intent = new Intent(activity.context, MainTabsActivity.class);
@@ -50,9 +50,9 @@ class LoginCallback extends com.b.a.a.g {
     }
 
     @Override
-    public void f() {
+    public void onFinish() {
         // The loading dialog is dismissed here after the superclass call.
-        super.f();
+        super.onFinish();
         activity.loadingDialog.dismiss();
     }
 }

@@ -10,10 +10,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.R;
 import com.garratra.hearing.api.ApiClient;
 import com.garratra.hearing.codec.DataRequester;
+import com.garratra.hearing.db.AppSettings;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,8 +80,8 @@ public class MineConsultReportActivity extends HearingBaseActivity
 
 	public void requestDiagnosisInfo()
 	{
-		ak params = new ak();
-		params.a("listenTestID", getIntent().getStringExtra("id"));
+		RequestParams params = new RequestParams();
+		params.put("listenTestID", getIntent().getStringExtra("id"));
 		ApiClient.request(context, params, "http://203.0.113.10:8080/tlyht/user/requestDiagnosis", new ConsultReportResponseCallback(this));
 	}
 

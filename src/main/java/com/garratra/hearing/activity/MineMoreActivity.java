@@ -15,7 +15,7 @@ import com.garratra.hearing.api.ApiClient;
 import com.garratra.hearing.model.ServerResponse;
 import com.garratra.hearing.util.DialogUtils;
 import com.garratra.hearing.util.FileDownloader;
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -97,7 +97,7 @@ public class MineMoreActivity extends HearingBaseActivity implements View.OnClic
 
 	public void requestVersionInfo()
 	{
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		ApiClient.request(context,params, "http://203.0.113.10:8080/tlyht/user/getAppVersions", new MoreResponseCallback(this));
 	}
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.R;
 import com.garratra.hearing.adapter.NotificationAdapter;
 import com.garratra.hearing.api.ApiClient;
@@ -83,9 +83,9 @@ public class MineNotificationActivity extends HearingBaseActivity implements Vie
 	
 	public void requestMessages()
 	{
-		ak params = new ak();
-		params.a("page", page);
-		params.a("rows", 10);
+		RequestParams params = new RequestParams();
+		params.put("page", page);
+		params.put("rows", 10);
 		ApiClient.request(context, params, "http://203.0.113.10:8080/tlyht/user/inform2Client/page", new NotificationErrorCallback(this));
 	}
 	

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.R;
 import com.garratra.hearing.adapter.RankAdapter;
 import com.garratra.hearing.api.ApiClient;
@@ -114,11 +114,11 @@ public class MineRecordRankActivity extends HearingBaseActivity implements View.
 	public void requestScore(int requestTag, String paramId)
 	{
 		String url = null;
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		if (requestTag == 1)
 		{
 			url = "http://203.0.113.10:8080/tlyht/user/scoreSituation";
-			params.a("listenTestID", paramId);
+			params.put("listenTestID", paramId);
 		}
 		else if (requestTag == 2)
 		{

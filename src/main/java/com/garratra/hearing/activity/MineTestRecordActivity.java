@@ -11,10 +11,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.R;
 import com.garratra.hearing.adapter.TestResultNewAdapter;
 import com.garratra.hearing.api.ApiClient;
+import com.garratra.hearing.db.AppSettings;
 import com.garratra.hearing.model.ServerResponse;
 import com.garratra.hearing.testing.ListenTest;
 import com.garratra.hearing.util.AppUtils;
@@ -50,7 +51,7 @@ public class MineTestRecordActivity extends HearingBaseActivity implements View.
     String[] frequencyLabels = { "125", "250", "500", "1000", "2000", "4000", "8000" };
 
     
-    private Handler handler = new MineTestRecordHandler(this);
+    private Handler handler = new RecordHandler(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -90,7 +91,7 @@ public class MineTestRecordActivity extends HearingBaseActivity implements View.
         listView.setSelector(new ColorDrawable(Color.alpha(0)));
         adapter = new TestResultNewAdapter(context, records, handler);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new MineTestRecordItemClickListener(this));
+        listView.setOnItemClickListener(new RecordItemClickListener(this));
         userId = getIntent().getStringExtra("id");
         AppUtils.logDebug("userID===" + userId);
         requestRecords(userId);
@@ -121,13 +122,13 @@ public class MineTestRecordActivity extends HearingBaseActivity implements View.
 
     public void requestRecords(String userId) {
         
-        ak params = new ak();
+        RequestParams params = new RequestParams();
         if (userId != null) {
-            params.a("personID", userId );
+            params.put("personID", userId );
         }
-        params.a("base","0");
+        params.put("base","0");
         ApiClient.postWithParams(context, params, "http://203.0.113.10:8080/tlyht/user/acquireListenTest",
-                new MineTestRecordLoadCallback(this));
+                new RecordResponseCallback(this));
     }
 
     public void deleteRecord(int position) {
@@ -138,7 +139,7 @@ public class MineTestRecordActivity extends HearingBaseActivity implements View.
         params.put("id", recordId);
         params.put("url", "http://203.0.113.10:8080/tlyht/user/deleteListenTest");
         
-        ApiClient.postWithMap(context, params, new MineTestRecordDeleteCallback(this, position));
+        ApiClient.postWithMap(context, params, new RecordRemoveCallback(this, position));
         
     }
     

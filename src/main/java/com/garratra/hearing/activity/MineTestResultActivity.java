@@ -75,7 +75,7 @@ public class MineTestResultActivity extends HearingBaseActivity implements View.
     
     private String pendingId = null;
 
-    private Handler handler = new MineTestResultHandler(this);
+    private Handler handler = new ResultHandler(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -218,7 +218,7 @@ public class MineTestResultActivity extends HearingBaseActivity implements View.
             resultImage.setOnClickListener(this);
         }
         chartAnim = AnimationUtils.loadAnimation(MineTestResultActivity.this, R.anim.cart_anim);
-        chartAnim.setAnimationListener(new MineTestResultAnimationListener(this));
+        chartAnim.setAnimationListener(new ResultAnimationListener(this));
     }
     
     public void loadChartData(){
@@ -268,7 +268,7 @@ public class MineTestResultActivity extends HearingBaseActivity implements View.
     
 
     public void showChartDelayed() {
-        new Handler().postDelayed(new ShowChartRunnable(this), 1500);
+        new Handler().postDelayed(new AnimationStarter(this), 1500);
     }
 
 	public static Bitmap captureBitmap(View v,int width,int height) {
@@ -336,7 +336,8 @@ public class MineTestResultActivity extends HearingBaseActivity implements View.
 	
 	class SaveImageTask extends AsyncTask{
 
-		private Handler handler = new SaveImageHandler(this);
+		final MineTestResultActivity activity = MineTestResultActivity.this;
+		private Handler handler = new MediaScanHandler(this);
 		
 		@Override
 		protected void onPreExecute() {

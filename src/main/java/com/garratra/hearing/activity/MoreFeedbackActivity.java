@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.R;
 import com.garratra.hearing.api.ApiClient;
 import com.garratra.hearing.util.AppUtils;
@@ -65,10 +65,10 @@ public class MoreFeedbackActivity extends HearingBaseActivity implements
 			AppUtils.showToast(context, getString(R.string.feedback_content_null));
 		} else {
 
-			ak params = new ak();
-			params.a("content", content);
+			RequestParams params = new RequestParams();
+			params.put("content", content);
 			
-			ApiClient.postWithParams(context, params, "http://203.0.113.10:8080/tlyht/user/saveUserFeedback", new MoreFeedbackSubmitCallback(this));
+			ApiClient.postWithParams(context, params, "http://203.0.113.10:8080/tlyht/user/saveUserFeedback", new MoreFeedbackCallback(this));
 		}
 	}
 

@@ -35,12 +35,16 @@ public class MoreNoiseActivity extends HearingBaseActivity {
     }
 
     private void initView() {
+        // Assigned before inflating, because the inflater is built from this context.
         context = this;
 
+        // Inflated with no parent, so the root's layout params come from setContentView.
         View container = LayoutInflater.from(context).inflate(R.layout.more_noise, null);
         
         setContentView(container);
         initData(container);
+        // The title is element 1 of the More array, so this screen's entry must stay second in
+        // that array.
         setTitleText(getResources().getStringArray(R.array.More)[1]);
         confirmExit = false;
 

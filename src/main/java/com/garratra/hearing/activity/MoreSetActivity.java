@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 
 import com.garratra.hearing.R;
 import com.garratra.hearing.api.ApiClient;
+import com.garratra.hearing.db.AppSettings;
 
 public class MoreSetActivity extends HearingBaseActivity implements
 		View.OnClickListener, RadioGroup.OnCheckedChangeListener {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garratra.hearing.R;
+import com.garratra.hearing.db.AppSettings;
 import com.garratra.hearing.util.AppUtils;
 
 public class MyAccountActivity extends HearingBaseActivity {

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.garratra.hearing.R;
 import com.garratra.hearing.codec.DataRequester;
 import com.garratra.hearing.api.ApiClient;
+import com.garratra.hearing.db.AppSettings;
 import com.garratra.hearing.util.AppUtils;
 import com.garratra.hearing.util.DialogUtils;
 

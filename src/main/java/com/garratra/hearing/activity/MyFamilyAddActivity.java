@@ -14,11 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.async.http.client.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.R;
 import com.garratra.hearing.model.ProductCatalog;
 import com.garratra.hearing.model.UserSession;
 import com.garratra.hearing.api.ApiClient;
+import com.garratra.hearing.db.AppSettings;
 import com.garratra.hearing.util.AppUtils;
 import com.garratra.hearing.util.HearingUtils;
 import com.garratra.hearing.util.JsonParser;
@@ -168,7 +169,7 @@ public class MyFamilyAddActivity extends HearingBaseActivity implements View.OnC
         list.add("男");
         list.add("女");
         sexPicker.setOptions(list);
-        sexPicker.setOnOptionsPickedListener(new Page1SexListener(this));
+        sexPicker.setOnOptionsPickedListener(new FamilyGenderPickListener(this));
 
         ageText = (TextView) findViewById(R.id.user_age);
         ageText.setOnClickListener(this);
@@ -177,7 +178,7 @@ public class MyFamilyAddActivity extends HearingBaseActivity implements View.OnC
         calendar.set(1985, 6, 1);
         agePicker.setDate(calendar.getTime());
         agePicker.setCyclic(true);
-        agePicker.setOnTimePickedListener(new PickListener(this));
+        agePicker.setOnTimePickedListener(new BirthdayPickListener(this));
 
         relationText = (TextView) findViewById(R.id.user_relation);
         relationText.setOnClickListener(this);
@@ -270,10 +271,10 @@ public class MyFamilyAddActivity extends HearingBaseActivity implements View.OnC
                     new FamilyRelationPickListener2(this));
             break;
         case R.id.user_has_hearing:
-            showChoiceDialog(getString(R.string.user_family_use), Arrays.asList(hasOptions), new Page2SelectListener(this));
+            showChoiceDialog(getString(R.string.user_family_use), Arrays.asList(hasOptions), new YesNoSelectListener(this));
             break;
         case R.id.user_has_ear:
-            showChoiceDialog(getString(R.string.user_ear_use), Arrays.asList(hasOptions), new Page2SelectListener2(this));
+            showChoiceDialog(getString(R.string.user_ear_use), Arrays.asList(hasOptions), new YesNoSelectListener2(this));
             break;
         case R.id.user_sex:
             sexPicker.showAtLocation(sexText, Gravity.BOTTOM, 0, 0);

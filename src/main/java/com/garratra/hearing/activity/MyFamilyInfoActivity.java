@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.async.http.client.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.R;
 import com.garratra.hearing.adapter.FamilyMemberAdapter;
 import com.garratra.hearing.model.ServerResponse;
@@ -54,7 +54,7 @@ public class MyFamilyInfoActivity extends HearingBaseActivity implements View.On
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new FamilyItemClickListener(this));
         
-        FamilyMenuCreator creator = new FamilyMenuCreator(this);
+        SwipeMenuCreator creator = new SwipeMenuCreator(this);
         listView.setMenuCreator(creator);
         listView.setOnMenuItemClickListener(new SwipeMenuItemClickListener(this));
     }

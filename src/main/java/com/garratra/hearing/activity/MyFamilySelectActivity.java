@@ -17,7 +17,7 @@ import com.garratra.hearing.fragment.ListeningTestFamilyFragment;
 import com.garratra.hearing.model.ServerResponse;
 import com.garratra.hearing.model.UserSession;
 import com.garratra.hearing.util.AppUtils;
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,7 +98,7 @@ public class MyFamilySelectActivity extends HearingBaseActivity implements View.
 	 * 拉取家庭成员
 	 */
 	public void loadFamilyMembers() {
-		ak param = new ak();
+		RequestParams param = new RequestParams();
 		ApiClient.request(context, param, "http://203.0.113.10:8080/tlyht/user/person/findAll",
 				new FamilySelectCallback(MyFamilySelectActivity.this));
 	}

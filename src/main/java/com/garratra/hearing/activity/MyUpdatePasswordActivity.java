@@ -12,7 +12,7 @@ import com.garratra.hearing.R;
 import com.garratra.hearing.db.AppSettings;
 import com.garratra.hearing.api.ApiClient;
 import com.garratra.hearing.util.AppUtils;
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 
 public class MyUpdatePasswordActivity extends HearingBaseActivity {
     private static final String TAG = "MyUpdatePasswordActivity";
@@ -82,10 +82,10 @@ public class MyUpdatePasswordActivity extends HearingBaseActivity {
             return;
         }
 
-        ak param = new ak();
-        param.a("phone", phone);
-        param.a("oldPassword", currentPassword);
-        param.a("password", newPassword);
+        RequestParams param = new RequestParams();
+        param.put("phone", phone);
+        param.put("oldPassword", currentPassword);
+        param.put("password", newPassword);
         ApiClient.request(context, param, "http://203.0.113.10:8080/tlyht/user/modifyPassword",
                 new UpdatePasswordCallback(MyUpdatePasswordActivity.this));
     }

@@ -90,8 +90,8 @@ public class MyUserInfoActivity extends HearingBaseActivity {
 		ArrayList<String> providers = new ArrayList<String>();
 		providers.add("\u7537");
 		providers.add("\u5973");
-		genderPicker.setItems(providers);
-		genderPicker.setOnOptionsPickedListener(new UserInfoGenderListener(this));
+		genderPicker.setOptions(providers);
+		genderPicker.setOnOptionsPickedListener(new GenderPickListener(this));
 
 		ageText = (TextView) findViewById(R.id.user_age);
 		ageText.setOnClickListener(this);
@@ -100,7 +100,7 @@ public class MyUserInfoActivity extends HearingBaseActivity {
 		cal.set(1985, 6, 1);
 		datePicker.setDate(cal.getTime());
 		datePicker.setCyclic(true);
-		datePicker.setOnTimePickedListener(new UserInfoBirthdayListener(this));
+		datePicker.setOnTimePickedListener(new BirthdayPickListener2(this));
 
 		loginNameText = (TextView) findViewById(R.id.edit_user_login_name);
 		boundPhoneText = (TextView) findViewById(R.id.edit_bound_Phone);
@@ -159,7 +159,7 @@ public class MyUserInfoActivity extends HearingBaseActivity {
 
 	public void loadUserInfo() {
 		String url = "http://203.0.113.10:8080/tlyht/user/info";
-		ApiClient.request(context, url, new UserInfoLoadHandler(this));
+		ApiClient.request(context, url, new UserInfoLoadCallback(this));
 	}
 
 	public void fillUserInfo(ServerResponse response) {
@@ -172,7 +172,7 @@ public class MyUserInfoActivity extends HearingBaseActivity {
 		birthday = (String) response.getData().get("birthday");
 
 		nameEdit.setText(username);
-		sexText.setText(HearingUtils.genderName(gender));
+		sexText.setText(HearingUtils.genderFromCode(gender));
 
 		if (!address.equals("null")) {
 			addressEdit.setText(address);
@@ -213,7 +213,7 @@ public class MyUserInfoActivity extends HearingBaseActivity {
 		String userName = settings.getUserName();
 		String address = settings.getAddress();
 		nameEdit.setText(userName);
-		sexText.setText(HearingUtils.genderName(gender));
+		sexText.setText(HearingUtils.genderFromCode(gender));
 		addressEdit.setText(address);
 		AppUtils.log("MyUserInfoActivity==gender==" + gender
 				+ "''userName=='" + userName);
@@ -265,11 +265,11 @@ public class MyUserInfoActivity extends HearingBaseActivity {
 			break;
 		case R.id.user_has_hearing:
 			showChoiceDialog(getString(R.string.user_family_use),
-					Arrays.asList(userHasOptions), new HearingUseSelectListener(this));
+					Arrays.asList(userHasOptions), new YesNoSelectListener3(this));
 			break;
 		case R.id.user_has_ear:
 			showChoiceDialog(getString(R.string.user_ear_use),
-					Arrays.asList(userHasOptions), new EarUseSelectListener(this));
+					Arrays.asList(userHasOptions), new YesNoSelectListener4(this));
 			break;
 		case R.id.user_sex:
 			genderPicker.showAtLocation(sexText, Gravity.BOTTOM, 0, 0);
@@ -296,41 +296,41 @@ public class MyUserInfoActivity extends HearingBaseActivity {
 	}
 
 	public void saveUserInfo() {
-		com.b.a.a.ak params = new com.b.a.a.ak();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		String userName = nameEdit.getText().toString().trim();
-		int sex = HearingUtils.genderCode(sexText.getText().toString().trim());
+		int sex = HearingUtils.genderToCode(sexText.getText().toString().trim());
 		String address = addressEdit.getText().toString().trim();
 		String email = emailEdit.getText().toString().trim();
 		String birthday = ageText.getText().toString().trim();
 		String hearingModel = hearingModelEdit.getText().toString().trim();
 		String earModel = earModelEdit.getText().toString().trim();
 
-		params.a("phone", settings.getPhone());
-		params.a("id", settings.getUserId());
-		params.a("gender", sex);
-		params.a("username", userName);
-		params.a("address", address);
-		params.a("email", email);
-		params.a("birthday", birthday);
-		params.a("audiphone", hearingModel);
-		params.a("auricle", earModel);
+		params.put("phone", settings.getPhone());
+		params.put("id", settings.getUserId());
+		params.put("gender", sex);
+		params.put("username", userName);
+		params.put("address", address);
+		params.put("email", email);
+		params.put("birthday", birthday);
+		params.put("audiphone", hearingModel);
+		params.put("auricle", earModel);
 		String url = "http://203.0.113.10:8080/tlyht/user/info";
-		ApiClient.request(context, params, url, new UserInfoSaveHandler(this,
+		ApiClient.request(context, params, url, new UserInfoSaveCallback(this,
 				userName, address, email));
 	}
 
 	public void loadBrandList(final int kind) {
 		String url = kind == 1 ? "http://203.0.113.10:8080/tlyht/user/getBrand"
 				: "http://203.0.113.10:8080/tlyht/user/getBrandAuricle";
-		final com.b.a.a.ak params = new com.b.a.a.ak();
+		final com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		ApiClient.request(context, params, url, new BrandListHandler(this, kind));
 	}
 
 	public void setProductCatalog(String result, int kind) {
 		if (kind == 1) {
-			hearingProducts = (ProductCatalog) JsonParser.parseProducts(result);
+			hearingProducts = (ProductCatalog) JsonParser.parseBrands(result);
 		} else {
-			cochleaProducts = (ProductCatalog) JsonParser.parseProducts(result);
+			cochleaProducts = (ProductCatalog) JsonParser.parseBrands(result);
 		}
 	}
 

@@ -18,7 +18,7 @@ class NotificationRemoveCallback extends EmptyTestListener
 	{
 		super.onFinish();
 		activity.messages.remove(position);
-		activity.messageAdapter.setData(activity.messages);
+		activity.messageAdapter.setItems(activity.messages);
 		activity.messageAdapter.notifyDataSetChanged();
 	}
 }

@@ -23,7 +23,7 @@ class RankResponseCallback extends EmptyTestListener
 			if (type == 2)
 			{
 				activity.rankItems = response.getRows();
-				activity.rankAdapter.setData(activity.rankItems);
+				activity.rankAdapter.setRankings(activity.rankItems);
 				activity.rankAdapter.notifyDataSetChanged();
 			}
 			else if (type == 1)

@@ -27,7 +27,7 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener
 		Bundle bundle = new Bundle();
 		List listenList = new ArrayList();
 
-		HashMap<String, String> record = (HashMap<String, String>) activity.records.get(position);
+		HashMap<String, String> record = (HashMap) activity.records.get(position);
 
 		for (int i = 0; i < activity.leftKeys.length; i++)
 		{

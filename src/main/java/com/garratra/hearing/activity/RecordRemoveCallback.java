@@ -18,7 +18,7 @@ class RecordRemoveCallback extends EmptyTestListener
 	{
 		super.onFinish();
 		activity.records.remove(position);
-		activity.adapter.setData(activity.records);
+		activity.adapter.setRecords(activity.records);
 		activity.adapter.notifyDataSetChanged();
 	}
 }

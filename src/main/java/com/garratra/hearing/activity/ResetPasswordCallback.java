@@ -10,7 +10,7 @@ import org.apache.http.Header;
 /**
  * Handles the password reset result.
  */
-class ResetPasswordCallback extends com.b.a.a.g {
+class ResetPasswordCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
     final UserForgetPasswordActivity activity;
 
     ResetPasswordCallback(UserForgetPasswordActivity activity) {
@@ -18,7 +18,7 @@ class ResetPasswordCallback extends com.b.a.a.g {
     }
 
     @Override
-    public void a(int state, Header[] headers, byte[] binaryData) {
+    public void onSuccess(int state, Header[] headers, byte[] binaryData) {
         AppUtils.log("onSuccess state====" + state);
         String jsonString = AppUtils.bytesToString(binaryData);
         AppUtils.log("json====" + jsonString);
@@ -35,7 +35,7 @@ class ResetPasswordCallback extends com.b.a.a.g {
      * Failure is only logged; the screen stays open.
      */
     @Override
-    public void a(int state, Header[] headers, byte[] binaryData, Throwable error) {
+    public void onFailure(int state, Header[] headers, byte[] binaryData, Throwable error) {
         AppUtils.log("onFailure state====" + state);
     }
 }

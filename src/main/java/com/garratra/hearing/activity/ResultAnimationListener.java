@@ -33,7 +33,7 @@ class ResultAnimationListener implements Animation.AnimationListener
 	{
 		activity.chartAnimated = false;
 		activity.dataLayout.setVisibility(View.VISIBLE);
-		activity.showRightLayout(activity.getString(R.string.history_compare), -1);
+		activity.setRightAction(activity.getString(R.string.history_compare), -1);
 	}
 
 	/**

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import cn.jpush.android.api.InstrumentedActivity;
 import cn.jpush.android.api.JPushInterface;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garratra.hearing.R;
 import com.garratra.hearing.db.AppSettings;
 import com.garratra.hearing.model.ServerResponse;
@@ -96,7 +96,7 @@ public class SplashActivity extends InstrumentedActivity {
 
 			com.umeng.update.c_2.a(new SplashUpdateListener(this));
 			com.umeng.update.c_2.c(SplashActivity.this);
-			com.umeng.update.c_2.a(new SplashDialogListener(this));
+			com.umeng.update.c_2.a(new SplashUpdateDismissListener(this));
 		}
 
 	}
@@ -105,16 +105,16 @@ public class SplashActivity extends InstrumentedActivity {
 		if (!AppUtils.isNetworkAvailable(context)) {
 			handler.sendEmptyMessage(MSG_NO_NETWORK);
 		} else {
-			com.b.a.a.ak params = new com.b.a.a.ak();
-			params.a("phone", phone);
-			params.a("password", password);
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+			params.put("phone", phone);
+			params.put("password", password);
 			String url = "http://203.0.113.10:8080/tlyht/user/login";
 			AppUtils.log("url====" + url);
 
 			CustomClient client = ApiClient.getInstance();
 			ApiClient.init(context);
 			client.post(context, url, params,
-					new LoginResponseHandler(this, password));
+					new SplashLoginResponseHandler(this, password));
 		}
 
 	}
@@ -152,11 +152,12 @@ public class SplashActivity extends InstrumentedActivity {
 		String targetUrl = (String) response.getData().get("targetNews");
 		String desc = (String) response.getData().get("title");
 		ImageView advertisement = (ImageView) findViewById(R.id.advertisement);
-		d_2.a().a(imagePath, advertisement, new AdImageLoadingListener(this));
+		ImageLoader.getInstance().displayImage(imagePath, advertisement, new SplashImageLoadListener(this));
 	}
 
 	class SplashPagerAdapter extends PagerAdapter {
 		private LayoutInflater inflater = LayoutInflater.from(context);
+		final SplashActivity owner = SplashActivity.this;
 
 		@Override
 		public int getCount() {

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Moves the splash flow on once the advertisement image is done.
  */
-class SplashImageLoadListener implements com.d.a.b.f.a_2 {
+class SplashImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final SplashActivity activity;
 
     SplashImageLoadListener(SplashActivity activity) {
@@ -14,7 +14,7 @@ class SplashImageLoadListener implements com.d.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
@@ -22,12 +22,12 @@ class SplashImageLoadListener implements com.d.a.b.f.a_2 {
      * A failed load goes on to message 11 at once, with no advertisement shown.
      */
     @Override
-    public void a(String imageUri, View view, com.d.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         activity.handler.sendEmptyMessage(11);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Shows only the advertisement layout and keeps it up for 1500 ms before message 11.
         activity.advertisementLayout.setVisibility(View.VISIBLE);
         activity.splashLayout.setVisibility(View.GONE);
@@ -39,7 +39,7 @@ class SplashImageLoadListener implements com.d.a.b.f.a_2 {
      * This callback also goes on to message 11 at once.
      */
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         activity.handler.sendEmptyMessage(11);
     }
 }

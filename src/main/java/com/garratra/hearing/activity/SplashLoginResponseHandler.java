@@ -12,7 +12,7 @@ import org.apache.http.Header;
  * Handles the automatic login run from the splash screen and keeps the typed password for the
  * result.
  */
-class SplashLoginResponseHandler extends com.b.a.a.g {
+class SplashLoginResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
     final SplashActivity activity;
     final String password;
 
@@ -22,7 +22,7 @@ class SplashLoginResponseHandler extends com.b.a.a.g {
     }
 
     @Override
-    public void a(int state, Header[] headers, byte[] binaryData) {
+    public void onSuccess(int state, Header[] headers, byte[] binaryData) {
         AppUtils.log("onSuccess state====" + state);
         String jsonString = AppUtils.bytesToString(binaryData);
         AppUtils.log("json====" + jsonString);
@@ -40,7 +40,7 @@ class SplashLoginResponseHandler extends com.b.a.a.g {
      * On failure no message is shown; the user goes to the login screen and the splash closes.
      */
     @Override
-    public void a(int state, Header[] headers, byte[] binaryData, Throwable error) {
+    public void onFailure(int state, Header[] headers, byte[] binaryData, Throwable error) {
         AppUtils.log("onFailure state====" + state);
         Intent intent = new Intent(activity.context, UserLoginActivity.class);
         activity.startActivity(intent);
@@ -48,7 +48,7 @@ class SplashLoginResponseHandler extends com.b.a.a.g {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onFinish() {
+        super.onFinish();
     }
 }

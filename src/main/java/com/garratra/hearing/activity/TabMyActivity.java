@@ -68,8 +68,8 @@ public class TabMyActivity extends HearingBaseActivity {
 
             case 3:
                 if (userState == 1) {// 普通用户
-                    Intent intent0 = new Intent(context, HearingMineActivity.class);
-                    startActivity(intent0);
+                    Intent intent3 = new Intent(context, HearingMineActivity.class);
+                    startActivity(intent3);
                 } else {
                     Intent intent = new Intent(context, MineTestRecordActivity.class);
                     startActivity(intent);
@@ -78,8 +78,8 @@ public class TabMyActivity extends HearingBaseActivity {
 
             case 4:
                 if (userState == 1) {
-                    Intent intent1 = new Intent(context, MineTestRecordActivity.class);
-                    startActivity(intent1);
+                    Intent intent4 = new Intent(context, MineTestRecordActivity.class);
+                    startActivity(intent4);
                 } else {
                     Intent intent4 = new Intent(context, MyUpdatePasswordActivity.class);
                     startActivity(intent4);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import com.garratra.hearing.R;
+import com.garratra.hearing.db.AppSettings;
 import com.garratra.hearing.fragment.TestAdvancedActivity;
 import com.garratra.hearing.util.AppConstants;
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import com.garratra.hearing.R;
+import com.garratra.hearing.db.AppSettings;
 
 /**
  * 测量界面的设置

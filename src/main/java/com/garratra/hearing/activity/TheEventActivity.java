@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.R;
 import com.garratra.hearing.api.ApiClient;
 import com.garratra.hearing.util.BitmapSaveUtil;
@@ -74,7 +74,7 @@ public class TheEventActivity extends HearingBaseActivity {
     }
 
     public void requestPrize() {
-        ak params = new ak();
+        RequestParams params = new RequestParams();
         ApiClient.request(context, params, "http://203.0.113.10:8080/tlyht/user/winPrize", new WinPrizeCallback(this));
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.R;
 import com.garratra.hearing.api.ApiClient;
 import com.garratra.hearing.util.AppUtils;
@@ -72,8 +72,8 @@ public class UserBoundPhoneActivity extends HearingBaseActivity implements View.
     }
     //获取验证码
     public void postAuthCode(){
-        ak params = new ak();
-        params.a("phone", phone);
+        RequestParams params = new RequestParams();
+        params.put("phone", phone);
         String url = "http://203.0.113.10:8080/tlyht/user/messages/boundPhoneAuthcode";
         ApiClient.getInstance().post(context, url, params, new BoundPhoneAuthCodeCallback(this));
     }
@@ -87,8 +87,8 @@ public class UserBoundPhoneActivity extends HearingBaseActivity implements View.
             AppUtils.showToast(context,getString(R.string.login_phone_null));
             return;
         }
-        ak params = new ak();
-        params.a("n_rand", code);
+        RequestParams params = new RequestParams();
+        params.put("n_rand", code);
         String url = "http://203.0.113.10:8080/tlyht/user/messages/boundPhone";
         ApiClient.getInstance().post(context,url,params,new BindPhoneCallback(this));
     }

@@ -18,7 +18,7 @@ public class UserCenterActivity extends HearingBaseActivity {
     }
     private void showMainTabs() {
         MineTabFragment mineTab =MineTabFragment.newInstance();
-        i().a().b(R.id.main_fragment, mineTab).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, mineTab).commit();
     }
 
 }

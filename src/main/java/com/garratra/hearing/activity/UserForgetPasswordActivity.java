@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.R;
 import com.garratra.hearing.api.ApiClient;
 import com.garratra.hearing.util.AppUtils;
@@ -70,10 +70,10 @@ public class UserForgetPasswordActivity extends HearingBaseActivity implements V
             AppUtils.showToast(context, "请先输入密码");
             return;
         }
-        ak params = new ak();
-        params.a("phone", phone);
-        params.a("password", password);
-        params.a("n_rand",code);
+        RequestParams params = new RequestParams();
+        params.put("phone", phone);
+        params.put("password", password);
+        params.put("n_rand",code);
         String url = "http://203.0.113.10:8080/tlyht/user/messages/resetPassword";
         ApiClient.getInstance().post(context,url,params,new ResetPasswordCallback(this));
     }
@@ -85,9 +85,9 @@ public class UserForgetPasswordActivity extends HearingBaseActivity implements V
 
         } else {
             startCountdown(getCodeButton);
-            ak params = new ak();
-            params.a("phone", phone);
-            params.a("isVerifyPhone",false);
+            RequestParams params = new RequestParams();
+            params.put("phone", phone);
+            params.put("isVerifyPhone",false);
             String url = "http://203.0.113.10:8080/tlyht/user/messages/authcode";
             ApiClient.getInstance().post(context, url, params, new AuthCodeCallback(this));
 

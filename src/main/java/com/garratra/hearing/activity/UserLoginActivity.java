@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.R;
 import com.garratra.hearing.api.ApiClient;
 import com.garratra.hearing.api.CustomClient;
@@ -50,7 +50,7 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
 
 	private UMShareAPI shareApi;
 	PlatformUserInfo platformUserInfo;
-	Handler loginHandler = new UserLoginHandler(this);
+	Handler loginHandler = new LoginHandler(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -175,9 +175,9 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
 
 		loadingDialog.show();
 
-		ak params = new ak();
-		params.a("phone", phone);
-		params.a("password", password);
+		RequestParams params = new RequestParams();
+		params.put("phone", phone);
+		params.put("password", password);
 		String url = "http://203.0.113.10:8080/tlyht/user/login";
 		AppUtils.logDebug("url====" + url);
 

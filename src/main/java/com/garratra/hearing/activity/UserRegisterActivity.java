@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.R;
 import com.garratra.hearing.api.ApiClient;
 import com.garratra.hearing.api.CustomClient;
@@ -224,9 +224,9 @@ public class UserRegisterActivity extends HearingBaseActivity implements
 	 * 发送获取验证码的请求
 	 */
 	public void sendAuthCodeRequest() {
-		ak params = new ak();
-		params.a("phone", phone);
-		params.a("isVerifyPhone", Boolean.valueOf(true));
+		RequestParams params = new RequestParams();
+		params.put("phone", phone);
+		params.put("isVerifyPhone", Boolean.valueOf(true));
 
 		String url = "http://203.0.113.10:8080/tlyht/user/messages/authcode";
 		CustomClient client = ApiClient.getClient();
@@ -248,9 +248,9 @@ public class UserRegisterActivity extends HearingBaseActivity implements
 			return;
 		}
 
-		ak params = new ak();
-		params.a("phone", phone);
-		params.a("n_rand", verifyCode);
+		RequestParams params = new RequestParams();
+		params.put("phone", phone);
+		params.put("n_rand", verifyCode);
 
 		String url = "http://203.0.113.10:8080/tlyht/user/messages/acceptauthcode";
 		ApiClient.postRequest(context, params, url,
@@ -282,12 +282,12 @@ public class UserRegisterActivity extends HearingBaseActivity implements
 			return;
 		}
 
-		ak params = new ak();
-		params.a("username", username);
-		params.a("password", password);
-		params.a("gender", gender);
-		params.a("birthday", birthday);
-		params.a("phone", phone);
+		RequestParams params = new RequestParams();
+		params.put("username", username);
+		params.put("password", password);
+		params.put("gender", gender);
+		params.put("birthday", birthday);
+		params.put("phone", phone);
 
 		String url = "http://203.0.113.10:8080/tlyht/user/register";
 		ApiClient.postRequest(context, params, url,
@@ -307,9 +307,9 @@ public class UserRegisterActivity extends HearingBaseActivity implements
 			return;
 		}
 
-		ak params = new ak();
-		params.a("phone", name);
-		params.a("password", password);
+		RequestParams params = new RequestParams();
+		params.put("phone", name);
+		params.put("password", password);
 		String url = "http://203.0.113.10:8080/tlyht/user/login";
 		AppUtils.logDebug("url====" + url);
 

@@ -16,12 +16,12 @@ class UserRegisterCheckListener implements CompoundButton.OnCheckedChangeListene
         // The checkbox gates registration. Unchecked gives a greyed, unclickable button; checked
         // restores the normal selector and clickability.
         if (isChecked) {
-            activity.registerButton.setBackgroundResource(R.drawable.btn_radius_bg_selector);
-            activity.registerButton.setClickable(true);
+            activity.bindButton.setBackgroundResource(R.drawable.btn_radius_bg_selector);
+            activity.bindButton.setClickable(true);
 
         } else {
-            activity.registerButton.setBackgroundResource(R.drawable.btn_radius_bg_unable);
-            activity.registerButton.setClickable(false);
+            activity.bindButton.setBackgroundResource(R.drawable.btn_radius_bg_unable);
+            activity.bindButton.setClickable(false);
 
         }
     }

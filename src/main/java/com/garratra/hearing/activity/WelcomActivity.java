@@ -76,6 +76,7 @@ public class WelcomActivity extends HearingBaseActivity {
     class SplashPagerAdapter extends PagerAdapter {
 
         private LayoutInflater inflater;
+        final WelcomActivity activity = WelcomActivity.this;
 
         /**
          * context must already be set when this runs. That holds because showGuide runs only after

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garratra.hearing.R;
 import com.garratra.hearing.util.ImageLoaderHelper;
 
@@ -61,8 +61,8 @@ public class BannerPagerAdapter extends PagerAdapter  {
 		// The "photo" value is appended to the fixed server base path.
 		String url = "http://203.0.113.1:8080/tlyht/" + items.get(position).get("photo");
 		ImageLoaderHelper helper = new ImageLoaderHelper();
-		c_2 options = helper.createPlainOptions(R.drawable.bg_above_timepicker);
-		d_2.a().a(url, imageView, options);
+		DisplayImageOptions options = helper.createPlainOptions(R.drawable.bg_above_timepicker);
+		ImageLoader.getInstance().displayImage(url, imageView, options);
 		// The layout was inflated unattached, so it is added here and removed again in
 		// destroyItem.
 		view.addView(imageLayout, 0);

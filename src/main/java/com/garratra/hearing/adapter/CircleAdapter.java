@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
-import com.d.a.b.a.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.garratra.hearing.R;
 import com.garratra.hearing.activity.ImageViewPagerActivity;
 import com.garratra.hearing.model.UserProfile;
@@ -43,10 +43,10 @@ public class CircleAdapter extends BaseAdapter {
 	Context context;
 	public List<UserProfile> circles;
 	private LayoutInflater inflater;
-	private d_2 pictureLoader;
-	private c_2 pictureOptions;
-	private d_2 avatarLoader;
-	private c_2 avatarOptions;
+	private ImageLoader pictureLoader;
+	private DisplayImageOptions pictureOptions;
+	private ImageLoader avatarLoader;
+	private DisplayImageOptions avatarOptions;
 	Handler handler;
 	private LinearLayout.LayoutParams squareParams;
 
@@ -65,9 +65,9 @@ public class CircleAdapter extends BaseAdapter {
 	 * avatars.
 	 */
 	public void initLoaders() {
-		pictureLoader = d_2.a();
+		pictureLoader = ImageLoader.getInstance();
 		pictureOptions = new ImageLoaderHelper().createDefaultOptions();
-		avatarLoader = d_2.a();
+		avatarLoader = ImageLoader.getInstance();
 		avatarOptions = new ImageLoaderHelper().createAvatarOptions();
 	}
 
@@ -185,7 +185,7 @@ public class CircleAdapter extends BaseAdapter {
 		String url = session.getCompany();
 		if (url != null && url.length() > 0 && !url.equals("null")) {
 			url = "http://203.0.113.10:8080/app/"+session.getCompany();
-			avatarLoader.a(url, holder.avatar, avatarOptions);
+			avatarLoader.displayImage(url, holder.avatar, avatarOptions);
 		} else {
 			holder.avatar.setImageResource(R.drawable.icon_default_avatar);
 		}
@@ -250,7 +250,7 @@ public class CircleAdapter extends BaseAdapter {
 				url = "http://203.0.113.10:8080/app/" + path1;
 				imageUrls.add("http://203.0.113.10:8080/app/" + pictures.get(0).get("path"));
 				holder.pictureLayout1.setVisibility(View.VISIBLE);
-				pictureLoader.a(url, holder.pictureView1, pictureOptions,
+				pictureLoader.displayImage(url, holder.pictureView1, pictureOptions,
 						new CircleImageLoadCallback());
 			} else {
 				holder.pictureLayout1.setVisibility(View.GONE);
@@ -261,7 +261,7 @@ public class CircleAdapter extends BaseAdapter {
 				url = "http://203.0.113.10:8080/app/" + path2;
 				imageUrls.add("http://203.0.113.10:8080/app/" + pictures.get(1).get("path"));
 				holder.pictureLayout2.setVisibility(View.VISIBLE);
-				pictureLoader.a(url, holder.pictureView2, pictureOptions,
+				pictureLoader.displayImage(url, holder.pictureView2, pictureOptions,
 						new CircleImageLoadCallback());
 			} else {
 				holder.pictureLayout2.setVisibility(View.GONE);
@@ -271,7 +271,7 @@ public class CircleAdapter extends BaseAdapter {
 				url = "http://203.0.113.10:8080/app/" + path3;
 				imageUrls.add("http://203.0.113.10:8080/app/" + pictures.get(2).get("path"));
 				holder.pictureLayout3.setVisibility(View.VISIBLE);
-				pictureLoader.a(url, holder.pictureView3, pictureOptions,
+				pictureLoader.displayImage(url, holder.pictureView3, pictureOptions,
 						new CircleImageLoadCallback());
 			} else {
 				holder.pictureLayout3.setVisibility(View.GONE);
@@ -305,15 +305,15 @@ public class CircleAdapter extends BaseAdapter {
 	/**
 	 * A successful load needs no extra work, and a failed one defers to the base handling.
 	 */
-	private class CircleImageLoadCallback extends com.d.a.b.f.d {
+	private class CircleImageLoadCallback extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
 		@Override
-		public void a(String imageUri, View view, Bitmap loadedImage) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		}
 
 		@Override
-		public void a(String imageUri, View view, b_2 failReason) {
-			super.a(imageUri, view, failReason);
+		public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+			super.onLoadingFailed(imageUri, view, failReason);
 		}
 	}
 	

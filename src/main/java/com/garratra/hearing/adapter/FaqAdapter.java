@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garratra.hearing.R;
 import com.garratra.hearing.model.ProductInfo;
 import com.garratra.hearing.util.ImageLoaderHelper;
@@ -25,7 +25,7 @@ public class FaqAdapter extends BaseAdapter {
 	
 	private LayoutInflater inflater;
 	public List<ProductInfo> items;
-	private c_2 options;
+	private DisplayImageOptions options;
 	private Context context;
 	
 	/**
@@ -94,7 +94,7 @@ public class FaqAdapter extends BaseAdapter {
 		// The URL is the server prefix plus the item's description field.
 		String imgUrl = "http://203.0.113.10:8080/app/" + item.getDescription();
 		if(imgUrl != null && !imgUrl.equals("null") && imgUrl.length() > 0) {
-			d_2.a().a(imgUrl, holder.imageView, options, new FaqImageLoadCallback());
+			ImageLoader.getInstance().displayImage(imgUrl, holder.imageView, options, new FaqImageLoadCallback());
 		}
 		return convertView;
 	}
@@ -108,10 +108,10 @@ public class FaqAdapter extends BaseAdapter {
 	/**
 	 * Runs after a picture loads. A null bitmap is skipped.
 	 */
-	private class FaqImageLoadCallback extends com.d.a.b.f.d {
+	private class FaqImageLoadCallback extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 		
 		@Override
-		public void a(String imageUri, View view,
+		public void onLoadingComplete(String imageUri, View view,
 				Bitmap loadedImage) {
 			if(loadedImage != null) {
 				int width = loadedImage.getWidth();

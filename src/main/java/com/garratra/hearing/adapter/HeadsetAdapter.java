@@ -114,7 +114,7 @@ public class HeadsetAdapter extends BaseAdapter
             String imageUrl = (String) items.get(position * 2).get("");
             if(!TextUtils.isEmpty(imageUrl) && imageLoadEnabled){
                 AppUtils.log("url = http://203.0.113.10:8080/tlyht/" + imageUrl);
-                ImageLoader.a().a("http://203.0.113.10:8080/tlyht/" + imageUrl, viewHolder.image, imageOptions, null);
+                ImageLoader.getInstance().displayImage("http://203.0.113.10:8080/tlyht/" + imageUrl, viewHolder.image, imageOptions, null);
             }
         }else{
             viewHolder.nameText.setText("");

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garratra.hearing.R;
 import com.garratra.hearing.model.ProductInfo;
 import com.garratra.hearing.util.AppUtils;
@@ -27,7 +27,7 @@ public class HearingAidAdapter extends BaseAdapter {
 	public List<ProductInfo> items;
 	private boolean editMode = false;
 	private boolean showDelete = false;
-	private c_2 placeholder;
+	private DisplayImageOptions placeholder;
 	Handler handler;
 	
 	public HearingAidAdapter(Context context,List<ProductInfo> items,Handler handler) {
@@ -116,7 +116,7 @@ public class HearingAidAdapter extends BaseAdapter {
 		// The item's description is appended to the fixed server base path.
 		String picurl = "http://203.0.113.1:8080/tlyht/" + item.getDescription();
 		AppUtils.logDebug("picrl==" + picurl);
-		d_2.a().a(picurl, holder.photoView, placeholder,null);
+		ImageLoader.getInstance().displayImage(picurl, holder.photoView, placeholder,null);
 		// Rebound on every call so recycled rows report their current position.
 		bindListeners(holder, position);
 		return view;

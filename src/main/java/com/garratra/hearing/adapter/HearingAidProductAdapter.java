@@ -10,9 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c.b_2;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garratra.hearing.R;
 import com.garratra.hearing.model.ItemDetail;
 import com.garratra.hearing.util.AppUtils;
@@ -30,7 +30,7 @@ public class HearingAidProductAdapter extends BaseAdapter {
 	private Context context;
 	public List<ItemDetail> items;
 	private boolean showSetButton = false;
-	private c_2 placeholder;
+	private DisplayImageOptions placeholder;
 	Handler handler;
 	
 	public HearingAidProductAdapter(Context context,List<ItemDetail> items,Handler handler) {
@@ -96,7 +96,7 @@ public class HearingAidProductAdapter extends BaseAdapter {
 		// own leading path.
 		String picurl = "http://203.0.113.1:8080" + detail.getCategory();
 		ImageFadeInListener listener = new ImageFadeInListener();
-		d_2.a().a(picurl, holder.photoView, placeholder,listener);
+		ImageLoader.getInstance().displayImage(picurl, holder.photoView, placeholder,listener);
 		holder.photoView.setOnClickListener(new ProductImageClickListener(this,position));
 		
 		return view;
@@ -114,7 +114,7 @@ public class HearingAidProductAdapter extends BaseAdapter {
 	}
 	
 	// Fades an image in only the first time its URL is displayed
-	private static class ImageFadeInListener extends com.d.a.b.f.d {
+	private static class ImageFadeInListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 		/**
 		 * Static, so it is shared by all adapter instances; URLs are only ever added, never
 		 * removed.
@@ -122,7 +122,7 @@ public class HearingAidProductAdapter extends BaseAdapter {
 		static final List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
 
 		@Override
-		public void a(String imageUri, View view, Bitmap loadedImage) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			// A failed load records nothing, so a later successful load still counts as the first.
 			if (loadedImage != null) {
 				ImageView imageView = (ImageView) view;
@@ -130,7 +130,7 @@ public class HearingAidProductAdapter extends BaseAdapter {
 				
 				if (firstDisplay) {
 					// Runs at most once per URL for the life of the process.
-					b_2.a(imageView, 500);
+					FadeInBitmapDisplayer.animate(imageView, 500);
 					loadedUrls.add(imageUri);
 				}
 			}

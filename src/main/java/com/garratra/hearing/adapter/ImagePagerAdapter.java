@@ -34,19 +34,19 @@ public class ImagePagerAdapter extends PagerAdapter
 
     }
     @Override
-    public void a(ViewGroup container, int position, Object object)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
         container.removeView((View) object);
     }
 
     @Override
-    public int b()
+    public int getCount()
     {
         return items.size();
     }
 
     @Override
-    public Object a(ViewGroup view, int position)
+    public Object instantiateItem(ViewGroup view, int position)
     {
         View imageLayout = inflater.inflate(R.layout.viewpager_item, view, false);
         assert imageLayout != null;
@@ -55,25 +55,25 @@ public class ImagePagerAdapter extends PagerAdapter
         final ProgressBar progressBar = (ProgressBar) imageLayout.findViewById(R.id.loading);
         String imageUrl = items.get(position).getPhone();
         AppUtils.log("imageUrl=="+imageUrl);
-        ImageLoader.a().a(imageUrl, imageView, imageOptions, new PagerImageLoadListener(this, progressBar));
+        ImageLoader.getInstance().displayImage(imageUrl, imageView, imageOptions, new PagerImageLoadListener(this, progressBar));
 
         view.addView(imageLayout, 0);
         return imageLayout;
     }
 
     @Override
-    public boolean a(View view, Object object)
+    public boolean isViewFromObject(View view, Object object)
     {
         return view.equals(object);
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader)
+    public void restoreState(Parcelable state, ClassLoader loader)
     {
     }
 
     @Override
-    public Parcelable a()
+    public Parcelable saveState()
     {
         return null;
     }

@@ -9,14 +9,14 @@ import com.garratra.hearing.fragment_tabs.ListeningTestTabFragment;
 import com.garratra.hearing.fragment_tabs.MineTabFragment;
 import com.garratra.hearing.fragment_tabs.NewsFragment;
 
-public class MainPagerAdapter extends android.support.v4.app.aj{
+public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter{
 
     public MainPagerAdapter(FragmentManager fm){
         super(fm);
     }
 
     @Override
-    public Fragment a(int position){
+    public Fragment getItem(int position){
         BaseFragment fragment = null;
         switch (position){
             case 0:
@@ -38,13 +38,13 @@ public class MainPagerAdapter extends android.support.v4.app.aj{
 
 
     @Override
-    public CharSequence c(int position)
+    public CharSequence getPageTitle(int position)
     {
-        return super.c(position);
+        return super.getPageTitle(position);
     }
 
     @Override
-    public int b()
+    public int getCount()
     {
         return 4;
     }

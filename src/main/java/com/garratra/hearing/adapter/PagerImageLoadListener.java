@@ -20,16 +20,16 @@ class PagerImageLoadListener extends SimpleImageLoadingListener
 
 
     @Override
-    public void a(String imageUri, View view)
+    public void onLoadingStarted(String imageUri, View view)
     {
         progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(String imageUri, View view, FailReason failReason)
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason)
     {
         String message = null;
-        switch (failReason.a())
+        switch (failReason.getType())
         {
             case IO_ERROR:
                 message = "Input/Output error";
@@ -55,7 +55,7 @@ class PagerImageLoadListener extends SimpleImageLoadingListener
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage)
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
     {
         progressBar.setVisibility(View.GONE);
     }

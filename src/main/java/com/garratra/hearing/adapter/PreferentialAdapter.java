@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garratra.hearing.R;
 import com.garratra.hearing.model.ProductInfo;
 import com.garratra.hearing.util.AppUtils;
@@ -26,7 +26,7 @@ public class PreferentialAdapter extends BaseAdapter {
 
 	private List<ProductInfo> items;
 	private Context context;
-	private c_2 options;
+	private DisplayImageOptions options;
 
 	/**
 	 * Swaps the list without notifying. The caller must call notifyDataSetChanged to redraw.
@@ -102,7 +102,7 @@ public class PreferentialAdapter extends BaseAdapter {
 		// replaces a recycled row's previous image.
 		String picUrl = "http://203.0.113.10:8080/app/"+item.getDescription();
 		AppUtils.log("picrl=="+picUrl);
-		d_2.a().a(picUrl, holder.imageView, options, null);
+		ImageLoader.getInstance().displayImage(picUrl, holder.imageView, options, null);
 		return convertView;
 	}
 

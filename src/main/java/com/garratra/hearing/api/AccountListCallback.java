@@ -7,7 +7,7 @@ import com.garratra.hearing.db.AppSettings;
 import com.garratra.hearing.model.ServerResponse;
 import com.garratra.hearing.util.AppUtils;
 
-import java.util.ArrayList;
+import java.util.Vector;
 import java.util.HashMap;
 
 final class AccountListCallback extends EmptyTestListener{
@@ -25,7 +25,7 @@ final class AccountListCallback extends EmptyTestListener{
 
 		if(code == 0){
 
-			ArrayList<HashMap<String, Object>> myList = response.getRows();
+			Vector<HashMap<String, Object>> myList = response.getRows();
 
 			HashMap<String, Object> map;
 			for (int i = 0; i < myList.size(); i++) {

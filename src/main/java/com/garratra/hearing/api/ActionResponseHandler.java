@@ -6,7 +6,7 @@ import com.garratra.hearing.util.JsonParser;
 
 import org.apache.http.Header;
 
-final class ActionResponseHandler extends com.b.a.a.g {
+final class ActionResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final String cacheKey;
 	final EmptyTestListener callback;
@@ -20,12 +20,12 @@ final class ActionResponseHandler extends com.b.a.a.g {
 	}
 
 	@Override
-	public void e() {
+	public void onStart() {
 		ApiClient.readCache(cacheKey, callback);
 	}
 
 	@Override
-	public void a(int arg0, Header[] headers, byte[] response) {
+	public void onSuccess(int arg0, Header[] headers, byte[] response) {
 		AppUtils.log("onSuccess state====" + arg0);
 
 		String jsonStr = AppUtils.decodeBody(response);
@@ -46,7 +46,7 @@ final class ActionResponseHandler extends com.b.a.a.g {
 	}
 
 	@Override
-	public void a(int arg0, Header[] headers, byte[] errorResponse, Throwable arg3) {
+	public void onFailure(int arg0, Header[] headers, byte[] errorResponse, Throwable arg3) {
 
 		AppUtils.log(logTag
 				+ " =onFailure state====" + arg0 + " throwable="
@@ -55,8 +55,8 @@ final class ActionResponseHandler extends com.b.a.a.g {
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onFinish() {
+		super.onFinish();
 
 		ApiClient.hideLoading();
 		callback.onStart();

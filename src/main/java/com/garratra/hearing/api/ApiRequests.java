@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.db.AppSettings;
 import com.garratra.hearing.util.AppUtils;
 import com.garratra.hearing.util.PlatformUserInfo;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.entity.StringEntity;
 import org.json.JSONException;
@@ -23,7 +23,7 @@ public class ApiRequests {
 	public static void loadAccounts(Context context) {
 
 		AppSettings settings = AppSettings.getInstance(context);
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 
 		String url = "http://203.0.113.10:8080/api/user/queryAllAccount";
 
@@ -32,7 +32,7 @@ public class ApiRequests {
 
 	public static void loadOperationInfo(Context context) {
 
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 
 		String url = "http://203.0.113.10:8080/api/user/currentOperationInfo";
 
@@ -100,8 +100,8 @@ public class ApiRequests {
 
 	public static void rewardShare(Context context) {
 
-		ak params = new ak();
-		params.a("type", "share");
+		RequestParams params = new RequestParams();
+		params.put("type", "share");
 
 		EmptyTestListener callback = new ShareRewardCallback(context);
 
@@ -113,8 +113,8 @@ public class ApiRequests {
 	
 	public static void rewardRead(Context context) {
 
-		ak params = new ak();
-		params.a("type", "read");
+		RequestParams params = new RequestParams();
+		params.put("type", "read");
 
 		EmptyTestListener callback = new ReadRewardCallback(context);
 
@@ -128,7 +128,7 @@ public class ApiRequests {
 
 		String url = "http://203.0.113.10:8080/api/user/getNewsZt";
 
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		EmptyTestListener callback = new ResultMessenger(handler);
 
 		ApiClient.request(context, params, url, callback, false);
@@ -136,7 +136,7 @@ public class ApiRequests {
 
 	public static void loadContinuousSignIn(Context context, Handler handler) {
 
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 
 		String url = "http://203.0.113.10:8080/api/user/continuousSignIn";
 
@@ -147,10 +147,10 @@ public class ApiRequests {
 
 	public static void loadNews(Context context, Handler handler) {
 
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 
-		params.a("page", 1);
-		params.a("rows", 4);
+		params.put("page", 1);
+		params.put("rows", 4);
 
 		String url = "http://203.0.113.10:8080/api/user/publishNews/page";
 
@@ -162,8 +162,8 @@ public class ApiRequests {
 	public static void loadNewsByTopic(Context context, Handler handler,
 			String id) {
 
-		ak params = new ak();
-		params.a("zt", id);
+		RequestParams params = new RequestParams();
+		params.put("zt", id);
 
 		AppUtils.log("id = " + id);
 
@@ -176,7 +176,7 @@ public class ApiRequests {
 
 	public static void checkDiscount(Context context, Handler handler) {
 
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 
 		String url = "http://203.0.113.10:8080/api/user/isDiscount";
 
@@ -211,8 +211,8 @@ public class ApiRequests {
 	public static void loadNewsCommentCount(Context context, Handler handler,
 			String newsId) {
 
-		ak params = new ak();
-		params.a("id", newsId);
+		RequestParams params = new RequestParams();
+		params.put("id", newsId);
 
 		EmptyTestListener callback = new CommentCountCallback(handler);
 
@@ -239,24 +239,24 @@ public class ApiRequests {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 
 		String url = "http://203.0.113.10:8080/api/user/thirdpartyRegister";
 		CustomClient client = ApiClient.getClient();
 		ApiClient.prepareClient(context);
-		client.a(context, url, entity, "application/json",
+		client.post(context, url, entity, "application/json",
 				new ThirdPartyRegisterHandler(handler));
 	}
 
 	public static void loadInterstitials(Context context, Handler handler,
 			String resolution, String deviceType, int appVersions) {
 
-		ak params = new ak();
-		params.a("resolution", resolution);
-		params.a("deviceType", deviceType);
-		params.a("appVersions", appVersions);
+		RequestParams params = new RequestParams();
+		params.put("resolution", resolution);
+		params.put("deviceType", deviceType);
+		params.put("appVersions", appVersions);
 
 		EmptyTestListener callback = new InterstitialCallback(handler);
 

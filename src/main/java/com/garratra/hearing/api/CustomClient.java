@@ -1,8 +1,9 @@
 package com.garratra.hearing.api;
 
 import com.garratra.hearing.util.AppUtils;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 
-public class CustomClient extends com.b.a.a.a_2{
+public class CustomClient extends com.loopj.android.http.AsyncHttpClient{
 
 	public CustomClient() {
 		super();
@@ -11,12 +12,20 @@ public class CustomClient extends com.b.a.a.a_2{
 	}
 
 	private void addDefaultHeaders() {
-		a("Accept-Encoding", "gzip, deflate");
-		a("Accept-Language", "zh-CN");
-		a("Accept",
+		addHeader("Accept-Encoding", "gzip, deflate");
+		addHeader("Accept-Language", "zh-CN");
+		addHeader("Accept",
 				"application/json, application/xml, text/html, text/*, image/*, */*");
-		a("Content-Type",
+		addHeader("Content-Type",
 				"multipart/form-data; boundary=---------------------------7de383267909a2");
+	}
+
+	public void download(String url, FileAsyncHttpResponseHandler handler) {
+		get(url, handler);
+	}
+
+	public void downloadFile(String url, FileAsyncHttpResponseHandler handler) {
+		get(url, handler);
 	}
 
 }

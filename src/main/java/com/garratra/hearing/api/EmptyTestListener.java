@@ -19,6 +19,11 @@ public class EmptyTestListener implements TestListener {
 
     @Override
     public void onResultReady(ServerResponse mView, String responseString, int errorCode) {
+        onResponse(mView, responseString, errorCode);
+    }
+
+    @Override
+    public void onResponse(ServerResponse mView, String responseString, int errorCode) {
 
     }
 

@@ -6,7 +6,7 @@ import com.garratra.hearing.util.JsonParser;
 
 import org.apache.http.Header;
 
-final class JsonResponseHandler extends com.b.a.a.g {
+final class JsonResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final EmptyTestListener callback;
 
@@ -17,7 +17,7 @@ final class JsonResponseHandler extends com.b.a.a.g {
 	}
 
 	@Override
-	public void a(int arg0, Header[] headers, byte[] response) {
+	public void onSuccess(int arg0, Header[] headers, byte[] response) {
 
 		String jsonStr = AppUtils.decodeBody(response);
 
@@ -32,7 +32,7 @@ final class JsonResponseHandler extends com.b.a.a.g {
 	}
 
 	@Override
-	public void a(int arg0, Header[] headers, byte[] errorResponse, Throwable arg3) {
+	public void onFailure(int arg0, Header[] headers, byte[] errorResponse, Throwable arg3) {
 
 		AppUtils.log("onFailure state====" + arg0);
 		callback.onValueChanged("onFailure", arg0);
@@ -40,8 +40,8 @@ final class JsonResponseHandler extends com.b.a.a.g {
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onFinish() {
+		super.onFinish();
 		callback.onStart();
 	}
 

@@ -7,20 +7,20 @@ import com.garratra.hearing.util.AppUtils;
 
 public class RequestHeaders {
 
-	public static void applyHeaders(Context context, com.b.a.a.a_2 client){
+	public static void applyHeaders(Context context, com.loopj.android.http.AsyncHttpClient client){
 
 		AppSettings settings = AppSettings.getInstance(context);
-		client.a("Accept-Encoding", "gzip, deflate");
-		client.a("Accept-Language", "zh-CN");
-		client.a("Accept", "application/json, application/xml, text/html, text/*, image/*, */*");
-		client.a("Content-Type", "multipart/form-data; boundary=---------------------------7de383267909a2");
+		client.addHeader("Accept-Encoding", "gzip, deflate");
+		client.addHeader("Accept-Language", "zh-CN");
+		client.addHeader("Accept", "application/json, application/xml, text/html, text/*, image/*, */*");
+		client.addHeader("Content-Type", "multipart/form-data; boundary=---------------------------7de383267909a2");
 
 		String cookie = settings.getCookie();
 
 		if(cookie != null){
 
 			AppUtils.log("request Cookie set");
-			client.a("Cookie", cookie);
+			client.addHeader("Cookie", cookie);
 		}
 
 	}

@@ -9,7 +9,7 @@ import com.garratra.hearing.util.JsonParser;
 
 import org.apache.http.Header;
 
-final class ServiceResponseHandler extends com.b.a.a.g {
+final class ServiceResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final String logTag;
 	final EmptyTestListener callback;
@@ -23,7 +23,7 @@ final class ServiceResponseHandler extends com.b.a.a.g {
 	}
 
 	@Override
-	public void a(int arg0, Header[] headers, byte[] response) {
+	public void onSuccess(int arg0, Header[] headers, byte[] response) {
 		AppUtils.log("onSuccess state====" + arg0);
 
 		String jsonStr = AppUtils.decodeBody(response);
@@ -38,7 +38,7 @@ final class ServiceResponseHandler extends com.b.a.a.g {
 	}
 
 	@Override
-	public void a(int arg0, Header[] headers, byte[] errorResponse,
+	public void onFailure(int arg0, Header[] headers, byte[] errorResponse,
 			Throwable arg3) {
 
 		AppUtils.log("onFailure state====" + arg0);
@@ -48,8 +48,8 @@ final class ServiceResponseHandler extends com.b.a.a.g {
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onFinish() {
+		super.onFinish();
 		callback.onStart();
 	}
 

@@ -20,6 +20,8 @@ public interface TestListener {
 
     public void onResultReady(ServerResponse mView, String responseString, int errorCode);
 
+    public void onResponse(ServerResponse mView, String responseString, int errorCode);
+
     public void onFinish();
 
 

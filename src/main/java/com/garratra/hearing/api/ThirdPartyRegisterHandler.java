@@ -9,7 +9,7 @@ import com.garratra.hearing.util.JsonParser;
 
 import org.apache.http.Header;
 
-final class ThirdPartyRegisterHandler extends com.b.a.a.g{
+final class ThirdPartyRegisterHandler extends com.loopj.android.http.AsyncHttpResponseHandler{
 
 	final Handler handler;
 	
@@ -20,7 +20,7 @@ final class ThirdPartyRegisterHandler extends com.b.a.a.g{
 	}
 	
 	@Override
-	public void a(int arg0, Header[] headers, byte[] response) {
+	public void onSuccess(int arg0, Header[] headers, byte[] response) {
 		
 		
 		String jsonStr = AppUtils.decodeBody(response);
@@ -36,15 +36,15 @@ final class ThirdPartyRegisterHandler extends com.b.a.a.g{
 	}
 
 	@Override
-	public void a(int arg0, Header[] headers, byte[] errorResponse, Throwable arg3) {
+	public void onFailure(int arg0, Header[] headers, byte[] errorResponse, Throwable arg3) {
 		
 		handler.sendEmptyMessage(ApiRequests.MSG_FAILURE);
 	}
 	
 	@Override
-	public void f(){
+	public void onFinish(){
 		
-		super.f();
+		super.onFinish();
 		
 	}
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.garratra.hearing.R;
 import com.garratra.hearing.activity.BaseFragment;
+import com.garratra.hearing.db.AppSettings;
 import com.garratra.hearing.testing.TestConstants;
 import com.garratra.hearing.testing.VolumeController;
 import com.garratra.hearing.util.AppUtils;
@@ -144,12 +145,12 @@ public class BasicVolumeFragment extends BaseFragment implements
     }
 
     public void saveFixes() {
-        TestSession.setFixesValid(true);
+        AppSettings.setFixesValid(true);
         for (int i = 1; i <= 7; i++) {
             if (fixes[i] > 19 && fixes[i] < 100) {
-                TestSession.saveFix(i, fixes[i]);
+                AppSettings.saveFix(i, fixes[i]);
             } else {
-                TestSession.setFixesValid(false);
+                AppSettings.setFixesValid(false);
                 AppUtils.showToast(getActivity(), getString(R.string.TestBaseResult_false));
                 break;
             }

@@ -19,13 +19,14 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.R;
 import com.garratra.hearing.activity.BaseFragment;
 import com.garratra.hearing.activity.BluetoothDeviceListActivity;
 import com.garratra.hearing.activity.ListeningQuestionnaireActivity;
 import com.garratra.hearing.adapter.HeadsetAdapter;
 import com.garratra.hearing.api.ApiClient;
+import com.garratra.hearing.db.AppSettings;
 import com.garratra.hearing.model.ServerResponse;
 import com.garratra.hearing.model.UserSession;
 import com.garratra.hearing.util.AesCipher;
@@ -130,7 +131,7 @@ public class ChooseHeadsetFragment extends BaseFragment{
         pictureItems = new Vector <> ();
         pictureAdapter = new HeadsetAdapter(getActivity(), pictureItems);
         pictureList.setAdapter(pictureAdapter);   
-        pictureList.setOnItemClickListener(new HorizontalItemClickListener(this));
+        pictureList.setOnItemClickListener(new ModeItemClickListener(this));
     }
 
     @Override
@@ -169,7 +170,7 @@ public class ChooseHeadsetFragment extends BaseFragment{
         	} else if (testing && mode != 3) {
         		stepHandler.sendEmptyMessage(1);
         	}else {
-            	if (BaseFragment.hasBasicTestResult()){
+            	if (AppSettings.hasBasicTestResult()){
             		showConfirmDialogWithButtons(getResources().getString(R.string.listening_basic_new), getResources().getString(R.string.listening_basic_again), getResources().getString(R.string.listening_basic_no));
             		step = 3;
             	} else {
@@ -215,10 +216,10 @@ public class ChooseHeadsetFragment extends BaseFragment{
     
 	@TargetApi(11)
 	private void connectProfile(Intent data) {
-		String address = data.getExtras().getString(BluetoothDeviceListActivity.a);    
+		String address = data.getExtras().getString(BluetoothDeviceListActivity.EXTRA_DEVICE_ADDRESS);    
 		connectedDevice = bluetoothAdapter.getRemoteDevice(address);
 		
-		ProfileProxyListener profileLinstener = new ProfileProxyListener(this);
+		A2dpServiceListener profileLinstener = new A2dpServiceListener(this);
 		bluetoothAdapter.getProfileProxy(getActivity(), profileLinstener, BluetoothProfile.A2DP);
 	}
 	
@@ -246,20 +247,20 @@ public class ChooseHeadsetFragment extends BaseFragment{
 	}
 	
 	public void loadHeadsetData () {
-    	ak requestParams = new ak();
+    	RequestParams requestParams = new RequestParams();
     	userName = AppUtils.getCorrectName();
-    	requestParams.a("correct_name",userName);
-    	ApiClient.request(getActivity(), requestParams, "http://203.0.113.10:8080/app/user/findDeviceValue", new HeadsetDataCallback(this));
+    	requestParams.put("correct_name",userName);
+    	ApiClient.request(getActivity(), requestParams, "http://203.0.113.10:8080/app/user/findDeviceValue", new TestSubmitCallback(this));
 	}
 	
 	public void loadPersonList () {
-		ak requestParams = new ak();
-		ApiClient.request(getActivity(), requestParams, "http://203.0.113.10:8080/app/user/person/findAll", new PersonListCallback(this));
+		RequestParams requestParams = new RequestParams();
+		ApiClient.request(getActivity(), requestParams, "http://203.0.113.10:8080/app/user/person/findAll", new ConnectCallback(this));
 	}
 	
 	public void showPersons (ServerResponse serverResponse) {
 		nameAdapter.clear();
-		nameAdapter.add(BaseFragment.getCurrentUserName());
+		nameAdapter.add(AppSettings.getUserName());
 		if (persons != null && persons.size() > 0) persons.clear();
 		Vector<HashMap<String,Object>> arrayList = serverResponse.getRows();
 		if (arrayList != null && arrayList.size() > 0) {

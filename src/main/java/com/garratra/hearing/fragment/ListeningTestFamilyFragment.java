@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.garratra.hearing.R;
 import com.garratra.hearing.activity.BaseActivity;
+import com.garratra.hearing.db.AppSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +51,7 @@ public class ListeningTestFamilyFragment extends BaseActivity {
         // restores the existing stack, so adding it again would create a duplicate.
         if (savedInstanceState == null) {
             TestFirstFragment firstFragment = TestFirstFragment.newInstance(handler);
-            i().a().a(R.id.simple_fragment, firstFragment).h();
+            getSupportFragmentManager().beginTransaction().add(R.id.simple_fragment, firstFragment).commit();
         } else {
             level = savedInstanceState.getInt("level");
         }
@@ -101,12 +102,12 @@ public class ListeningTestFamilyFragment extends BaseActivity {
     }
 
     void showFragment(Fragment fragment) {
-        android.support.v4.app.al transaction = i().a();
-        transaction.b(R.id.simple_fragment, fragment);
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.simple_fragment, fragment);
         // fragment open transition
-        transaction.a(4097);
-        transaction.a((String) null);
-        transaction.h();
+        transaction.setTransition(4097);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     /**

@@ -17,7 +17,7 @@ class ModeItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The chosen picture is highlighted before labels and mode are set.
-        fragment.pictureAdapter.setSelectedIndex(position);
+        fragment.pictureAdapter.setSelectedPosition(position);
         fragment.pictureAdapter.notifyDataSetChanged();
         // Only position 0 checks the Bluetooth adapter and uses mode 1; positions 1 and 2 both use
         // mode 2 and differ only in labels.

@@ -20,7 +20,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.R;
 import com.garratra.hearing.api.ApiClient;
 import com.garratra.hearing.audio.NoiseLevelCalculator;
@@ -122,8 +122,8 @@ public class NoiseTestFragment extends Fragment implements View.OnClickListener 
      * 获取频带校准值
      */
     public void fetchNoiseVolume() {
-        ak params = new ak();
-        params.a("machine", AppUtils.getMachineId());
+        RequestParams params = new RequestParams();
+        params.put("machine", AppUtils.getMachineId());
 
         ApiClient.post(
                 context,

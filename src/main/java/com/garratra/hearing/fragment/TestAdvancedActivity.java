@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.garratra.hearing.R;
 import com.garratra.hearing.activity.HearingBaseActivity;
 import com.garratra.hearing.api.ApiClient;
+import com.garratra.hearing.db.AppSettings;
 import com.garratra.hearing.testing.ChannelTestThread;
 import com.garratra.hearing.testing.ListenTest;
 import com.garratra.hearing.testing.TableView;
@@ -289,7 +290,7 @@ public class TestAdvancedActivity extends HearingBaseActivity implements View.On
 		stopPlayer();
 		progress = 0;
 		if (hearingTester != null && hearingTester.isAlive()) {
-			hearingTester.stopTest();
+			hearingTester.stopRunning();
 			this.finish();
 		}
 	}
@@ -565,7 +566,7 @@ public class TestAdvancedActivity extends HearingBaseActivity implements View.On
 		if (toneGenerator == null)
 			toneGenerator = new CustomPlayer(this);
 
-		toneGenerator.load(toneResourceId, realVol);
+		toneGenerator.playRaw(toneResourceId, realVol);
 
 		switch (earIndex) {
 		case 0:
@@ -578,7 +579,7 @@ public class TestAdvancedActivity extends HearingBaseActivity implements View.On
 			toneGenerator.setVolume(1f, 1f);
 			break;
 		}
-		toneGenerator.play();
+		toneGenerator.resume();
 	}
 
 	Handler handler = new TestAdvancedHandler(this);
@@ -724,7 +725,7 @@ public class TestAdvancedActivity extends HearingBaseActivity implements View.On
 
 		AppUtils.log("json==" + jsonObject2.toString());
 
-		ApiClient.post(context, "http://203.0.113.10:8080/api/user/diagnoseJon", jsonObject2.toString(), new DiagnoseCallback(this));
+		ApiClient.post(context, "http://203.0.113.10:8080/api/user/diagnoseJon", jsonObject2.toString(), new TestResultCallback(this));
 	}
 
 	public int lookupThreshold(int hz, int ear) {

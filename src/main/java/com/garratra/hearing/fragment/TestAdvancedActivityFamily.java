@@ -17,10 +17,11 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.R;
 import com.garratra.hearing.activity.HearingBaseActivity;
 import com.garratra.hearing.api.ApiClient;
+import com.garratra.hearing.db.AppSettings;
 import com.garratra.hearing.testing.FamilyTestThread;
 import com.garratra.hearing.testing.ListenTest;
 import com.garratra.hearing.testing.TableView2;
@@ -141,7 +142,7 @@ public class TestAdvancedActivityFamily extends HearingBaseActivity implements V
 		setTitleText(listeningTitles[earSign]);
 		setRightAction("听到了", -1);
 
-		isMainPage = false;
+		confirmExit = false;
 		testType = AppSettings.getTestType();
 		if (testType == 0 || testType == 1 || testType == 3 || testType == 4) {
 			testMode = TestAdvancedActivityFamily.TYPE_AUTO;
@@ -258,7 +259,7 @@ public class TestAdvancedActivityFamily extends HearingBaseActivity implements V
 		stopPlayer();
 		progressValue = 0;
 		if (toneThread != null && toneThread.isAlive()) {
-			toneThread.stopTest();
+			toneThread.stopRunning();
 			finish();
 		}
 	}
@@ -563,26 +564,26 @@ public class TestAdvancedActivityFamily extends HearingBaseActivity implements V
 		Hashtable<String, Integer> leftResults = resultRecorder.getLeftResults();
 		Hashtable<String, Integer> rightResults = resultRecorder.getRightResults();
 
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		if (testType == MODE_BOTH) {
-			params.a("Base", "1");
+			params.put("Base", "1");
 			if (resultRecorder.getRightResults().size() > 6) {
 				resultMap = resultRecorder.getRightResults();
 			} else {
 				resultMap = resultRecorder.getLeftResults();
 			}
 			for (int i = 0; i < leftKeys.length; i++) {
-				params.a(leftKeys[i], resultMap.get(frequencyKeys[i]));
-				params.a(rightKeys[i], resultMap.get(frequencyKeys[i]));
+				params.put(leftKeys[i], resultMap.get(frequencyKeys[i]));
+				params.put(rightKeys[i], resultMap.get(frequencyKeys[i]));
 			}
 		} else {
-			params.a("Base", "0");
+			params.put("Base", "0");
 			for (int i = 0; i < leftKeys.length; i++) {
-				params.a(leftKeys[i], leftResults.get(frequencyKeys[i]));
+				params.put(leftKeys[i], leftResults.get(frequencyKeys[i]));
 			}
 
 			for (int i = 0; i < rightKeys.length; i++) {
-				params.a(rightKeys[i], rightResults.get(frequencyKeys[i]));
+				params.put(rightKeys[i], rightResults.get(frequencyKeys[i]));
 			}
 		}
 		String url = "http://203.0.113.10:8080/api/user/diagnose";

@@ -40,7 +40,7 @@ class TestAdvancedHandler extends Handler {
                             // nextAction 2 goes with the right-ear tip, 3 with the end dialog and
                             // 7 with the left-ear tip.
                             activity.nextAction = 2;
-                            activity.showTip(activity.getString(R.string.test_go_right_desc), false);
+                            activity.showConfirm(activity.getString(R.string.test_go_right_desc), false);
                             activity.resetProgress();
                         } else {
                             activity.resetProgress();
@@ -59,7 +59,7 @@ class TestAdvancedHandler extends Handler {
                         }
                         if (size == TestAdvancedActivity.frequencyTable.length - 1) {
                             activity.nextAction = 3;
-                            activity.showEndDialog(activity.getString(R.string.end_test), activity.getString(R.string.save), activity.getString(R.string.confirm_cancel));
+                            activity.showConfirmTwoButtons(activity.getString(R.string.end_test), activity.getString(R.string.save), activity.getString(R.string.confirm_cancel));
                             // Progress is set to 8 when the end dialog is shown.
                             activity.showProgress(8);
                         } else {
@@ -80,7 +80,7 @@ class TestAdvancedHandler extends Handler {
                         }
                         if (size == TestAdvancedActivity.frequencyTable.length - 1) {
                             activity.nextAction = 3;
-                            activity.showEndDialog(activity.getString(R.string.end_test), activity.getString(R.string.save), activity.getString(R.string.confirm_cancel));
+                            activity.showConfirmTwoButtons(activity.getString(R.string.end_test), activity.getString(R.string.save), activity.getString(R.string.confirm_cancel));
                             activity.showProgress(8);
                         } else {
                             activity.resetProgress();
@@ -93,7 +93,7 @@ class TestAdvancedHandler extends Handler {
                         if (activity.resultStore != null) size1 = activity.resultStore.getRightResults().size();
                         if (size1 == TestAdvancedActivity.frequencyTable.length - 1) {
                             activity.nextAction = 7;
-                            activity.showTip(activity.getString(R.string.test_go_left_desc), false);
+                            activity.showConfirm(activity.getString(R.string.test_go_left_desc), false);
                             activity.resetProgress();
                         } else {
                             activity.resetProgress();
@@ -111,7 +111,7 @@ class TestAdvancedHandler extends Handler {
                         if (activity.resultStore != null) leftSize = activity.resultStore.getLeftResults().size();
                         if (leftSize == TestAdvancedActivity.frequencyTable.length - 1) {
                             activity.nextAction = 2;
-                            activity.showTip(activity.getString(R.string.test_go_right_desc), false);
+                            activity.showConfirm(activity.getString(R.string.test_go_right_desc), false);
                         } else {
                             Dialog mDialog = activity.onCreateDialog(6);
                             mDialog.show();
@@ -122,7 +122,7 @@ class TestAdvancedHandler extends Handler {
                         if (activity.resultStore != null) rightSize = activity.resultStore.getRightResults().size();
                         if (rightSize == TestAdvancedActivity.frequencyTable.length - 1) {
                             activity.nextAction = 3;
-                            activity.showEndDialog(activity.getString(R.string.end_test), activity.getString(R.string.save), activity.getString(R.string.confirm_cancel));
+                            activity.showConfirmTwoButtons(activity.getString(R.string.end_test), activity.getString(R.string.save), activity.getString(R.string.confirm_cancel));
                             activity.showProgress(8);
                         } else {
                             Dialog mDialog = activity.onCreateDialog(6);
@@ -140,7 +140,7 @@ class TestAdvancedHandler extends Handler {
                         if (activity.resultStore != null) leftSize = activity.resultStore.getLeftResults().size();
                         if (leftSize == TestAdvancedActivity.frequencyTable.length - 1) {
                             activity.nextAction = 3;
-                            activity.showEndDialog(activity.getString(R.string.end_test), activity.getString(R.string.save), activity.getString(R.string.confirm_cancel));
+                            activity.showConfirmTwoButtons(activity.getString(R.string.end_test), activity.getString(R.string.save), activity.getString(R.string.confirm_cancel));
                             activity.showProgress(8);
                         } else {
                             Dialog mDialog = activity.onCreateDialog(6);
@@ -153,7 +153,7 @@ class TestAdvancedHandler extends Handler {
                         // When the right ear is complete, the test moves on to the left ear.
                         if (rightSize == TestAdvancedActivity.frequencyTable.length - 1) {
                             activity.nextAction = 7;
-                            activity.showTip(activity.getString(R.string.test_go_left_desc), false);
+                            activity.showConfirm(activity.getString(R.string.test_go_left_desc), false);
                         } else {
                             Dialog mDialog = activity.onCreateDialog(6);
                             mDialog.show();

@@ -60,7 +60,7 @@ public class TestBasicActivity extends HearingBaseActivity implements
 
 		controller.channel = ear;
 		setTitleText(getResources().getStringArray(R.array.listening_advanced_array)[ear]);
-		isMainPage = false;
+		confirmExit = false;
 	}
 
 	private void initViews() {

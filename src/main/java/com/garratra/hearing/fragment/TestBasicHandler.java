@@ -16,7 +16,7 @@ class TestBasicHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		if (msg.what == 0) {
-			activity.controller.setEnabled(false);
+			activity.controller.pausePlayback();
 		} else if (msg.what == 1) {
 			AppUtils.log("testNums==" + activity.count);
 			int progress = (activity.count * 100 / activity.maxCount);

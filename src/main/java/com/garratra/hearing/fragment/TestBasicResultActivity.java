@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.garratra.hearing.R;
 import com.garratra.hearing.activity.HearingBaseActivity;
 import com.garratra.hearing.activity.MyFamilySelectActivity;
+import com.garratra.hearing.db.AppSettings;
 
 public class TestBasicResultActivity extends HearingBaseActivity implements
 		View.OnClickListener {
@@ -34,7 +35,7 @@ public class TestBasicResultActivity extends HearingBaseActivity implements
 		setContentView(view);
 		initData(view);
 		setTitleText("基准" + getString(R.string.TestResult));
-		isMainPage = false;
+		confirmExit = false;
 	}
 
 	private void initButtons() {

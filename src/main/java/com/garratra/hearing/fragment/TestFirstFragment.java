@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.garratra.hearing.R;
 import com.garratra.hearing.activity.BaseFragment;
+import com.garratra.hearing.db.AppSettings;
 
 public class TestFirstFragment extends BaseFragment {
 	private TextView descText;
@@ -50,8 +51,8 @@ public class TestFirstFragment extends BaseFragment {
 	}
 	
 	public void updateText() {
-		int mode = TestSettings.getTestMode();
-		int type = TestSettings.getTestType();
+		int mode = AppSettings.getTestMode();
+		int type = AppSettings.getTestType();
 		String desc = null;
 		String level = null;
 		if (mode == 1) {

@@ -23,7 +23,7 @@ class TestMessageHandler extends Handler {
                     int totalSteps = activity.resultRecorder != null ? activity.resultRecorder.getLeftResults().size() : 0;
                     if (totalSteps == TestAdvancedActivityFamily.FREQUENCIES.length - 1) {
                         activity.pendingAction = 2;
-                        activity.showConfirmDialog(activity.getString(R.string.test_go_right_desc), false);
+                        activity.showConfirm(activity.getString(R.string.test_go_right_desc), false);
                         activity.resetProgress();
                         break;
                     } else {
@@ -35,7 +35,7 @@ class TestMessageHandler extends Handler {
                     int recordedSteps = activity.resultRecorder != null ? TestAdvancedActivityFamily.useVulCurve ? activity.resultRecorder.getLeftResults().size() : activity.resultRecorder.getRightResults().size() : 0;
                     if (recordedSteps == TestAdvancedActivityFamily.FREQUENCIES.length - 1) {
                         activity.pendingAction = 3;
-                        activity.showConfirmDialogWithButtons(activity.getString(R.string.end_test), activity.getString(R.string.save), activity.getString(R.string.confirm_cancel));
+                        activity.showConfirmTwoButtons(activity.getString(R.string.end_test), activity.getString(R.string.save), activity.getString(R.string.confirm_cancel));
                         activity.updateProgressFromStep(8);
                         break;
                     } else {
@@ -51,7 +51,7 @@ class TestMessageHandler extends Handler {
                     int totalSteps = activity.resultRecorder != null ? TestAdvancedActivityFamily.useVulCurve ? activity.resultRecorder.getRightResults().size() : activity.resultRecorder.getLeftResults().size() : 0;
                     if (totalSteps == TestAdvancedActivityFamily.FREQUENCIES.length - 1) {
                         activity.pendingAction = 3;
-                        activity.showConfirmDialogWithButtons(activity.getString(R.string.end_test), activity.getString(R.string.save), activity.getString(R.string.confirm_cancel));
+                        activity.showConfirmTwoButtons(activity.getString(R.string.end_test), activity.getString(R.string.save), activity.getString(R.string.confirm_cancel));
                         activity.updateProgressFromStep(8);
                         break;
                     } else {
@@ -63,7 +63,7 @@ class TestMessageHandler extends Handler {
                     int recordedSteps = activity.resultRecorder != null ? activity.resultRecorder.getRightResults().size() : 0;
                     if (recordedSteps == TestAdvancedActivityFamily.FREQUENCIES.length - 1) {
                         activity.pendingAction = 7;
-                        activity.showConfirmDialog(activity.getString(R.string.test_go_left_desc), false);
+                        activity.showConfirm(activity.getString(R.string.test_go_left_desc), false);
                         activity.resetProgress();
                         break;
                     } else {
@@ -79,7 +79,7 @@ class TestMessageHandler extends Handler {
                     int totalSteps = activity.resultRecorder != null ? activity.resultRecorder.getLeftResults().size() : 0;
                     if (totalSteps == TestAdvancedActivityFamily.FREQUENCIES.length - 1) {
                         activity.pendingAction = 2;
-                        activity.showConfirmDialog(activity.getString(R.string.test_go_right_desc), false);
+                        activity.showConfirm(activity.getString(R.string.test_go_right_desc), false);
                     } else {
                         activity.onCreateDialog(6).show();
                     }
@@ -88,7 +88,7 @@ class TestMessageHandler extends Handler {
                     int recordedSteps = activity.resultRecorder != null ? activity.resultRecorder.getRightResults().size() : 0;
                     if (recordedSteps == TestAdvancedActivityFamily.FREQUENCIES.length - 1) {
                         activity.pendingAction = 3;
-                        activity.showConfirmDialogWithButtons(activity.getString(R.string.end_test), activity.getString(R.string.save), activity.getString(R.string.confirm_cancel));
+                        activity.showConfirmTwoButtons(activity.getString(R.string.end_test), activity.getString(R.string.save), activity.getString(R.string.confirm_cancel));
                         activity.updateProgressFromStep(8);
                     } else {
                         activity.onCreateDialog(6).show();
@@ -102,7 +102,7 @@ class TestMessageHandler extends Handler {
                     int totalSteps = activity.resultRecorder != null ? activity.resultRecorder.getLeftResults().size() : 0;
                     if (totalSteps == TestAdvancedActivityFamily.FREQUENCIES.length - 1) {
                         activity.pendingAction = 3;
-                        activity.showConfirmDialogWithButtons(activity.getString(R.string.end_test), activity.getString(R.string.save), activity.getString(R.string.confirm_cancel));
+                        activity.showConfirmTwoButtons(activity.getString(R.string.end_test), activity.getString(R.string.save), activity.getString(R.string.confirm_cancel));
                         activity.updateProgressFromStep(8);
                     } else {
                         activity.onCreateDialog(6).show();
@@ -112,7 +112,7 @@ class TestMessageHandler extends Handler {
                     int recordedSteps = activity.resultRecorder != null ? activity.resultRecorder.getRightResults().size() : 0;
                     if (recordedSteps == TestAdvancedActivityFamily.FREQUENCIES.length - 1) {
                         activity.pendingAction = 7;
-                        activity.showConfirmDialog(activity.getString(R.string.test_go_left_desc), false);
+                        activity.showConfirm(activity.getString(R.string.test_go_left_desc), false);
                     } else {
                         activity.onCreateDialog(6).show();
                     }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.R;
 import com.garratra.hearing.activity.HearingBaseActivity;
 import com.garratra.hearing.api.ApiClient;
@@ -67,8 +67,8 @@ public class TestPrimaryActivity extends HearingBaseActivity implements
 	}
 
 	public void requestBaseline() {
-		ak params = new ak();
-		params.a("base", "1");
+		RequestParams params = new RequestParams();
+		params.put("base", "1");
 		String url = "http://203.0.113.10:8080/tlyht/user/acquireListenTest";
 		ApiClient.post(context, params, url, new BaselineCallback(this));
 	}

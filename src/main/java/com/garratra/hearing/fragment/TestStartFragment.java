@@ -14,10 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.R;
 import com.garratra.hearing.activity.BaseFragment;
 import com.garratra.hearing.api.ApiClient;
+import com.garratra.hearing.db.AppSettings;
 import com.garratra.hearing.util.AppUtils;
 
 import java.util.ArrayList;
@@ -145,7 +146,7 @@ public class TestStartFragment extends BaseFragment implements View.OnClickListe
         else
             this.earSign = 1;
 
-        testType = TestSession.getTestType();
+        testType = AppSettings.getTestType();
         if (testType == 0) {
             openPrimaryTest();
         } else if(testType==1||testType==2){
@@ -215,7 +216,7 @@ public class TestStartFragment extends BaseFragment implements View.OnClickListe
             this.earSign = 0;
         }
 
-        testType = TestSession.getTestType();
+        testType = AppSettings.getTestType();
         if (testType == 0) {
             openPrimaryTest();
         } else if(testType==1||testType==2){
@@ -303,15 +304,15 @@ public class TestStartFragment extends BaseFragment implements View.OnClickListe
         if (testResults == null || testResults.size() != 14)
             return;
 
-        ak params = new ak();
+        RequestParams params = new RequestParams();
 
         for (int i = 0; i < frequencyKeys.length; i++) {
-            params.a(frequencyKeys[i], testResults.get(i));
+            params.put(frequencyKeys[i], testResults.get(i));
         }
         if (testType == 3)
-            params.a("Base", "1");
+            params.put("Base", "1");
         else
-            params.a("Base", "0");
+            params.put("Base", "0");
 
         ApiClient.post(
                 this.getActivity(),
@@ -321,7 +322,7 @@ public class TestStartFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void uploadResultsJson() {
-        String mac = TestSession.getPersonId();
+        String mac = AppSettings.getPersonId();
         JSONObject j = new JSONObject();
         try {
             JSONObject p = new JSONObject();

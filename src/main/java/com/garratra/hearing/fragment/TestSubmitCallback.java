@@ -21,13 +21,13 @@ class TestSubmitCallback extends EmptyTestListener {
         switch (errorCode) {
             case 0:
                 ChooseHeadsetFragment.testing = true;
-                fragment.pictureAdapter.setRows(serverResponse.getRows());
+                fragment.pictureAdapter.setItems(serverResponse.getRows());
                 fragment.pictureAdapter.notifyDataSetChanged();
                 fragment.parseAudiogram(serverResponse.getRows());
                 break;
             case 20:
                 ChooseHeadsetFragment.testing = false;
-                fragment.pictureAdapter.setRows(serverResponse.getRows());
+                fragment.pictureAdapter.setItems(serverResponse.getRows());
                 fragment.pictureAdapter.notifyDataSetChanged();
                 fragment.parseAudiogram(serverResponse.getRows());
                 break;

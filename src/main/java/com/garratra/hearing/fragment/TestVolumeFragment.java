@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.a.a.a.a.b_2;
 import com.a.a.a.a.c_2;
 import com.a.a.a.a.f;
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.R;
 import com.garratra.hearing.activity.BaseFragment;
 import com.garratra.hearing.adapter.HeadsetAdapter;
@@ -154,9 +154,9 @@ public class TestVolumeFragment extends BaseFragment implements View.OnClickList
 	}
 
 	public void requestDeviceValues() {
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		deviceName = AppUtils.getCorrectName();
-		params.a("correct_name", deviceName);
+		params.put("correct_name", deviceName);
 		String url = "http://203.0.113.10:8080/tlyht/user/findDeviceValue";
 		ApiClient.post(getActivity(), params, url, new VolumeCallback(this));
 	}

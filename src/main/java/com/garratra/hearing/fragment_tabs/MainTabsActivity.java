@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.R;
 import com.garratra.hearing.activity.FuncHearingAidActivity;
 import com.garratra.hearing.activity.FuncNoiseActivity;
@@ -58,7 +58,7 @@ public class MainTabsActivity extends HearingBaseActivity {
 
     private void showHomeFragment() {
         TabHearingFragment f = TabHearingFragment.newInstance();
-        i().a().b(R.id.main_fragment, f).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, f).commit();
     }
 
 
@@ -110,10 +110,10 @@ public class MainTabsActivity extends HearingBaseActivity {
 
 
     public void uploadAvatar(String avatarPath) {
-        ak params = new ak();
+        RequestParams params = new RequestParams();
         File avatar = new File(avatarPath);
         try {
-            params.a("photo", avatar);
+            params.put("photo", avatar);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

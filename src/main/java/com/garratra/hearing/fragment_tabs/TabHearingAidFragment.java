@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.R;
 import com.garratra.hearing.activity.HearingBaseActivity;
 import com.garratra.hearing.activity.HearingMineActivity;
@@ -101,10 +101,10 @@ public class TabHearingAidFragment extends HearingBaseActivity implements Gestur
     }
 
     public void requestSearchPage(int page, String keyword) {
-        ak params = new ak();
-        params.a("page", page);
-        params.a("rows", 10);
-        params.a("name", keyword);
+        RequestParams params = new RequestParams();
+        params.put("page", page);
+        params.put("rows", 10);
+        params.put("name", keyword);
         com.garratra.hearing.api.ApiClient.post(context, params, "http://203.0.113.10:8080/tlyht/user/pageHearingShop", new SearchResultCallback(this));
     }
 

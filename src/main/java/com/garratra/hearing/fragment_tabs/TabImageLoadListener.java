@@ -3,7 +3,7 @@ package com.garratra.hearing.fragment_tabs;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class TabImageLoadListener extends com.d.a.b.f.d {
+class TabImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final NewsFragment.NewsBannerAdapter parent;
 
     TabImageLoadListener(NewsFragment.NewsBannerAdapter adapter) {
@@ -14,12 +14,12 @@ class TabImageLoadListener extends com.d.a.b.f.d {
      * Both overrides only call the superclass, so loading behaves exactly as in the base listener.
      */
     @Override
-    public void a(String imageUri, View view, com.d.a.b.a.b_2 failReason) {
-        super.a(imageUri, view, failReason);
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+        super.onLoadingFailed(imageUri, view, failReason);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
-        super.a(imageUri, view, loadedImage);
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        super.onLoadingComplete(imageUri, view, loadedImage);
     }
 }

@@ -15,7 +15,7 @@ class TabItemClickListener implements AdapterView.OnItemClickListener {
         // Tapping the sort already selected does nothing. Any other choice resets paging to page
         // 1, scrolls to the top and reloads.
         if (position == tabFragment.sortIndex) return;
-        tabFragment.sortAdapter.setSelectedPosition(position);
+        tabFragment.sortAdapter.setSelectedIndex(position);
         tabFragment.sortAdapter.notifyDataSetChanged();
         tabFragment.sortIndex = position;
         tabFragment.pageNumber = 1;

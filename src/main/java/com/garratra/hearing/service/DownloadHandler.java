@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garratra.hearing.util.AppUtils;
 
 /**
@@ -45,7 +45,7 @@ class DownloadHandler extends Handler {
                 AppUtils.log(DownloadManager.LOG_TAG, manager.finishedCount + "====url====" + url);
                 // Non-PDF URLs go through the image loader. Its listener counts both success and
                 // failure.
-                d_2.a().a(url, manager.displayOptions, new ImageLoadListener(this, url));
+                ImageLoader.getInstance().loadImage(url, manager.displayOptions, new ImageLoadListener(this, url));
 
             }
         } else {

@@ -20,7 +20,7 @@ public class DownloadManager {
     public static final int DEFAULT_PRIORITY = 1;
     public static final int BUFFER_SIZE = 8192;
     static String LOG_TAG = "DownloadService";
-    com.d.a.b.c_2 displayOptions;
+    com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     FileDownloader fileCache;
     DownloadCallback callback;
 
@@ -51,14 +51,14 @@ public class DownloadManager {
     }
 
     public void initDisplayOptions() {
-        displayOptions = new com.d.a.b.c_2.a_2()
-                .b(R.drawable.icon_default_image)
-                .c(R.drawable.icon_default_image)
-                .d(R.drawable.icon_default_image)
-                .b(true)
-                .d(true)
-                .e(true)
-                .d();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.icon_default_image)
+                .showImageForEmptyUri(R.drawable.icon_default_image)
+                .showImageOnFail(R.drawable.icon_default_image)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .build();
 
     }
 
@@ -99,10 +99,10 @@ public class DownloadManager {
 
     public void downloadUrl(String url) {
 
-        com.b.a.a.a_2 client = new com.b.a.a.a_2(true, 80, 443);
-        client.b(timeoutMillis);
-        client.a(executor);
-        client.b(url, new FileResponseHandler(this, context, url));
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient(true, 80, 443);
+        client.setTimeout(timeoutMillis);
+        client.setThreadPool(executor);
+        client.get(url, new FileResponseHandler(this, context, url));
 
     }
 

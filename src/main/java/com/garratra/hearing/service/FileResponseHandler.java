@@ -10,7 +10,7 @@ import java.io.File;
 
 import org.apache.http.Header;
 
-class FileResponseHandler extends com.b.a.a.u {
+class FileResponseHandler extends com.loopj.android.http.FileAsyncHttpResponseHandler {
     final DownloadManager manager;
     final String url;
 
@@ -25,7 +25,7 @@ class FileResponseHandler extends com.b.a.a.u {
      * with no limit.
      */
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, File file) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
         AppUtils.log(DownloadManager.LOG_TAG, "==synsDownloadon Failure===" + url);
         throwable.printStackTrace();
         if (statusCode != 404) {
@@ -36,7 +36,7 @@ class FileResponseHandler extends com.b.a.a.u {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, File file) {
+    public void onSuccess(int statusCode, Header[] headers, File file) {
         AppUtils.log(DownloadManager.LOG_TAG, "synsDownloadon Success===" + url);
         // The completion is counted before the file-ready message is sent.
         manager.onOneFinished();
@@ -57,7 +57,7 @@ class FileResponseHandler extends com.b.a.a.u {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onFinish() {
+        super.onFinish();
     }
 }

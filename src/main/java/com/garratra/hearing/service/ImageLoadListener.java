@@ -9,7 +9,7 @@ import com.garratra.hearing.util.AppUtils;
  * Counts an image as finished on failure as well as on success, so a failed image still moves the
  * total toward onAllFinished.
  */
-class ImageLoadListener extends com.d.a.b.f.d {
+class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final DownloadHandler handler;
     final String url;
 
@@ -20,13 +20,13 @@ class ImageLoadListener extends com.d.a.b.f.d {
     }
 
     @Override
-    public void a(String imageUri, View view, com.d.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         AppUtils.log(DownloadManager.LOG_TAG, "url====onLoadingFailed==" + url);
         handler.manager.onOneFinished();
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 
         handler.manager.onOneFinished();
 

@@ -3,7 +3,7 @@ package com.garratra.hearing.service;
 import android.content.Context;
 import android.os.Message;
 
-import com.b.a.a.u;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.garratra.hearing.model.PostalAddress;
 import com.garratra.hearing.util.AppUtils;
 
@@ -11,7 +11,7 @@ import java.io.File;
 
 import org.apache.http.Header;
 
-class NatureDownloadHandler extends u {
+class NatureDownloadHandler extends FileAsyncHttpResponseHandler {
 	final NatureService natureService;
 	final String url;
 
@@ -22,7 +22,7 @@ class NatureDownloadHandler extends u {
 	}
 
 	@Override
-	public void a(int paramInt, Header[] paramArrayOfHeader,
+	public void onFailure(int paramInt, Header[] paramArrayOfHeader,
 			Throwable paramThrowable, File paramFile) {
 		
 	}
@@ -33,7 +33,7 @@ class NatureDownloadHandler extends u {
 	 * left does not play.
 	 */
 	@Override
-	public void a(int paramInt, Header[] paramArrayOfHeader, File paramFile) {
+	public void onSuccess(int paramInt, Header[] paramArrayOfHeader, File paramFile) {
 		String absolutePath = paramFile.getAbsolutePath();
 		String str = String.valueOf(url.hashCode()) + ".mp3";
 		natureService.fileHelper.saveAs(absolutePath, str);
@@ -47,8 +47,8 @@ class NatureDownloadHandler extends u {
 	}
 
 	@Override
-	public void a(int paramInt1, int paramInt2) {
-		super.a(paramInt1, paramInt2);
+	public void onProgress(long paramInt1, long paramInt2) {
+		super.onProgress(paramInt1, paramInt2);
 		String str = ((PostalAddress) (natureService.playList.get(natureService.currentIndex))).getZipCode();
 		AppUtils.printLog("currentUrl currentUrl==" + str);
 		AppUtils.printLog("currentUrl url==" + url);
@@ -56,7 +56,7 @@ class NatureDownloadHandler extends u {
 			Message message = new Message();
 			message.what = 0;
 			message.obj = url;
-			message.arg1 = (100 * paramInt1) / paramInt2;
+			message.arg1 = (int) ((100 * paramInt1) / paramInt2);
 			natureService.progressHandler.sendMessage(message);
 		}
 	}

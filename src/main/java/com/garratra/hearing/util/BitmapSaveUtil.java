@@ -15,7 +15,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garratra.hearing.db.AppSettings;
 
 import java.io.ByteArrayInputStream;
@@ -72,7 +72,7 @@ public class BitmapSaveUtil {
         // The dialog is shown before the decode and insert, and the handler message below closes
         // it.
         progressDialog.show();
-        Bitmap bitmap = d_2.a().a(imagePath);
+        Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imagePath);
 
         if (bitmap != null) {
             // insertImage returns null when it fails, which picks the failure toast.

@@ -6,7 +6,7 @@ import java.io.File;
 
 import org.apache.http.Header;
 
-class DownloadFileHandler extends com.b.a.a.u {
+class DownloadFileHandler extends com.loopj.android.http.FileAsyncHttpResponseHandler {
 
     final ShareHelper host;
     final String url;
@@ -24,12 +24,12 @@ class DownloadFileHandler extends com.b.a.a.u {
      * positions, with the downloaded file.
      */
     @Override
-    public void a(int statusCode, Header[] headers, File r) {
+    public void onSuccess(int statusCode, Header[] headers, File r) {
         host.publishTopic(url, fileName, r);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable error, File file) {
+    public void onFailure(int statusCode, Header[] headers, Throwable error, File file) {
 
     }
 }

@@ -2,13 +2,13 @@ package com.garratra.hearing.util;
 
 import android.content.Context;
 
-import com.b.a.a.u;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 
 import java.io.File;
 
 import org.apache.http.Header;
 
-class FileUploadResponseHandler extends u {
+class FileUploadResponseHandler extends FileAsyncHttpResponseHandler {
 
 	final TopicPublisher publisher;
 	FileUploadResponseHandler(TopicPublisher publisher, Context context) {
@@ -17,12 +17,12 @@ class FileUploadResponseHandler extends u {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, File file) {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, File response) {// 文件下载完成后用该文件发布
+	public void onSuccess(int statusCode, Header[] headers, File response) {// 文件下载完成后用该文件发布
 		publisher.publishTopicWithPhotoFile(publisher.title,response);
 	}
 }

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
-import com.d.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.garratra.hearing.R;
 import com.garratra.hearing.application.MyApplication;
 
@@ -24,18 +24,18 @@ public class ImageLoaderHelper {
 
     public ImageLoaderHelper() {
         // Runs once for each helper that is constructed.
-        com.d.a.c.d.b(false);
+        com.nostra13.universalimageloader.utils.L.writeLogs(false);
     }
 
     /**
-     * Fetches the loader and rebuilds the options each time; the radius is passed on to c_2
+     * Fetches the loader and rebuilds the options each time; the radius is passed on to RoundedBitmapDisplayer
      * unchanged.
      */
     public void initDisplayOptions(final int radius) {
-        imageLoader = ImageLoader.a();
-        displayOptions = new DisplayImageOptions.Builder().b(R.drawable.icon_default_image)
-                .c(R.drawable.icon_default_image).d(R.drawable.icon_default_image).d(true)
-                .b(true).e(true).a(new com.d.a.b.c.c_2(radius)).a(ImageScaleType.EXACTLY_STRETCHED).d();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_default_image)
+                .showImageForEmptyUri(R.drawable.icon_default_image).showImageOnFail(R.drawable.icon_default_image).cacheOnDisk(true)
+                .cacheInMemory(true).considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(radius)).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
     }
 
     /**
@@ -43,33 +43,33 @@ public class ImageLoaderHelper {
      */
     public DisplayImageOptions createOptions(final int iMage) {
         return new DisplayImageOptions.Builder()
-                .b(iMage)
-                .c(iMage)
-                .d(iMage)
-                .d(true)
-                .e(true).d();
+                .showImageOnLoading(iMage)
+                .showImageForEmptyUri(iMage)
+                .showImageOnFail(iMage)
+                .cacheOnDisk(true)
+                .considerExifParams(true).build();
     }
 
     public DisplayImageOptions createDefaultOptions() {
         return new DisplayImageOptions.Builder()
-                .b(R.drawable.icon_default_image)
-                .c(R.drawable.icon_default_image)
-                .d(R.drawable.icon_default_image)
-                .d(true)
-                .e(true).d();
+                .showImageOnLoading(R.drawable.icon_default_image)
+                .showImageForEmptyUri(R.drawable.icon_default_image)
+                .showImageOnFail(R.drawable.icon_default_image)
+                .cacheOnDisk(true)
+                .considerExifParams(true).build();
     }
 
     /**
      * 图片展示设计
      */
     public DisplayImageOptions createPlainOptions(final int iMage) {
-        // Unlike createOptions, this builder gets no b(iMage) call, and gets b(true) instead.
+        // Unlike createOptions, this builder gets no showImageOnLoading(iMage) call, and gets cacheInMemory(true) instead.
         return new DisplayImageOptions.Builder()
-                .c(iMage)
-                .d(iMage)
-                .d(true)
-                .b(true)
-                .e(true).d();
+                .showImageForEmptyUri(iMage)
+                .showImageOnFail(iMage)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .considerExifParams(true).build();
     }
 
     public DisplayImageOptions createAvatarOptions() {
@@ -77,23 +77,23 @@ public class ImageLoaderHelper {
         int radius = (int) MyApplication.getInstance().getResources()
                 .getDimension(R.dimen.head_image_radius);
         return new DisplayImageOptions.Builder()
-                .c(R.drawable.icon_default_avatar)
-                .d(R.drawable.icon_default_avatar)
-                .b(false)
-                .d(true)
-                .a(new com.d.a.b.c.c_2(radius))
-                .e(true)
-                .a(ImageScaleType.EXACTLY_STRETCHED).d();
+                .showImageForEmptyUri(R.drawable.icon_default_avatar)
+                .showImageOnFail(R.drawable.icon_default_avatar)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(radius))
+                .considerExifParams(true)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
     }
 
     public DisplayImageOptions createStretchedOptions(final int iMage) {
         return new DisplayImageOptions.Builder()
-                .b(iMage)
-                .c(iMage)
-                .d(iMage)
-                .d(true)
-                .e(true)
-                .a(ImageScaleType.EXACTLY_STRETCHED).d();
+                .showImageOnLoading(iMage)
+                .showImageForEmptyUri(iMage)
+                .showImageOnFail(iMage)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
     }
 
     /**

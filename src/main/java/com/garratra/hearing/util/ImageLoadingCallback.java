@@ -3,7 +3,7 @@ package com.garratra.hearing.util;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.d.a.b.f.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Keeps a reference to the helper that created it; load completion only defers to the base

@@ -3,7 +3,7 @@ package com.garratra.hearing.util;
 import android.app.Activity;
 import android.content.Context;
 
-import com.b.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.api.ApiClient;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -55,16 +55,16 @@ public class ShareHelper {
 	}
 
 	public void publishTopic(String token, String user_id, File file) {
-		ak params = new ak();
-		params.a("title", token);
+		RequestParams params = new RequestParams();
+		params.put("title", token);
 		if (user_id == null) {
-			params.a("content", token);
+			params.put("content", token);
 		} else {
-			params.a("content", user_id);
+			params.put("content", user_id);
 		}
 		if (file != null) {
 			try {
-				params.a("photo1", file);
+				params.put("photo1", file);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}

@@ -38,13 +38,13 @@ public class TopicPublisher {
      */
     public void publishTopicWithPhotoPath(String content, String path) {
         String url = "http://203.0.113.10:8080/app/user/publishTopic";
-        com.b.a.a.ak params = new com.b.a.a.ak();
-        params.a("title", "title");
-        params.a("content", content);
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("title", "title");
+        params.put("content", content);
         if (path != null) {
             File myFile = new File(path);
             try {
-                params.a("photo1", myFile);
+                params.put("photo1", myFile);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -60,13 +60,13 @@ public class TopicPublisher {
      */
     public void publishTopicWithPhotoFile(String content, File file) {
         String url = "http://203.0.113.10:8080/app/user/publishTopic";
-        com.b.a.a.ak params = new com.b.a.a.ak();
-        params.a("title", "title");
-        params.a("content", content);
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("title", "title");
+        params.put("content", content);
         if (file != null) {
 
             try {
-                params.a("photo1", file);
+                params.put("photo1", file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }

@@ -1,0 +1,20 @@
+package com.garratra.hearing.activity;
+
+import com.garratra.hearing.util.ListPopup;
+
+class CochleaSeriesSelectListener implements ListPopup.ItemSelectListener {
+    final MyUserInfoActivity owner;
+
+    CochleaSeriesSelectListener(MyUserInfoActivity m) {
+        owner = m;
+    }
+
+    @Override
+    public void onSelected(String value) {
+        String[] temp = value.split("--");
+        String series = temp[0];
+        owner.cochleaSeriesText.setText(series);
+
+        owner.updateModelText(1);
+    }
+}

@@ -1,0 +1,125 @@
+package com.garratra.hearing.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.garratra.hearing.model.ServerResponse;
+import com.loopj.android.http.RequestParams;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.BackendServer;
+
+/** The API facade hands each reply to the callbacks the screens override, and replays a cached reply on the next call. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ApiClientTest {
+
+    static final String HOST = "http://203.0.113.10:8080";
+    BackendServer server;
+    Context context;
+
+    /** Records the events in order. */
+    static class Recorder extends EmptyTestListener {
+        final List<String> events = new ArrayList<String>();
+        ServerResponse response;
+        boolean finished;
+
+        @Override
+        public void onStatusChanged(String raw) {
+            events.add("raw " + raw.contains("rspCode"));
+        }
+
+        @Override
+        public void onResultUpdate(ServerResponse r, String desc, int code) {
+            events.add("cached " + code);
+        }
+
+        @Override
+        public void onResponse(ServerResponse r, String desc, int code) {
+            response = r;
+            events.add("response " + code);
+        }
+
+        @Override
+        public void onValueChanged(String key, int value) {
+            events.add(key);
+        }
+
+        @Override
+        public void onStart() {
+            finished = true;
+        }
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static void await(Recorder recorder) throws InterruptedException {
+        for (int i = 0; i < 100 && !recorder.finished; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("the request finished", recorder.finished);
+    }
+
+    Recorder call(String path, RequestParams params) throws InterruptedException {
+        Recorder recorder = new Recorder();
+        ApiClient.request(context, params, HOST + path, recorder);
+        await(recorder);
+        return recorder;
+    }
+
+    @Test
+    public void deliversTheReplyThenReplaysItFromTheCache() throws Exception {
+        RequestParams user = new RequestParams();
+        user.put("phone", "13800000001");
+        user.put("password", "secret");
+        assertEquals("[raw true, response 0]", call("/tlyht/user/register", user).events.toString());
+
+        RequestParams login = new RequestParams();
+        login.put("phone", "13800000001");
+        login.put("password", "secret");
+        Recorder first = call("/tlyht/user/login", login);
+        assertEquals("[raw true, response 0]", first.events.toString());
+        assertEquals("13800000001", first.response.getParams().get("phone"));
+
+        Recorder second = call("/tlyht/user/login", login);
+        assertEquals("[cached 0, raw true, response 0]", second.events.toString());
+    }
+
+    @Test
+    public void aRefusedReplyIsNotCachedAndAFailureIsReported() throws Exception {
+        RequestParams login = new RequestParams();
+        login.put("phone", "13800000002");
+        login.put("password", "wrong");
+        assertEquals("[raw true, response 1]", call("/tlyht/user/login", login).events.toString());
+        assertEquals("[raw true, response 1]", call("/tlyht/user/login", login).events.toString());
+
+        server.stop();
+        assertEquals("[onFailure]", call("/tlyht/user/info", new RequestParams()).events.toString());
+    }
+}

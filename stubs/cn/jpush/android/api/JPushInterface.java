@@ -1,0 +1,34 @@
+// Stand-in for the JPush Android SDK, which no registry serves (Maven Central's io.github.jpush:jiguang-sdk is the
+// server-side REST client, without cn.jpush.android): the broadcast names and extras a push receiver reads, and
+// setAliasAndTags, which keeps the alias and tags in the app's preferences; no push service is reached.
+package cn.jpush.android.api;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import java.util.Set;
+
+public class JPushInterface {
+    public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
+    public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+    public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
+    public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
+
+    /** A null alias or tag set leaves the one kept before. */
+    public static void setAliasAndTags(Context context, String alias, Set<String> tags) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("jpush", Context.MODE_PRIVATE).edit();
+        if (alias != null) {
+            editor.putString("alias", alias);
+        }
+        if (tags != null) {
+            editor.putString("tags", TextUtils.join(",", tags));
+        }
+        editor.apply();
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Baidu map SDK, which no registry serves: a window shown above a point, with a click listener.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class InfoWindow {
+    final BitmapDescriptor view;
+    final LatLng position;
+    final int yOffset;
+    final OnInfoWindowClickListener listener;
+
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick();
+    }
+
+    /** yOffset: pixels the window is raised above the point. */
+    public InfoWindow(BitmapDescriptor view, LatLng position, int yOffset, OnInfoWindowClickListener listener) {
+        this.view = view;
+        this.position = position;
+        this.yOffset = yOffset;
+        this.listener = listener;
+    }
+}
