@@ -7,14 +7,18 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
+import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,9 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp")
 public class AppStart {
 
     static final int MAX_SCREENS = Integer.getInteger("screens", 8);
+    static int shots;
 
     @Test
     public void start() throws Exception {
@@ -56,15 +62,58 @@ public class AppStart {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(type, next).setup().get();
-            next = null;
-            for (int step = 0; step < 40 && next == null; step++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                next = shadowOf(activity).getNextStartedActivity();
-            }
+            next = waitForNext(activity);
             show(screen, activity);
+            if (next == null && finishGuide(activity.getWindow().getDecorView())) {
+                next = waitForNext(activity);
+                show(screen, activity);
+            }
         }
         server.stop();
+    }
+
+    static Intent waitForNext(Activity activity) throws InterruptedException {
+        Intent next = null;
+        for (int step = 0; step < 40 && next == null; step++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    /** As a user at a paged guide does: turns to its last page and taps the button shown there. */
+    static boolean finishGuide(View view) {
+        if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
+            ViewPager pager = (ViewPager) view;
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            return tapButton(pager);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (finishGuide(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static boolean tapButton(View view) {
+        if (view instanceof Button && view.isShown()) {
+            System.out.println("  tap: " + ((Button) view).getText());
+            view.performClick();
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tapButton(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static void show(int screen, Activity activity) throws Exception {
@@ -74,10 +123,13 @@ public class AppStart {
         String name = activity.getClass().getSimpleName();
         System.out.println("screen " + screen + ": " + name + (activity.isFinishing() ? " (finished)" : ""));
         System.out.println("  texts: " + texts);
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
-            File file = new File("target/screens", screen + "-" + name + ".png");
+            File file = new File("target/screens", ++shots + "-" + name + ".png");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
