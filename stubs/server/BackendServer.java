@@ -70,6 +70,7 @@ public class BackendServer {
     final Map<String, String> sessions = new HashMap<String, String>();
     final Map<String, Map<String, Object>> usersById = new LinkedHashMap<String, Map<String, Object>>();
     final Map<String, Map<String, Object>> usersByPhone = new HashMap<String, Map<String, Object>>();
+    private final Map<String, java.util.List<Map<String, Object>>> tables = new HashMap<String, java.util.List<Map<String, Object>>>();
     public final JSONObject seed;
     private int nextId = 1;
 
@@ -79,6 +80,13 @@ public class BackendServer {
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         UserEndpoints.register(this);
+        AppEndpoints.register(this);
+        AccountEndpoints.register(this);
+        NewsEndpoints.register(this);
+        TestEndpoints.register(this);
+        CircleEndpoints.register(this);
+        ShopEndpoints.register(this);
+        ToolEndpoints.register(this);
     }
 
     public static BackendServer start(int port) throws Exception {
@@ -99,7 +107,17 @@ public class BackendServer {
         endpoints.put(path, endpoint);
     }
 
-    synchronized String newId() {
+    /** The rows stored under a name (family members, tests, topics, deal records ...), shared by all endpoints. */
+    public synchronized java.util.List<Map<String, Object>> table(String name) {
+        java.util.List<Map<String, Object>> rows = tables.get(name);
+        if (rows == null) {
+            rows = new java.util.ArrayList<Map<String, Object>>();
+            tables.put(name, rows);
+        }
+        return rows;
+    }
+
+    public synchronized String newId() {
         return String.valueOf(nextId++);
     }
 

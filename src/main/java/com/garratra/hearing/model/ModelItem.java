@@ -1,23 +1,5 @@
 package com.garratra.hearing.model;
 
-public class ModelItem {
-
-    private String code;
-    private String name;
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
+/** A series or model of a brand: a code and a name, as a brand has. */
+public class ModelItem extends Brand {
 }

@@ -1,17 +1,13 @@
 package com.garratra.hearing.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.garratra.hearing.model.ServerResponse;
 import com.loopj.android.http.RequestParams;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,16 +17,17 @@ import org.robolectric.annotation.LooperMode;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.BackendServer;
+import com.garratra.hearing.BackendRule;
 
 /** The API facade hands each reply to the callbacks the screens override, and replays a cached reply on the next call. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ApiClientTest {
 
-    static final String HOST = "http://203.0.113.10:8080";
-    BackendServer server;
-    Context context;
+    static final String HOST = BackendRule.HOST;
+    @Rule
+    public BackendRule backend = new BackendRule();
+    Context context = RuntimeEnvironment.getApplication();
 
     /** Records the events in order. */
     static class Recorder extends EmptyTestListener {
@@ -65,31 +62,10 @@ public class ApiClientTest {
         }
     }
 
-    @Before
-    public void startServer() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    static void await(Recorder recorder) throws InterruptedException {
-        for (int i = 0; i < 100 && !recorder.finished; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("the request finished", recorder.finished);
-    }
-
     Recorder call(String path, RequestParams params) throws InterruptedException {
         Recorder recorder = new Recorder();
         ApiClient.request(context, params, HOST + path, recorder);
-        await(recorder);
+        BackendRule.await(() -> recorder.finished);
         return recorder;
     }
 
@@ -119,7 +95,7 @@ public class ApiClientTest {
         assertEquals("[raw true, response 1]", call("/tlyht/user/login", login).events.toString());
         assertEquals("[raw true, response 1]", call("/tlyht/user/login", login).events.toString());
 
-        server.stop();
+        backend.server.stop();
         assertEquals("[onFailure]", call("/tlyht/user/info", new RequestParams()).events.toString());
     }
 }

@@ -1,0 +1,109 @@
+package com.garratra.hearing;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.garratra.hearing.api.ApiClient;
+import com.garratra.hearing.db.AppSettings;
+import com.garratra.hearing.model.UserSession;
+import com.garratra.hearing.util.JsonParser;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import org.apache.http.Header;
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import server.BackendServer;
+
+/**
+ * For tests: starts the backend stand-in on 127.0.0.1 and points the app's HTTP at it through the proxy properties,
+ * waits for requests by idling the main looper, and signs a user in as the login screen does.
+ */
+public class BackendRule extends ExternalResource {
+
+    public static final String HOST = "http://203.0.113.10:8080";
+    public BackendServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = BackendServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** Runs the main looper until done holds (requests answer on other threads), or fails after ten seconds. */
+    public static void await(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Registers the user at the stand-in, then logs in as LoginCallback does: cookie and user fields saved. */
+    public AppSettings signIn(String phone, String password) {
+        Context context = RuntimeEnvironment.getApplication();
+        final AppSettings settings = AppSettings.getInstance(context);
+        final boolean[] done = new boolean[1];
+        RequestParams params = new RequestParams();
+        params.put("phone", phone);
+        params.put("password", password);
+        params.put("username", phone);
+        params.put("gender", "1");
+        params.put("birthday", "19800101");
+        ApiClient.init(context);
+        ApiClient.getClient().post(context, HOST + "/tlyht/user/register", params, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int status, Header[] headers, byte[] body) {
+            }
+
+            @Override
+            public void onFailure(int status, Header[] headers, byte[] body, Throwable error) {
+            }
+
+            @Override
+            public void onFinish() {
+                done[0] = true;
+            }
+        });
+        await(() -> done[0]);
+        done[0] = false;
+        ApiClient.getClient().post(context, HOST + "/tlyht/user/login", params, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int status, Header[] headers, byte[] body) {
+                for (Header header : headers) {
+                    settings.saveCookie(header);
+                }
+                UserSession.fillUserInfo(settings, JsonParser.parseResponse(new String(body)));
+                settings.setPassword(password);
+            }
+
+            @Override
+            public void onFailure(int status, Header[] headers, byte[] body, Throwable error) {
+            }
+
+            @Override
+            public void onFinish() {
+                done[0] = true;
+            }
+        });
+        await(() -> done[0]);
+        assertTrue("signed in", settings.getCookie() != null);
+        return settings;
+    }
+}
