@@ -70,6 +70,8 @@ public class BackendServer {
     final Map<String, String> sessions = new HashMap<String, String>();
     final Map<String, Map<String, Object>> usersById = new LinkedHashMap<String, Map<String, Object>>();
     final Map<String, Map<String, Object>> usersByPhone = new HashMap<String, Map<String, Object>>();
+    /** Uploaded files by the path they are served at. */
+    public final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private final Map<String, java.util.List<Map<String, Object>>> tables = new HashMap<String, java.util.List<Map<String, Object>>>();
     public final JSONObject seed;
     private int nextId = 1;
@@ -103,6 +105,12 @@ public class BackendServer {
         http.stop(0);
     }
 
+    /** A stored upload (kept under the path it is served at), or an image shipped beside this file. */
+    public synchronized byte[] file(String path) throws IOException {
+        InputStream in = path.startsWith("images/") ? BackendServer.class.getResourceAsStream(path) : null;
+        return files.containsKey(path) ? files.get(path) : in == null ? null : readBytes(in);
+    }
+
     public void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
     }
@@ -115,6 +123,16 @@ public class BackendServer {
             tables.put(name, rows);
         }
         return rows;
+    }
+
+    /** For tests: the auth code last "sent" to the phone (printed on the output), or null. */
+    public synchronized String lastAuthCode(String phone) {
+        for (Map<String, Object> code : table("authcodes")) {
+            if (code.get("phone").equals(phone)) {
+                return (String) code.get("code");
+            }
+        }
+        return null;
     }
 
     public synchronized String newId() {
@@ -156,7 +174,14 @@ public class BackendServer {
                 }
             }
             Endpoint endpoint = endpoints.get(path);
-            if (endpoint == null) {
+            byte[] file = file(path);
+            if (endpoint == null && file != null) {
+                exchange.sendResponseHeaders(200, file.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(file);
+                }
+                return;
+            } else if (endpoint == null) {
                 status = 404;
                 reply = answer(404, "no such path: " + path);
             } else {
@@ -173,8 +198,10 @@ public class BackendServer {
         if (request.newSession != null) {
             exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + request.newSession + "; Path=/");
         }
-        byte[] body = new JSONObject(reply).toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json;charset=UTF-8");
+        // A reply holding an "html" text is a web page (the detail pages the app opens in its WebView).
+        boolean page = reply.get("html") instanceof String;
+        byte[] body = (page ? (String) reply.get("html") : new JSONObject(reply).toString()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", page ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -58,6 +58,13 @@ public class BaiduMap {
         view.invalidate();
     }
 
+    /** Removes every overlay and the info window. */
+    public void clear() {
+        overlays.clear();
+        infoWindow = null;
+        view.invalidate();
+    }
+
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
         view.invalidate();

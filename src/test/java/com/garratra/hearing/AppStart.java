@@ -34,7 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (README), not a test of the default run: starts the backend stand-in, points the app's HTTP
  * at it through the proxy properties, launches SplashActivity under Robolectric, lets its timers and requests run,
  * follows each activity it starts, and for each screen prints its name and visible texts and saves a PNG under
- * target/screens/.
+ * target/screens/. At a paged guide it goes to the last page and taps its button; with -Duser=phone:password it
+ * registers that user at the stand-in and logs in with it at the login screen; -Dstarts=N starts the app N times
+ * over the same state.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,19 +59,58 @@ public class AppStart {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         new File("target/screens").mkdirs();
-        Intent next = new Intent(Intent.ACTION_MAIN).setClassName("com.garratra.hearing", splash.getName());
-        for (int screen = 1; screen <= MAX_SCREENS && next != null; screen++) {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, next).setup().get();
-            next = waitForNext(activity);
-            show(screen, activity);
-            if (next == null && finishGuide(activity.getWindow().getDecorView())) {
+        String[] user = System.getProperty("user", "").split(":");
+        if (user.length == 2) {
+            register(server, user[0], user[1]);
+        }
+        for (int run = 1; run <= Integer.getInteger("starts", 1); run++) {
+            System.out.println("start " + run);
+            Intent next = new Intent(Intent.ACTION_MAIN).setClassName("com.garratra.hearing", splash.getName());
+            for (int screen = 1; screen <= MAX_SCREENS && next != null; screen++) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                Activity activity = Robolectric.buildActivity(type, next).setup().get();
                 next = waitForNext(activity);
                 show(screen, activity);
+                View root = activity.getWindow().getDecorView();
+                if (next == null && (type == splash && finishGuide(root) || user.length == 2 && typeLogin(activity, user[0], user[1]))) {
+                    next = waitForNext(activity);
+                    show(screen, activity);
+                }
             }
         }
         server.stop();
+    }
+
+    /** Registers the user at the stand-in as the register screen does: auth code, its check, then the account. */
+    static void register(BackendServer server, String phone, String password) throws Exception {
+        for (String path : new String[] {"messages/authcode", "messages/acceptauthcode", "register"}) {
+            String form = "isVerifyPhone=true&gender=1&birthday=19800101&username=" + phone + "&phone=" + phone
+                    + "&password=" + password + "&n_rand=" + server.lastAuthCode(phone);
+            java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(
+                    "http://127.0.0.1:" + server.port() + "/tlyht/user/" + path).openConnection(java.net.Proxy.NO_PROXY);
+            http.setDoOutput(true);
+            http.getOutputStream().write(form.getBytes("UTF-8"));
+            System.out.println("  " + path + ": " + new String(http.getInputStream().readAllBytes(), "UTF-8"));
+        }
+    }
+
+    /** As a user at the login screen does: shows the login form, types the phone and password and taps login. */
+    static boolean typeLogin(Activity activity, String phone, String password) {
+        View form = find(activity, "login_phone");
+        if (form == null) {
+            return false;
+        }
+        find(activity, "user_login_button").performClick();
+        ((TextView) form).setText(phone);
+        ((TextView) find(activity, "login_password")).setText(password);
+        System.out.println("  typed " + phone + " and its password, tap: 登录");
+        return find(activity, "logon_button").performClick();
+    }
+
+    static View find(Activity activity, String id) {
+        int resource = activity.getResources().getIdentifier(id, "id", activity.getPackageName());
+        return resource == 0 ? null : activity.findViewById(resource);
     }
 
     static Intent waitForNext(Activity activity) throws InterruptedException {
@@ -77,7 +118,7 @@ public class AppStart {
         for (int step = 0; step < 40 && next == null; step++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            next = shadowOf(activity).getNextStartedActivity();
+            next = shadowOf(activity.getApplication()).getNextStartedActivity();
         }
         return next;
     }

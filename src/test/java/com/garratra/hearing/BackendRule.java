@@ -17,6 +17,7 @@ import org.apache.http.Header;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
@@ -42,7 +43,10 @@ public class BackendRule extends ExternalResource {
         server.stop();
     }
 
-    /** Runs the main looper until done holds (requests answer on other threads), or fails after ten seconds. */
+    /**
+     * Runs the main looper, its clock going on 50 ms a step, until done holds (requests answer on other threads), or
+     * fails after ten seconds.
+     */
     public static void await(BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             try {
@@ -50,12 +54,12 @@ public class BackendRule extends ExternalResource {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** Registers the user at the stand-in, then logs in as LoginCallback does: cookie and user fields saved. */
+    /** Registers the user at the stand-in (asking an auth code and confirming it first), then logs in as LoginCallback does: cookie and user fields saved. */
     public AppSettings signIn(String phone, String password) {
         Context context = RuntimeEnvironment.getApplication();
         final AppSettings settings = AppSettings.getInstance(context);
@@ -66,23 +70,29 @@ public class BackendRule extends ExternalResource {
         params.put("username", phone);
         params.put("gender", "1");
         params.put("birthday", "19800101");
+        params.put("isVerifyPhone", "true");
         ApiClient.init(context);
-        ApiClient.getClient().post(context, HOST + "/tlyht/user/register", params, new AsyncHttpResponseHandler() {
-            @Override
-            public void onSuccess(int status, Header[] headers, byte[] body) {
+        for (String path : new String[] {"messages/authcode", "messages/acceptauthcode", "register"}) {
+            if (path.equals("messages/acceptauthcode")) {
+                params.put("n_rand", server.lastAuthCode(phone));
             }
+            ApiClient.getClient().post(context, HOST + "/tlyht/user/" + path, params, new AsyncHttpResponseHandler() {
+                @Override
+                public void onSuccess(int status, Header[] headers, byte[] body) {
+                }
 
-            @Override
-            public void onFailure(int status, Header[] headers, byte[] body, Throwable error) {
-            }
+                @Override
+                public void onFailure(int status, Header[] headers, byte[] body, Throwable error) {
+                }
 
-            @Override
-            public void onFinish() {
-                done[0] = true;
-            }
-        });
-        await(() -> done[0]);
-        done[0] = false;
+                @Override
+                public void onFinish() {
+                    done[0] = true;
+                }
+            });
+            await(() -> done[0]);
+            done[0] = false;
+        }
         ApiClient.getClient().post(context, HOST + "/tlyht/user/login", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int status, Header[] headers, byte[] body) {
@@ -105,5 +115,25 @@ public class BackendRule extends ExternalResource {
         await(() -> done[0]);
         assertTrue("signed in", settings.getCookie() != null);
         return settings;
+    }
+
+    /**
+     * Stores a hearing test of the signed-in user at the stand-in, as its save (diagnoseJon) keeps one: a row of table
+     * "tests" of the person (null: the user) with the thresholds in dB at 125 .. 8000 Hz of each ear.
+     */
+    public java.util.Map<String, Object> saveTest(String personID, int[] left, int[] right) {
+        java.util.Map<String, Object> test = new java.util.LinkedHashMap<String, Object>();
+        test.put("id", server.newId());
+        test.put("userId", AppSettings.getUserId());
+        test.put("personID", personID == null ? AppSettings.getUserId() : personID);
+        test.put("base", "0");
+        String[] frequencies = {"125", "250", "500", "1000", "2000", "4000", "8000"};
+        for (int i = 0; i < frequencies.length; i++) {
+            test.put("left" + frequencies[i] + "hz", left[i]);
+            test.put("right" + frequencies[i] + "hz", right[i]);
+        }
+        test.put("createDate", "2024-05-06 07:08:" + (10 + server.table("tests").size()));
+        server.table("tests").add(test);
+        return test;
     }
 }

@@ -18,7 +18,7 @@ class ConsultReportClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		String testID = activity.settings.getTestId();
+		String testID = activity.getIntent().getStringExtra("id");
 		// 测试完成
 		if (!TextUtils.isEmpty(testID) && AppUtils.isValid(testID))
 		{

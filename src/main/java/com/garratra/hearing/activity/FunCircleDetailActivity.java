@@ -157,7 +157,7 @@ public class FunCircleDetailActivity extends HearingBaseActivity implements View
 
     	String avatarPath = session.getCompany();
     	if (avatarPath != null && avatarPath.length() > 0 && !avatarPath.equals("null")) {
-    		String avatarUrl = "http://203.0.113.10:8080/tlyht//" + session.getCompany();
+    		String avatarUrl = "http://203.0.113.10:8080/tlyht/" + session.getCompany();
     		avatarLoader.displayImage(avatarUrl, holder.image, avatarOptions);
     	}
 

@@ -103,7 +103,7 @@ public class FuncHearingCircleActivity extends HearingBaseActivity implements
 		if (imageUrl != null && !TextUtils.isEmpty(imageUrl) && !imageUrl.equals("null")) {
 			// have head image
 			ImageLoaderHelper imageLoader = new ImageLoaderHelper();
-			imageUrl = "http://203.0.113.1:8080/tlyht/" + imageUrl;
+			imageUrl = "http://203.0.113.10:8080/tlyht/" + imageUrl;
 			imageLoader.displayImage(imageUrl, headerImage, 0);
 		}
 		headerImage.setOnClickListener(this);
@@ -182,7 +182,7 @@ public class FuncHearingCircleActivity extends HearingBaseActivity implements
 	private int pageSize = 10;
 	
 	public void loadTopics() {
-		String url = (isMine) ? "http://203.0.113.1:8080/tlyht/user/findPageMyTopic" : "http://203.0.113.1:8080/tlyht/user/findPageAllTopic";
+		String url = (isMine) ? "http://203.0.113.10:8080/tlyht/user/findPageMyTopic" : "http://203.0.113.10:8080/tlyht/user/findPageAllTopic";
 		RequestParams params = new RequestParams();
 		params.put("page", currentPage);
 		params.put("rows", pageSize);
@@ -217,7 +217,7 @@ public class FuncHearingCircleActivity extends HearingBaseActivity implements
 	public void praiseTopic(int index) {
 		RequestParams params = new RequestParams();
 		params.put("topic", topicList.get(index).getId());
-		String url = "http://203.0.113.1:8080/tlyht/user/topic/praise";
+		String url = "http://203.0.113.10:8080/tlyht/user/topic/praise";
 		ApiClient.post(context, params, url, new FuncHearingCircleLikeCallback(this, index));
 	}
 
@@ -232,7 +232,7 @@ public class FuncHearingCircleActivity extends HearingBaseActivity implements
 			RequestParams params = new RequestParams();
 			params.put("topic", topicList.get(commentTopicIndex).getId());
 			params.put("content", content);
-			ApiClient.post(context, params, "http://203.0.113.1:8080/tlyht/user/publishReply", new FuncHearingCircleCommentCallback(this));
+			ApiClient.post(context, params, "http://203.0.113.10:8080/tlyht/user/publishReply", new FuncHearingCircleCommentCallback(this));
 		}
 	}
 	
@@ -265,7 +265,7 @@ public class FuncHearingCircleActivity extends HearingBaseActivity implements
 		String id = topicList.get(index).getId();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", id);
-		params.put("url", "http://203.0.113.1:8080/tlyht/user/topic/del");
+		params.put("url", "http://203.0.113.10:8080/tlyht/user/topic/del");
 		params.put("key", "topic");
 		ApiClient.delete(context, params, new FuncHearingCircleDeleteCallback(this, index));
 	}

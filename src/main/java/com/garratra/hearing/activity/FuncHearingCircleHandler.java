@@ -18,14 +18,13 @@ class FuncHearingCircleHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         int position = msg.arg1;
-        // arg1 is stored as the comment target for every code, including 3.
-        owner.commentTopicIndex = position;
         // 0 praises, 1 opens the comment box, 2 deletes the topic at arg1, and 3 ends the refresh.
         switch (msg.what) {
             case 0:
                 owner.praiseTopic(position);
                break;
             case 1:
+                owner.commentTopicIndex = position;
                 owner.commentView.setVisibility(View.VISIBLE);
                 break;
             case 2:

@@ -66,7 +66,7 @@ public class HearingMineActivity extends HearingBaseActivity {
     	RequestParams params = new RequestParams();
 		params.put("page", pageIndex);
 		params.put("rows", 10);
-		ApiClient.post(context, params, "http://203.0.113.1:8080/tlyht/user/getMyHearingShop", new HearingMineCallback(this));
+		ApiClient.post(context, params, "http://203.0.113.10:8080/tlyht/user/getMyHearingShop", new HearingMineCallback(this));
     }
     
     public void onShopsLoaded(Vector<HashMap<String, Object>> vector) {
@@ -110,7 +110,7 @@ public class HearingMineActivity extends HearingBaseActivity {
     	String shopId = shopList.get(index).getName();
     	Map<String, String> params = new HashMap<String, String>();
 		params.put("id", shopId);
-		params.put("url", "http://203.0.113.1:8080/tlyht/user/deleteMyHearingShop");
+		params.put("url", "http://203.0.113.10:8080/tlyht/user/deleteMyHearingShop");
 		params.put("key", "hearingShopID");
 		ApiClient.delete(context, params, new HearingMineDeleteCallback(this, index));
     }

@@ -176,11 +176,11 @@ public class HearingNearlyActivity extends HearingBaseActivity implements View.O
     public void onShopsLoaded(ServerResponse serverResponse) {
         Vector<HashMap<String, Object>> rows = serverResponse.getRows();
 
-        if (rows != null && rows.size() > 0) {
-            if(page == 1) {
-                shops.clear();
-            }
+        if(page == 1) {
+            shops.clear();
+        }
 
+        if (rows != null && rows.size() > 0) {
             for (int i = 0; i < rows.size(); i++) {
                 HashMap<String, Object> item = rows.get(i);
 
@@ -205,22 +205,23 @@ public class HearingNearlyActivity extends HearingBaseActivity implements View.O
 
                 shops.add(shop);
             }
-
-            shopCountText.setText(String.format(getString(R.string.hearing_nearly_num), shops.size()));
-
-            adapter.setItems(shops);
-            adapter.notifyDataSetChanged();
         } else {
             if (page == 1) {
                 AppUtils.showToast(context, "当前范围内未能搜索到助听器店，请扩大搜索范围");
             }
         }
 
+        shopCountText.setText(String.format(getString(R.string.hearing_nearly_num), shops.size()));
+
+        adapter.setItems(shops);
+        adapter.notifyDataSetChanged();
+
         addMarkers();
     }
 
     private void addMarkers() {
         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding);
+        baiduMap.clear();
 
         for (int i = 0; i < shops.size(); i++) {
             double longitude = shops.get(i).getPrice();

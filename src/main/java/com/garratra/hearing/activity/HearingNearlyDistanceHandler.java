@@ -17,7 +17,7 @@ class HearingNearlyDistanceHandler extends Handler {
         super.handleMessage(msg);
         int distance = 0;
         // what 1 to 5 select 1, 5, 10, 50 or 100 km, stored in metres, for example 5 gives 5000.
-        // Other codes leave distance at 0.
+        // Other codes (cancel is 0) keep the list as it is.
         switch (msg.what) {
             case 1:
                 distance = 1 * 1000;
@@ -35,7 +35,7 @@ class HearingNearlyDistanceHandler extends Handler {
                 distance = 100 * 1000;
                 break;
             default:
-                break;
+                return;
         }
         // Every change restarts at page 1 so results for the earlier distance are not continued.
         owner.page = 1;

@@ -204,9 +204,9 @@ public class HearingProductActivity extends HearingBaseActivity implements View.
                 p.setTitle((String) item.get("name"));
 
                 String imageUrl = (String) item.get("img");
-                p.setImageUrl(imageUrl);
+                p.setCategory(imageUrl);
 
-                p.setDate((String) item.get("price"));
+                p.setImageUrl((String) item.get("price"));
 
                 Map<String, Object> model = (Map<String, Object>) item.get("model");
                 p.setRemark((String) model.get("name"));
@@ -276,7 +276,7 @@ public class HearingProductActivity extends HearingBaseActivity implements View.
 
         if (b_name.equals("全部") || b_name.equals("品牌")) {
             List<Brand> brands = brandData.getBrands();
-            for (int i = 0; i < brands.size(); i++) {
+            for (int i = 0; brands != null && i < brands.size(); i++) {
                 String brand_name = brands.get(i).getName();
 
                 List<SeriesItem> series = (List<SeriesItem>) brandData.getSeriesMap().get(brand_name);
@@ -314,7 +314,7 @@ public class HearingProductActivity extends HearingBaseActivity implements View.
             String b_name = brandName.getText().toString().trim();
             if (b_name.equals("全部") || b_name.equals("品牌")) {
                 List<Brand> brands = brandData.getBrands();
-                for (int i = 0; i < brands.size(); i++) {
+                for (int i = 0; brands != null && i < brands.size(); i++) {
                     String brand_name = brands.get(i).getName();
 
                     List<SeriesItem> series = (List<SeriesItem>) brandData.getSeriesMap().get(brand_name);

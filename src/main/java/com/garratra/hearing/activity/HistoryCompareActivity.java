@@ -51,7 +51,7 @@ public class HistoryCompareActivity extends HearingBaseActivity implements
 	private String[] rightKeys = { "right125hz", "right250hz", "right500hz",
 			"right1000hz", "right2000hz", "right4000hz", "right8000hz" };
 	private String[] frequencyLabels = { "125hz", "250hz", "500hz", "1khz",
-			"2khz", "4hz", "8khz" };
+			"2khz", "4khz", "8khz" };
 	private LineDataSet rightSet3 = null;
 
 	@Override

@@ -18,10 +18,11 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garratra.hearing.R;
 import com.garratra.hearing.util.AppUtils;
+import com.garratra.hearing.util.BitmapSaveUtil;
 
 import java.util.List;
 
-public class ImageViewPagerActivity extends Activity  implements View.OnClickListener {
+public class ImageViewPagerActivity extends Activity  implements View.OnClickListener, View.OnLongClickListener {
 	
 	TextView pageIndicator;
 	int position = 0;
@@ -71,6 +72,13 @@ public class ImageViewPagerActivity extends Activity  implements View.OnClickLis
 		}
 	}
 
+	/** A long press on the picture offers to save it to the gallery. */
+	@Override
+	public boolean onLongClick(View v) {
+		new BitmapSaveUtil(context).showSaveDialog(imageUrls.get(position));
+		return true;
+	}
+
 	class ImagePagerAdapter extends PagerAdapter {
 
 		private LayoutInflater inflater = LayoutInflater
@@ -94,6 +102,7 @@ public class ImageViewPagerActivity extends Activity  implements View.OnClickLis
 			ImageView imageView = (ImageView) imageLayout
 					.findViewById(R.id.image);
 			final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
+			imageView.setOnLongClickListener(ImageViewPagerActivity.this);
 			String url = imageUrls.get(position);
 			AppUtils.log("imageUrl==" + url);
 			ImageLoader.getInstance().displayImage(url,

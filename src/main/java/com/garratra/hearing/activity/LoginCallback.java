@@ -1,8 +1,6 @@
 package com.garratra.hearing.activity;
 
-import android.content.Intent;
-
-import com.garratra.hearing.fragment_tabs.MainTabsActivity;
+import com.garratra.hearing.R;
 import com.garratra.hearing.model.ServerResponse;
 import com.garratra.hearing.util.AppUtils;
 import com.garratra.hearing.util.JsonParser;
@@ -37,16 +35,13 @@ class LoginCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
     }
 
     /**
-     * On failure the user still goes on to the main tabs, unlike the splash login, which goes back
-     * to the login screen.
+     * On failure the login error is shown and the login screen stays open.
      */
     @Override
     public void onFailure(int state, Header[] headers, byte[] binaryData,
             Throwable error) {
         AppUtils.log("onFailure state====" + state);
-        Intent intent = new Intent(activity.context, MainTabsActivity.class);
-        activity.startActivity(intent);
-        activity.finish();
+        AppUtils.showToast(activity.context, activity.getString(R.string.login_error));
     }
 
     @Override

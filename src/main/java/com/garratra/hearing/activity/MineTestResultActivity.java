@@ -235,7 +235,7 @@ public class MineTestResultActivity extends HearingBaseActivity implements View.
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
                 int frequency = Arrays.binarySearch(frequencyValues, Integer.parseInt(key));
-                int level = Arrays.binarySearch(levelValues, leftTestResult.get(key));
+                int level = parseLevelIndex(leftTestResult.get(key));
                 
                 leftVector.add(new Integer[] { frequency, level });
             }
@@ -245,7 +245,7 @@ public class MineTestResultActivity extends HearingBaseActivity implements View.
             while (iterator2.hasNext()) {
                 String key = (String) iterator2.next();
                 int frequency = Arrays.binarySearch(frequencyValues, Integer.parseInt(key));
-                int level = Arrays.binarySearch(levelValues, rightTestResult.get(key));
+                int level = parseLevelIndex(rightTestResult.get(key));
             
                 rightVector.add(new Integer[] { frequency, level });
             }

@@ -180,12 +180,7 @@ public class SplashActivity extends InstrumentedActivity {
 					.findViewById(R.id.splash_button);
 			if (position == 3) {
 				button.setVisibility(View.VISIBLE);
-				button.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						handler.sendEmptyMessage(MSG_GUIDE_DONE);
-					}
-				});
+				button.setOnClickListener(new GuideEnterClickListener(this));
 			} else {
 				button.setVisibility(View.GONE);
 			}

@@ -21,7 +21,7 @@ public class TabHearingAidActivity extends HearingBaseActivity implements
 	private String[] items;
 	private TextListAdapter adapter;
 	Class[] activities = { HearingMineActivity.class,
-			HearingNearlyActivity.class, HearingPreferentialActivity.class };
+			HearingNearlyActivity.class, HearingPreferentialActivity.class, HearingProductActivity.class };
 	private GestureDetector gestureDetector;
 	private int flingCount = 0;
 	private final int flingLimit = 8;

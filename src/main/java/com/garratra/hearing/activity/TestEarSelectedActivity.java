@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 
 import com.garratra.hearing.R;
 import com.garratra.hearing.db.AppSettings;
+import com.garratra.hearing.fragment.ChooseHeadsetFragment;
 import com.garratra.hearing.fragment.TestAdvancedActivity;
 import com.garratra.hearing.util.AppConstants;
 
@@ -38,6 +39,7 @@ public class TestEarSelectedActivity extends HearingBaseActivity{
     public void input(View view){
         Intent intent = new Intent(context, TestAdvancedActivity.class);
         AppSettings.setTestMode(2);
+        ChooseHeadsetFragment.testing = true;
         Bundle bundle = new Bundle();
         bundle.putInt("earSign", 0);
         if (selectedEar == 1) {

@@ -18,7 +18,7 @@ class UpdatePasswordCallback extends EmptyTestListener {
             AppUtils.showToast(owner.context, owner.getString(R.string.forget_success));
             owner.finish();
         } else {
-            AppUtils.showToast(owner.context, owner.getString(R.string.forget_fail));
+            AppUtils.showToast(owner.context, msg);
         }
     }
 }

@@ -7,13 +7,13 @@ import com.garratra.hearing.util.AppUtils;
 class UserInfoSaveCallback extends EmptyTestListener{
     final MyUserInfoActivity owner;
     final String nickname;
-    final String phone;
+    final String address;
     final String email;
 
-    UserInfoSaveCallback(MyUserInfoActivity m, String n, String p, String e){
+    UserInfoSaveCallback(MyUserInfoActivity m, String n, String a, String e){
         owner = m;
         nickname = n;
-        phone = p;
+        address = a;
         email = e;
     }
 
@@ -22,7 +22,7 @@ class UserInfoSaveCallback extends EmptyTestListener{
         if(statusCode == 0){
             AppUtils.showToast(owner.context, "信息修改成功");
             owner.settings.setNickname(nickname);
-            owner.settings.setPhone(phone);
+            owner.settings.setAddress(address);
             owner.settings.setEmail(email);
 
             owner.finish();

@@ -59,7 +59,7 @@ public class BannerPagerAdapter extends PagerAdapter  {
 		imageView.setOnClickListener(new BannerClickListener(this,position));
 		
 		// The "photo" value is appended to the fixed server base path.
-		String url = "http://203.0.113.1:8080/tlyht/" + items.get(position).get("photo");
+		String url = "http://203.0.113.10:8080/tlyht/" + items.get(position).get("photo");
 		ImageLoaderHelper helper = new ImageLoaderHelper();
 		DisplayImageOptions options = helper.createPlainOptions(R.drawable.bg_above_timepicker);
 		ImageLoader.getInstance().displayImage(url, imageView, options);

@@ -114,7 +114,7 @@ public class HearingAidAdapter extends BaseAdapter {
 		
 		
 		// The item's description is appended to the fixed server base path.
-		String picurl = "http://203.0.113.1:8080/tlyht/" + item.getDescription();
+		String picurl = "http://203.0.113.10:8080/tlyht/" + item.getDescription();
 		AppUtils.logDebug("picrl==" + picurl);
 		ImageLoader.getInstance().displayImage(picurl, holder.photoView, placeholder,null);
 		// Rebound on every call so recycled rows report their current position.

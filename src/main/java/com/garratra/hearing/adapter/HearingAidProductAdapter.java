@@ -94,7 +94,7 @@ public class HearingAidProductAdapter extends BaseAdapter {
 		
 		// The category is appended straight after the port with no separator, so it must carry its
 		// own leading path.
-		String picurl = "http://203.0.113.1:8080" + detail.getCategory();
+		String picurl = "http://203.0.113.10:8080" + detail.getCategory();
 		ImageFadeInListener listener = new ImageFadeInListener();
 		ImageLoader.getInstance().displayImage(picurl, holder.photoView, placeholder,listener);
 		holder.photoView.setOnClickListener(new ProductImageClickListener(this,position));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.baidu.location.LocationClient;
+import com.garratra.hearing.db.AppSettings;
 import com.garratra.hearing.service.LocationListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -28,6 +29,7 @@ public class MyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		AppSettings.getInstance(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		locationClient = new LocationClient(this);
 		locationClient.registerLocationListener(new AppLocationListener(this));

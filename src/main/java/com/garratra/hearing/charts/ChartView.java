@@ -363,7 +363,7 @@ public class ChartView extends View {
 					// First-series points are drawn as a blue "x" shifted down by MARGIN.
 					// Second-series points are drawn as red circles.
 					bufferCanvas.drawText("x", xpo , ypo+MARGIN, mPainttt);
-					if(j!=6){
+					if(j < ppvec.size() - 1){
 						int xxt = ((Integer[])ppvec.get(j+1))[0];
 						int yyt = ((Integer[])ppvec.get(j+1))[1];
 						float xpot = xxt*  columnWidth+ paddingLeft;
@@ -382,7 +382,7 @@ public class ChartView extends View {
 					
 					float radius =  getResources().getDimension(R.dimen.paint_radius);
 					bufferCanvas.drawCircle(xpo, ypo, radius , mPainttwis);
-					if(j!=6){
+					if(j < pvec.size() - 1){
 						int xxt = ((Integer[])pvec.get(j+1))[0];
 						int yyt = ((Integer[])pvec.get(j+1))[1];
 						

@@ -125,7 +125,7 @@ public class ChartsActivity extends HearingBaseActivity {
 				// Keys are frequencies in Hz as text. binarySearch gives the column index, or a
 				// negative value for an unlisted frequency. A non-numeric key throws.
 				xyl[0]=java.util.Arrays.binarySearch(FREQUENCIES,Integer.parseInt(keyL));
-				xyl[1]= java.util.Arrays.binarySearch(DB_LEVELS,valueL);
+				xyl[1]= indexOfLevel(valueL);
 				pvecL.add(xyl);
 			}
 			
@@ -143,7 +143,7 @@ public class ChartsActivity extends HearingBaseActivity {
 				
 				Integer[] xyR = new Integer[2];
 				xyR[0]=java.util.Arrays.binarySearch(FREQUENCIES,Integer.parseInt(keyR));
-				xyR[1]=java.util.Arrays.binarySearch(DB_LEVELS,valueR);
+				xyR[1]=indexOfLevel(valueR);
 				pvecR.add(xyR);
 			}
 			if(pvecR.size()>1){

@@ -486,6 +486,10 @@ public class AppSettings {
 		putInt(KEY_TAB_INDEX, index);
 	}
 
+	public static int getTabIndex() {
+		return preferences.getInt(KEY_TAB_INDEX, 0);
+	}
+
 	public static void setLastPosition(int position) {
 		putInt(KEY_LAST_POSITION, position);
 	}

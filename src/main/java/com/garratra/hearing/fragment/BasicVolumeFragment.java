@@ -1,6 +1,7 @@
 package com.garratra.hearing.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -94,6 +95,12 @@ public class BasicVolumeFragment extends BaseFragment implements
             case R.id.confirm_ok:
                 saveFixes();
                 dismissDialog();
+                if (AppSettings.hasBasicTestResult()) {
+                    // 用新的基准值测一次所选的耳朵，结果判定基准是否可用
+                    Intent intent = new Intent(getActivity(), TestAdvancedActivityFamily.class);
+                    intent.putExtra("earSign", earSign);
+                    startActivity(intent);
+                }
                 this.getActivity().finish();
                 break;
             case R.id.confirm_cancel:

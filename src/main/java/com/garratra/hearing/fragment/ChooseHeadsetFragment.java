@@ -141,6 +141,7 @@ public class ChooseHeadsetFragment extends BaseFragment{
 		case R.id.confirm_ok:
 			dismissDialog();
 			if (step == 2 || step == 3) {
+				AppSettings.setTestType(3);
 				Intent intent = new Intent (getActivity(), ListeningQuestionnaireActivity.class);
 				Bundle bundle = new Bundle ();
 				bundle.putString("title", getResources().getString(R.string.listening_question));
@@ -229,7 +230,7 @@ public class ChooseHeadsetFragment extends BaseFragment{
     }
 
 	public void clearConnecting(String name) {
-		connecting = false;
+		connecting = connectedDevice != null && connectedDevice.getAddress().equals(name);
 	}
 	
 	final void checkBluetoothAdapter() {
@@ -359,7 +360,7 @@ public class ChooseHeadsetFragment extends BaseFragment{
 
 	public String decryptValue (String que) {
 		que.replace("\n", "");
-		return AesCipher.decrypt(que, "YOUR_AES_KEY");
+		return AesCipher.decrypt(que, "YOUR_DECRYPTION_KEY");
 	}
 	
 }

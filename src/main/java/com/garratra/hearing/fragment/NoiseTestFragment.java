@@ -47,7 +47,7 @@ public class NoiseTestFragment extends Fragment implements View.OnClickListener 
     private boolean recording = true;
     private long lastAngle = 0;
     private boolean started=false;
-    private static Handler handler;
+    static Handler handler;
     private double[] calibrationOffsets = {-29.5, -31.7, -28.0, -27.5, -26.7, -29.1, -25.9, -26.1, -26.4, -24.9, -25.2,
             -26.8, -24.1, -23.5, -25.1, -22.2, -20.8, -20.7, -47.3};
     private String[] frequencyKeys = {
@@ -144,7 +144,7 @@ public class NoiseTestFragment extends Fragment implements View.OnClickListener 
 
     public double parseValue(String strDouble) {
         strDouble.replace("\n", "");
-        String decrypt = AesCipher.decrypt(strDouble, "DECRYPTION_KEY_PLACEHOLDER");
+        String decrypt = AesCipher.decrypt(strDouble, "YOUR_DECRYPTION_KEY");
         Double d = Double.valueOf(decrypt);
 
         return d;

@@ -18,8 +18,8 @@ class StartTestDialogListener implements View.OnClickListener {
     public void onClick(View v) {
         if (activity.testMode == 1) {
             activity.toneThread = new FamilyTestThread(activity, activity.gridView, activity.currentEarIndex);
-            activity.toneThread.start();
             activity.toneThread.setHandler(activity.handler);
+            activity.toneThread.start();
         }
         this.dialog.dismiss();
     }

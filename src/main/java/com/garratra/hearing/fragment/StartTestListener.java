@@ -24,8 +24,8 @@ class StartTestListener implements View.OnClickListener {
         if (activity.testType == 1) {
             // Each click builds a new thread for the current ear.
             activity.hearingTester = new ChannelTestThread(activity, activity.tableView, activity.currentEar);
-            activity.hearingTester.start();
             activity.hearingTester.setHandler(activity.handler);
+            activity.hearingTester.start();
         }
         dialog.dismiss();
     }

@@ -159,7 +159,7 @@ public class TestAdvancedActivity extends HearingBaseActivity implements View.On
 		tableLayout = (RelativeLayout) tmpView.findViewById(R.id.layout_table);
 		primaryLayout = (LinearLayout) tmpView.findViewById(R.id.layout_primary);
 
-		startEar = AppSettings.getStartEar();
+		startEar = getIntent().getIntExtra("earSign", AppSettings.getStartEar());
 
 		resultStore = null;
 
@@ -216,9 +216,9 @@ public class TestAdvancedActivity extends HearingBaseActivity implements View.On
 
 					hearingTester = new ChannelTestThread(TestAdvancedActivity.this, tableView, 0);
 
-					hearingTester.start();
-
 					hearingTester.setHandler(handler);
+
+					hearingTester.start();
 
 				} else if (earIndex == 1) {
 
@@ -226,9 +226,9 @@ public class TestAdvancedActivity extends HearingBaseActivity implements View.On
 
 					hearingTester = new ChannelTestThread(TestAdvancedActivity.this, tableView, 1);
 
-					hearingTester.start();
-
 					hearingTester.setHandler(handler);
+
+					hearingTester.start();
 				}
 
 			} else {
@@ -413,8 +413,8 @@ public class TestAdvancedActivity extends HearingBaseActivity implements View.On
 			} else if (nextAction == 0) {
 				setIntroShown(1, true);
 				if (hearingTester == null || !hearingTester.isAlive()) {
-					currentEar = 0;
-					hearingTester = new ChannelTestThread(TestAdvancedActivity.this, tableView, 0);
+					currentEar = earIndex;
+					hearingTester = new ChannelTestThread(TestAdvancedActivity.this, tableView, earIndex);
 					hearingTester.setHandler(handler);
 					hearingTester.start();
 				}
@@ -692,7 +692,7 @@ public class TestAdvancedActivity extends HearingBaseActivity implements View.On
 
 		Hashtable<String, Integer> rightHashFrequencyToLoudest = resultStore.getRightResults();
 
-		String userId = AppSettings.getUserId();
+		String userId = AppSettings.getPersonId();
 
 		JSONObject jsonObject2 = new JSONObject();
 

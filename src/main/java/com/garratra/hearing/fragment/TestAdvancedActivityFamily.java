@@ -178,13 +178,13 @@ public class TestAdvancedActivityFamily extends HearingBaseActivity implements V
 				if (currentEar == 0) {
 					currentEarIndex = 0;
 					toneThread = new FamilyTestThread(this, gridView, 0);
-					toneThread.start();
 					toneThread.setHandler(handler);
+					toneThread.start();
 				} else if (currentEar == 1) {
 					currentEarIndex = 1;
 					toneThread = new FamilyTestThread(this, gridView, 1);
-					toneThread.start();
 					toneThread.setHandler(handler);
+					toneThread.start();
 				}
 
 			} else {
@@ -235,6 +235,7 @@ public class TestAdvancedActivityFamily extends HearingBaseActivity implements V
 
 		earView.setOnClickListener(this);
 		progressText = (TextView) findViewById(R.id.func_hearing_front_test);
+		progressBar = (SeekBar) findViewById(R.id.func_hearing_seekbar_test);
 		progressBar.setProgress(0);
 		updateTitle();
 
@@ -391,8 +392,8 @@ public class TestAdvancedActivityFamily extends HearingBaseActivity implements V
 			} else if (pendingAction == ACTION_START_AUTO) {
 				setIntroShown(TYPE_AUTO, true);
 				if (toneThread == null || !toneThread.isAlive()) {
-					currentEarIndex = 0;
-					toneThread = new FamilyTestThread(this, gridView, 0);
+					currentEarIndex = currentEar;
+					toneThread = new FamilyTestThread(this, gridView, currentEar);
 					toneThread.setHandler(handler);
 					toneThread.start();
 				}
@@ -450,7 +451,7 @@ public class TestAdvancedActivityFamily extends HearingBaseActivity implements V
 				break;
 			}
 
-			if (value < 40) {
+			if (value <= 40) {
 				temp = Math.pow(10,
 						(value - Float.parseFloat(currentLevel) + 40) / 20);
 			} else {
@@ -467,7 +468,7 @@ public class TestAdvancedActivityFamily extends HearingBaseActivity implements V
 		final float volumePercent = (float) (temp);
 
 		int toneResId = 0;
-		if (value < 40) {
+		if (value <= 40) {
 			toneResId = TestConstants.LOW_TONE_RES_IDS[hzIndex];
 		} else {
 			toneResId = TestConstants.HIGH_TONE_RES_IDS[hzIndex];
@@ -597,7 +598,7 @@ public class TestAdvancedActivityFamily extends HearingBaseActivity implements V
 	public void uploadResultsJson() {
 		Hashtable<String, Integer> leftResults = resultRecorder.getLeftResults();
 		Hashtable<String, Integer> rightResults = resultRecorder.getRightResults();
-		String account = AppSettings.getAccount();
+		String account = AppSettings.getPersonId();
 		JSONObject json = new JSONObject();
 		try {
 			JSONObject person = new JSONObject();

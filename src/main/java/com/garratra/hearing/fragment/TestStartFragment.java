@@ -124,7 +124,7 @@ public class TestStartFragment extends BaseFragment implements View.OnClickListe
                     this.earSign = 0;
                 else
                     this.earSign = 1;
-                sendHandlerMessage();
+                dispatchTest();
                 break;
             case R.id.starting_Hearing:
                 advanceStage();
@@ -245,7 +245,7 @@ public class TestStartFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void openPrimaryTest() {
-        Intent intent = new Intent(this.getActivity(), TestAdvancedActivity.class);
+        Intent intent = new Intent(this.getActivity(), TestBasicActivity.class);
         Bundle bundle = new Bundle();
 
         bundle.putInt("earSign", this.earSign);
@@ -255,8 +255,6 @@ public class TestStartFragment extends BaseFragment implements View.OnClickListe
         intent.putExtras(bundle);
 
         startActivityForResult(intent, REQUEST_CODE);
-
-        this.getActivity().finish();
     }
 
     public void sendHandlerMessage() {
@@ -271,7 +269,7 @@ public class TestStartFragment extends BaseFragment implements View.OnClickListe
      * 打开测试界面，只传耳朵标记
      */
     public void openAdvancedBasic() {
-        Intent intent = new Intent(this.getActivity(), TestAdvancedActivity.class);
+        Intent intent = new Intent(this.getActivity(), TestAdvancedActivityFamily.class);
         Bundle bundle = new Bundle();
 
         bundle.putInt("earSign", this.earSign);

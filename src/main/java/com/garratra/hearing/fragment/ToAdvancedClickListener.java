@@ -1,7 +1,5 @@
 package com.garratra.hearing.fragment;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 
 class ToAdvancedClickListener implements View.OnClickListener {
@@ -14,15 +12,8 @@ class ToAdvancedClickListener implements View.OnClickListener {
 
     public void onClick(View v)
     {
-        Intent intent = new Intent(fragment.getActivity(), TestAdvancedActivity.class);
-
-        Bundle bundle = new Bundle();
-        bundle.putStringArray("left", ChooseHeadsetFragment.leftLabels);
-        bundle.putStringArray("right", ChooseHeadsetFragment.rightLabels);
-        intent.putExtras(bundle);
-
-        fragment.startActivity(intent);
-
-        fragment.getActivity().finish();
+        // The host's next step: the mode and ear choice (what 2), which opens the test with the headset's
+        // labels, or in the older flow the device volume calibration (what 1).
+        NoiseTestFragment.handler.sendEmptyMessage(fragment.getActivity() instanceof ListeningTestFragmentOld ? 1 : 2);
     }
 }

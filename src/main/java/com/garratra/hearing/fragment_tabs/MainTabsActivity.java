@@ -69,7 +69,7 @@ public class MainTabsActivity extends HearingBaseActivity {
         } else if (requestCode == REQUEST_GALLERY && resultCode == RESULT_OK) {
             startCrop(data, false);
         } else if (requestCode == REQUEST_CROP && resultCode == RESULT_OK) {
-            if (data.getExtras() == null) {
+            if (data == null) {
                 return;
             }
             String avatarPath = new File(FileDownloader.DIR_PATH, AVATAR_FILE_NAME).getPath();
@@ -87,7 +87,7 @@ public class MainTabsActivity extends HearingBaseActivity {
          */
         try {
             if (isCamera) {
-                File picture = new File(FileDownloader.DIR_PATH + AVATAR_FILE_NAME);
+                File picture = new File(FileDownloader.DIR_PATH, AVATAR_FILE_NAME);
                 intent.setDataAndType(Uri.fromFile(picture), "image/*");
             } else {
                 intent.setData(act.getData());

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garratra.hearing.R;
 import com.garratra.hearing.activity.BaseFragment;
 import com.garratra.hearing.activity.WebViewActivity;
+import com.garratra.hearing.adapter.BannerPagerAdapter;
 import com.garratra.hearing.adapter.NewsAdapter;
 import com.garratra.hearing.adapter.NewsSortAdapter;
 import com.garratra.hearing.api.ApiClient;
@@ -34,8 +37,8 @@ import java.util.TimerTask;
 import java.util.Vector;
 
 /**
- * News tab: a banner of the latest news as the list header, a sort strip and the paged news list.
- * The banner moves on by itself every few seconds.
+ * News tab: a banner of the latest news and a pager of the columns (each opens ColumnsActivity) as the
+ * list header, a sort strip and the paged news list. The banner moves on by itself every few seconds.
  */
 public class NewsFragment extends BaseFragment implements ViewPager.OnPageChangeListener, AbsListView.OnScrollListener {
     public static final int BANNER_ROWS = 4;
@@ -50,6 +53,7 @@ public class NewsFragment extends BaseFragment implements ViewPager.OnPageChange
     NewsBannerAdapter bannerAdapter;
     Vector<HashMap<String, Object>> bannerItems = new Vector<HashMap<String, Object>>();
     int bannerIndex = 0;
+    BannerPagerAdapter topicAdapter;
 
     NewsSortAdapter sortAdapter;
     int sortIndex = 0;
@@ -61,6 +65,7 @@ public class NewsFragment extends BaseFragment implements ViewPager.OnPageChange
     boolean hasMore = true;
 
     private Handler handler = new TabHandler(this);
+    private Handler topicHandler = new TopicHandler(this);
     private Timer timer;
 
     private class BannerTask extends TimerTask {
@@ -98,6 +103,9 @@ public class NewsFragment extends BaseFragment implements ViewPager.OnPageChange
         bannerAdapter = new NewsBannerAdapter(this);
         bannerPager.setAdapter(bannerAdapter);
         bannerPager.setOnPageChangeListener(this);
+        ViewPager topicPager = (ViewPager) header.findViewById(R.id.news_topic_pager);
+        topicAdapter = new BannerPagerAdapter(context4, new Vector<HashMap<String, Object>>());
+        topicPager.setAdapter(topicAdapter);
         newsListView.addHeaderView(header);
 
         newsAdapter = new NewsAdapter(context4, newsItems);
@@ -107,6 +115,7 @@ public class NewsFragment extends BaseFragment implements ViewPager.OnPageChange
 
         loadNews(true);
         loadNews(false);
+        ApiRequests.loadNewsTopics(context4, topicHandler);
         return view;
     }
 
@@ -156,6 +165,13 @@ public class NewsFragment extends BaseFragment implements ViewPager.OnPageChange
         Bundle bundle = new Bundle();
         bundle.putString("url", "http://203.0.113.10:8080/tlyht/user/news_html?id=" + news.get("id"));
         bundle.putString("title", (String) news.get("title"));
+        // With a text and a picture to share, the web view shows its comment bar.
+        String content = (String) news.get("content");
+        bundle.putString("content", TextUtils.isEmpty(content) ? (String) news.get("title") : content);
+        Vector<HashMap<String, Object>> imageVector = JsonParser.parseArrayResponse((String) news.get("images")).getList();
+        if (imageVector.size() > 0) {
+            bundle.putString("imageUrl", "http://203.0.113.10:8080/app/" + imageVector.get(0).get("path"));
+        }
         intent.putExtras(bundle);
 
         ApiRequests.rewardRead(context4);
@@ -190,6 +206,25 @@ public class NewsFragment extends BaseFragment implements ViewPager.OnPageChange
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+
+    /**
+     * Message 4 (ResultMessenger) brings the columns of getNewsZt for the column pager.
+     */
+    static class TopicHandler extends Handler {
+        final NewsFragment newsFragment;
+
+        TopicHandler(NewsFragment fragment) {
+            newsFragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 4) {
+                newsFragment.topicAdapter.setItems((Vector<HashMap<String, Object>>) msg.obj);
+                newsFragment.topicAdapter.notifyDataSetChanged();
+            }
+        }
     }
 
     /**

@@ -1,8 +1,9 @@
 package com.garratra.hearing.model;
 
 /**
- * A hearing-aid product row: id in code, name in title, the picture path in imageUrl (read
- * back as the category too), price in date and the model name in remark.
+ * A hearing-aid product row as HearingAidProductAdapter shows it: id in code, name in title,
+ * price in imageUrl, brand in date, series in address, model name in remark and the picture path
+ * in category.
  */
 public class ItemDetail {
 
@@ -12,6 +13,7 @@ public class ItemDetail {
     private String date;
     private String address;
     private String remark;
+    private String category;
 
     public void setCode(String code) {
         this.code = code;
@@ -34,7 +36,11 @@ public class ItemDetail {
     }
 
     public String getCategory() {
-        return imageUrl;
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
     }
 
     public String getDate() {

@@ -36,7 +36,7 @@ public class ChartDataConverter {
         for (String key : leftData.keySet()) {
             // Keys must be one of the values in FREQUENCIES, e.g. "1000" gives index 4.
             int x = Arrays.binarySearch(FREQUENCIES, Integer.parseInt(key));
-            int y = Arrays.binarySearch(LEVELS, leftData.get(key));
+            int y = levelIndex(leftData.get(key));
             mLeftPoints.add(new Integer[]{x, y});
         }
 
@@ -47,7 +47,7 @@ public class ChartDataConverter {
 
         for (String key : rightData.keySet()) {
             int x = Arrays.binarySearch(FREQUENCIES, Integer.parseInt(key));
-            int y = Arrays.binarySearch(LEVELS, rightData.get(key));
+            int y = levelIndex(rightData.get(key));
             mRightPoints.add(new Integer[]{x, y});
         }
 
@@ -59,7 +59,7 @@ public class ChartDataConverter {
 
         // Only the left-channel points fill the result, indexed by frequency index. For example, 7
         // points covering 125..8000 fill slots 1..7 of 8, and slot 0 stays 0.
-        int[] realDataArr = new int[dataPair.getFirst().size() + 1];
+        int[] realDataArr = new int[FREQUENCIES.length];
         Vector temp = dataPair.getFirst();
         Integer[] item;
 
@@ -69,6 +69,17 @@ public class ChartDataConverter {
         }
 
         return realDataArr;
+    }
+
+    /** The row of a level: its last place in LEVELS (0 dB is row 2), as LEVELS is not sorted. */
+    private static int levelIndex(int level) {
+        int index = 0;
+        for (int i = 0; i < LEVELS.length; i++) {
+            if (LEVELS[i] == level) {
+                index = i;
+            }
+        }
+        return index;
     }
 
 }

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.garratra.hearing.fragment.TestAdvancedActivity;
 import com.garratra.hearing.fragment.TestAdvancedActivityFamily;
 
 /**
@@ -49,7 +48,7 @@ public class FamilyTestThread extends Thread {
 		Log.d("EarTest", "AutoTest CheckPoint");
 		buttonClicked = true;
 
-		if (TestAdvancedActivity.isPrimary) {
+		if (TestAdvancedActivityFamily.isPrimary) {
 			if (stepCount == 1) {
 				forward = false;
 			}
@@ -92,8 +91,8 @@ public class FamilyTestThread extends Thread {
 				stepCount = 0;
 				forward = true;
 
-				if (TestAdvancedActivity.isPrimary
-						|| TestAdvancedActivity.isCalibrated) {
+				if (TestAdvancedActivityFamily.isPrimary
+						|| TestAdvancedActivityFamily.useVulCurve) {
 					// The handler must be set before start() on this path. Otherwise the exception
 					// ends the thread through the outer catch.
 					Message msg = handler.obtainMessage(5);
@@ -262,7 +261,7 @@ public class FamilyTestThread extends Thread {
 			}
 			table.setDrawFixLine(true);
 			table.postInvalidate();
-			if (!TestAdvancedActivity.isPrimary) {
+			if (!TestAdvancedActivityFamily.isPrimary) {
 				table.getBufferBitmap();
 			}
 
@@ -285,8 +284,8 @@ public class FamilyTestThread extends Thread {
 			// what is 1 for earIndex 0 and 2 for earIndex 1. arg1 is the channel, or 1 / 0 when
 			// calibrated.
 			if (handler != null) {
-				if (TestAdvancedActivity.earIndex == 0) {
-					if (TestAdvancedActivity.isCalibrated) {
+				if (TestAdvancedActivityFamily.currentEar == 0) {
+					if (TestAdvancedActivityFamily.useVulCurve) {
 						Message msg = handler.obtainMessage(1);
 						msg.arg1 = 1;
 						handler.sendMessage(msg);
@@ -296,8 +295,8 @@ public class FamilyTestThread extends Thread {
 						handler.sendMessage(msg);
 					}
 
-				} else if (TestAdvancedActivity.earIndex == 1) {
-					if (TestAdvancedActivity.isCalibrated) {
+				} else if (TestAdvancedActivityFamily.currentEar == 1) {
+					if (TestAdvancedActivityFamily.useVulCurve) {
 						Message msg = handler.obtainMessage(2);
 						msg.arg1 = 0;
 						handler.sendMessage(msg);

@@ -26,7 +26,7 @@ class SaveMediaHandler extends Handler {
         if (Build.VERSION.SDK_INT <= 18) {
             saver.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
         } else {
-            MediaScannerConnection.scanFile(saver.context, new String[]{"file://" + Environment.getExternalStorageDirectory()}, null,
+            MediaScannerConnection.scanFile(saver.context, new String[]{Environment.getExternalStorageDirectory().getPath()}, null,
                     new MediaScanListener(this));
         }
     }

@@ -74,6 +74,10 @@ public class ApiClientTest {
         RequestParams user = new RequestParams();
         user.put("phone", "13800000001");
         user.put("password", "secret");
+        user.put("isVerifyPhone", "true");
+        call("/tlyht/user/messages/authcode", user);
+        user.put("n_rand", backend.server.lastAuthCode("13800000001"));
+        call("/tlyht/user/messages/acceptauthcode", user);
         assertEquals("[raw true, response 0]", call("/tlyht/user/register", user).events.toString());
 
         RequestParams login = new RequestParams();
