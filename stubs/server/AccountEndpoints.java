@@ -34,6 +34,51 @@ class AccountEndpoints {
             }
             return BackendServer.rows(rows);
         });
+        // Adds a member (id empty) or changes one of the user's members; a name is given to one member only.
+        server.on("user/person/saveOrUpdate", request -> {
+            Map<String, Object> user = request.user();
+            if (user == null) {
+                return BackendServer.answer(1, "请先登录");
+            }
+            String id = request.get("id") == null ? "" : request.get("id");
+            Map<String, Object> person = null;
+            for (Map<String, Object> row : server.table("persons")) {
+                if (row.get("userId").equals(user.get("id")) && row.get("name").equals(request.get("name"))
+                        && !row.get("id").equals(id)) {
+                    return BackendServer.answer(1, "已有名为" + request.get("name") + "的家庭成员");
+                }
+                if (row.get("userId").equals(user.get("id")) && row.get("id").equals(id)) {
+                    person = row;
+                }
+            }
+            if (person == null && !id.isEmpty()) {
+                return BackendServer.answer(1, "该家庭成员不存在");
+            }
+            if (person == null) {
+                person = new LinkedHashMap<String, Object>();
+                person.put("id", server.newId());
+                person.put("userId", user.get("id"));
+                server.table("persons").add(person);
+            }
+            for (String field : new String[] {"name", "relationship", "sex", "birthday", "phone", "address", "audiphone", "auricle"}) {
+                person.put(field, request.get(field) == null ? "" : request.get(field));
+            }
+            Map<String, Object> reply = BackendServer.answer(0, "保存成功");
+            reply.put("id", person.get("id"));
+            return reply;
+        });
+        server.on("user/person/delete", request -> {
+            Map<String, Object> user = request.user();
+            if (user == null) {
+                return BackendServer.answer(1, "请先登录");
+            }
+            Map<String, Object> person = TestEndpoints.find(server.table("persons"), "id", request.get("id"));
+            if (person == null || !user.get("id").equals(person.get("userId"))) {
+                return BackendServer.answer(1, "该家庭成员不存在");
+            }
+            server.table("persons").remove(person);
+            return BackendServer.answer(0, "删除成功");
+        });
         server.on("user/queryAllAccount", request -> {
             Map<String, Object> user = request.user();
             if (user == null) {
@@ -125,6 +170,57 @@ class AccountEndpoints {
             data.put("countNum", deal.get("countNum"));
             Map<String, Object> reply = BackendServer.answer(0, "成功");
             reply.put("data", data);
+            return reply;
+        });
+        // The done (paid) deals of one of the user's accounts, newest first, a page of `rows` at a time.
+        server.on("user/queryDealRecord", request -> {
+            Map<String, Object> user = request.user();
+            if (user == null) {
+                return BackendServer.answer(1, "请先登录");
+            }
+            Map<String, Object> account = TestEndpoints.find(server.table("accounts"), "id", request.get("accountID"));
+            if (account == null || !user.get("id").equals(account.get("userId"))) {
+                return BackendServer.answer(1, "无此账户");
+            }
+            List<Map<String, Object>> deals = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> deal : server.table("deals")) {
+                if (account.get("id").equals(deal.get("accountId")) && Boolean.TRUE.equals(deal.get("paid"))) {
+                    deals.add(0, deal);
+                }
+            }
+            int rows = Integer.parseInt(request.get("rows"));
+            int from = Math.min(deals.size(), (Integer.parseInt(request.get("page")) - 1) * rows);
+            Map<String, Object> reply = BackendServer.rows(deals.subList(from, Math.min(deals.size(), from + rows)));
+            reply.put("total", deals.size());
+            return reply;
+        });
+        // The red-packet event: one draw per user, a sum of 0.01 to 5.00 元 paid into the red-packet account.
+        server.on("user/winPrize", request -> {
+            Map<String, Object> user = request.user();
+            if (user == null) {
+                return BackendServer.answer(1, "请先登录");
+            }
+            Map<String, Object> packet = account(server, user.get("id"), 1);
+            for (Map<String, Object> deal : server.table("deals")) {
+                if (packet.get("id").equals(deal.get("accountId")) && Boolean.TRUE.equals(deal.get("prize"))) {
+                    return BackendServer.answer(1, "您已经领过红包了");
+                }
+            }
+            double prize = (new java.util.Random().nextInt(500) + 1) / 100.0;
+            packet.put("balance", ((Number) packet.get("balance")).doubleValue() + prize);
+            Map<String, Object> deal = new LinkedHashMap<String, Object>();
+            deal.put("id", server.newId());
+            deal.put("userId", user.get("id"));
+            deal.put("accountId", packet.get("id"));
+            deal.put("state", 1);
+            deal.put("content", "红包活动奖励");
+            deal.put("dealAmount", prize);
+            deal.put("paid", true);
+            deal.put("prize", true);
+            deal.put("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            server.table("deals").add(deal);
+            Map<String, Object> reply = BackendServer.answer(0, "成功");
+            reply.put("winPrize", String.format("%.2f", prize));
             return reply;
         });
     }

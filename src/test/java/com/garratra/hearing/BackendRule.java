@@ -45,10 +45,11 @@ public class BackendRule extends ExternalResource {
 
     /**
      * Runs the main looper, its clock going on 50 ms a step, until done holds (requests answer on other threads), or
-     * fails after ten seconds.
+     * fails after ten seconds. done is asked once a step (it may take what it finds, e.g. the next started activity).
      */
     public static void await(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        boolean held = false;
+        for (int i = 0; i < 200 && !(held = done.getAsBoolean()); i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -56,7 +57,7 @@ public class BackendRule extends ExternalResource {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out", held || done.getAsBoolean());
     }
 
     /** Registers the user at the stand-in (asking an auth code and confirming it first), then logs in as LoginCallback does: cookie and user fields saved. */

@@ -20,8 +20,10 @@ class FamilySaveHandler extends Handler {
             case 0:
                 String message = (String) msg.obj;
                 AppUtils.showToast(owner.context, message);
-                owner.setResult(Activity.RESULT_OK);
-                owner.finish();
+                if (owner.resultChanged) {
+                    owner.setResult(Activity.RESULT_OK);
+                    owner.finish();
+                }
                 break;
         }
     }

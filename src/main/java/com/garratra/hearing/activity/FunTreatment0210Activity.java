@@ -199,8 +199,8 @@ public class FunTreatment0210Activity extends HearingBaseActivity implements Vie
         String url = apiUrls[type];
         RequestParams params = new RequestParams();
         if(type != 0){
-            params.put("scheme", musicList.get(type).getDistrict());
-            params.put("time", musicList.get(type).getStreet());
+            params.put("scheme", musicList.get(currentIndex).getDistrict());
+            params.put("time", musicList.get(currentIndex).getStreet());
         }
         ApiClient.request(context, params, url, new TreatmentListCallback(this, type));
     }

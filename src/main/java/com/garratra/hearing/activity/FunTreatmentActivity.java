@@ -162,6 +162,10 @@ public class FunTreatmentActivity extends HearingBaseActivity implements View.On
 			break;
 		}
 		case R.id.treatment_left: {
+			if (musicList.size() == 0) {
+				AppUtils.showToast(context, getString(R.string.mine_func_treatment));
+				break;
+			}
 			if (currentIndex == -1)
 				currentIndex = 0;
 			// Wraps from the first track to the last, and an unselected state counts as the first
@@ -175,6 +179,10 @@ public class FunTreatmentActivity extends HearingBaseActivity implements View.On
 			break;
 		}
 		case R.id.treatment_right: {
+			if (musicList.size() == 0) {
+				AppUtils.showToast(context, getString(R.string.mine_func_treatment));
+				break;
+			}
 			// Wraps from the last track back to the first.
 			if (currentIndex == musicList.size() - 1) {
 				currentIndex = 0;
@@ -262,13 +270,21 @@ public class FunTreatmentActivity extends HearingBaseActivity implements View.On
 		// Index 0 requests the track list and index 1 requests the save endpoint.
 		String url = musicUrls[index];
 		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
-		// For index 1 the scheme and time come from musicList at that same position, so the list
-		// needs at least two entries.
+		// For index 1 the scheme and time come from the current track.
 		if (index != 0) {
-			params.put("scheme", musicList.get(index).getDistrict());
-			params.put("time", musicList.get(index).getStreet());
+			params.put("scheme", musicList.get(currentIndex).getDistrict());
+			params.put("time", musicList.get(currentIndex).getStreet());
 		}
 		ApiClient.post(context, params, url, new FunTreatmentResponseHandler(this, index));
+	}
+
+	/**
+	 * 一次治疗结束: 以当前曲目和已播放的时长保存治疗记录，再按播放从头开始
+	 */
+	public void saveTreatment() {
+		musicList.get(currentIndex).setStreet(elapsedText.getText().toString());
+		requestMusicList(1);
+		playbackPosition = 0;
 	}
 
 	public void downloadSong(String url) {
@@ -289,7 +305,8 @@ public class FunTreatmentActivity extends HearingBaseActivity implements View.On
 				item.setZipCode((String) map.get("url"));
 				musicList.add(item);
 			}
-			musicService.stop();
+			if (musicService != null)
+				musicService.stop();
 		}
 	}
 
@@ -345,6 +362,11 @@ public class FunTreatmentActivity extends HearingBaseActivity implements View.On
 					// The bar runs in whole seconds. For example, 90500 ms gives progress 90,
 					// matching the max set from the duration.
 					progressBar.setProgress((currentPosition / 1000));
+					// 选定的治疗时长到了就停止(-1 为不限)，并保存本次治疗记录
+					if (minuteLimit != -1 && currentPosition >= minuteLimit) {
+						controlPlayback(0);
+						saveTreatment();
+					}
 				}
 			} else if (ACTION_COMPLETION.equals(action)) {
 				AppUtils.logDebug("onReceive finish==");
@@ -353,6 +375,7 @@ public class FunTreatmentActivity extends HearingBaseActivity implements View.On
 				progressBar.setProgress(progressBar.getMax());
 				elapsedText.setText(durationText.getText());
 				playButton.setImageResource(R.drawable.image_t_start_selector);
+				saveTreatment();
 			} else if (ACTION_UPDATE_DURATION.equals(action)) {
 				int totalDuration = intent.getIntExtra(ACTION_UPDATE_DURATION, 0);
 				durationText.setText(TextFormatter.formatDuration(totalDuration));

@@ -40,6 +40,7 @@ public class FunTreatmentRecordActivity extends HearingBaseActivity implements V
 		context = this;
 		initData(view);
 		setTitleText("我的评测记录");
+		setRightAction(getString(R.string.mine_edit), -1);
 		bindViews(view);
 	}
 
@@ -78,6 +79,8 @@ public class FunTreatmentRecordActivity extends HearingBaseActivity implements V
 	}
 
 	public void onItemDeleted(int index) {
+		records.remove(index);
+		recordAdapter.notifyDataSetChanged();
 	}
 
 	public void loadRecords() {

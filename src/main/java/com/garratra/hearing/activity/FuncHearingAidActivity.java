@@ -121,8 +121,10 @@ public class FuncHearingAidActivity extends HearingBaseActivity implements View.
 
 	public void loadFile(String url) {
 		File file = new File(url);
-		audioSettings.playFile(file);
+		audioSettings.stop();
+		audioSettings.playFileAlways(file);
 		persistGain();
+		applyGain();
 	}
 
 	@Override

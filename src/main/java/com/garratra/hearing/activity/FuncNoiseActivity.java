@@ -161,7 +161,7 @@ public class FuncNoiseActivity extends HearingBaseActivity {
 		RequestParams params = new RequestParams();
 		String machine_id = AppUtils.getMachineId();
 		params.put("machine", machine_id);
-		ApiClient.post(context, params, "http://203.0.113.1:8080/tlyht/user/findNoiseDeviceVolume", new FuncNoiseCallback(this));
+		ApiClient.post(context, params, "http://203.0.113.10:8080/tlyht/user/findNoiseDeviceVolume", new FuncNoiseCallback(this));
 	}
 	
 	public void applyCalibration(Vector<HashMap<String, Object>> data) {

@@ -19,6 +19,7 @@ class FunctionItemClickListener implements AdapterView.OnItemClickListener
 		if (activity.functionActivities[position] != null)
 		{
 			Intent intent = new Intent(activity.context, activity.functionActivities[position]);
+			intent.putExtra("isMine", position == 3);
 			activity.startActivity(intent);
 		}
 	}

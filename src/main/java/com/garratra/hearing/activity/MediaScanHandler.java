@@ -27,7 +27,7 @@ class MediaScanHandler extends Handler
 		}
 		else
 		{
-			MediaScannerConnection.scanFile(holder.activity.getApplicationContext(), new String[] { "file://" + Environment.getExternalStorageDirectory() }, null, new MediaScanListener(this));
+			MediaScannerConnection.scanFile(holder.activity.getApplicationContext(), new String[] { Environment.getExternalStorageDirectory().getPath() }, null, new MediaScanListener(this));
 		}
 	}
 }

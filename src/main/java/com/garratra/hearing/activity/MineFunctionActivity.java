@@ -22,6 +22,7 @@ public class MineFunctionActivity extends HearingBaseActivity implements View.On
 	Class[] functionActivities = new Class[] {
 		FuncNoiseActivity.class,
 		FuncHearingAidActivity.class,
+		FuncHearingCircleActivity.class,
 		FuncHearingCircleActivity.class};
 	
 	@Override

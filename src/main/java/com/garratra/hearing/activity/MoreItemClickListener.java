@@ -31,7 +31,7 @@ class MoreItemClickListener implements AdapterView.OnItemClickListener
 					AppUtils.openUrl(activity.context, "http://www.hearing.example/");
 					break;
 				case 5:
-					activity.checkUpdate();
+					activity.requestVersionInfo();
 					break;
 			}
 		}

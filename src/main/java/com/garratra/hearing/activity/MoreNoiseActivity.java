@@ -55,7 +55,7 @@ public class MoreNoiseActivity extends HearingBaseActivity {
 
         audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
                 AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
-        
+        new NoiseRecordThread().start();
     }
 
     @Override

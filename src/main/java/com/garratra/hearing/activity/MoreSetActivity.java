@@ -71,6 +71,11 @@ public class MoreSetActivity extends HearingBaseActivity implements
 		case R.id.confirm_ok:
 			AppSettings.saveVersion(version);
 			break;
+		case R.id.confirm_cancel:
+			radioGroup.setOnCheckedChangeListener(null);
+			(AppSettings.getVersion() == 1 ? familyRadio : professionalRadio).setChecked(true);
+			radioGroup.setOnCheckedChangeListener(this);
+			break;
 		default:
 			break;
 		}

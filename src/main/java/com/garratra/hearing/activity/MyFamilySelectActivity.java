@@ -62,7 +62,8 @@ public class MyFamilySelectActivity extends HearingBaseActivity implements View.
 		listView.setSelector(new ColorDrawable(Color.alpha(0)));
 		familyMembers = new ArrayList<UserSession>();
 		footerView = LayoutInflater.from(context).inflate(R.layout.footer_button_view, null);
-		addButton = (Button) findViewById(R.id.my_family_add);
+		listView.addFooterView(footerView, null, false);
+		addButton = (Button) footerView.findViewById(R.id.my_family_add);
 		addButton.setText(getString(R.string.listening_start));
 		addButton.setOnClickListener(this);
 		adapter = new ProfileSelectAdapter(context, familyMembers);

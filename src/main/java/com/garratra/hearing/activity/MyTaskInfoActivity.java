@@ -55,7 +55,7 @@ public class MyTaskInfoActivity extends HearingBaseActivity {
         }
         char cur_day = task_flag.charAt(5);
         String task_title = getString(R.string.task_info_title);
-        //任务标题更新天数
+        //任务标题更新未完成的任务数
         ((TextView) layout.findViewById(R.id.task_title)).setText(String.format(task_title, String.valueOf(cur_day)));
 
         int task_count = 4;//6,7,8,9

@@ -29,7 +29,7 @@ class PayResultHandler extends Handler {
                     Toast.makeText(owner.context, "支付成功", Toast.LENGTH_SHORT).show();
 
 
-                    float balanceBeforePay = owner.settings.getBalance();
+                    float balanceBeforePay = owner.settings.getCashBalance();
                     owner.settings.setBalance(balanceBeforePay + owner.balance);
 
 

@@ -76,6 +76,9 @@ public class ProfileSelectAdapter extends BaseAdapter {
 			holder = new ProfileHolder();
 			holder.name = (TextView) convertView
 					.findViewById(R.id.family_item_name);
+			holder.checkBox = (CheckBox) convertView
+					.findViewById(R.id.family_item_check);
+			holder.checkBox.setVisibility(View.VISIBLE);
 
 			convertView.setTag(holder);
 		} else {
@@ -84,6 +87,7 @@ public class ProfileSelectAdapter extends BaseAdapter {
 		UserSession member = this.items.get(position);
 		// Reuses the family list row layout but fills only the name view.
 		holder.name.setText(member.getNickname() + "的资料");
+		holder.checkBox.setChecked(position == selectedPosition);
 		return convertView;
 	}
 

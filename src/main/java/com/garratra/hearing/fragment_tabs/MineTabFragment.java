@@ -245,12 +245,12 @@ public class MineTabFragment extends BaseFragment {
         tingDouText.setText(String.format(s, amount));
         // 账户余额
         String s1 = context6.getString(R.string.number_of_account);
-        long totalBalance = settings.getBalance();
+        float totalBalance = settings.getCashBalance();
         String balance = AppUtils.formatMoney(totalBalance);
         accountText.setText(String.format(s1, balance));
         // 红包
         String s2 = context6.getString(R.string.number_of_red_package);
-        long totalPackage = settings.getRedPacket();
+        float totalPackage = settings.getRedPacketBalance();
         String packageNumber = AppUtils.formatMoney(totalPackage);
         redPacketText.setText(String.format(s2, packageNumber));
     }

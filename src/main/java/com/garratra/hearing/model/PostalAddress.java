@@ -2,7 +2,7 @@ package com.garratra.hearing.model;
 
 /**
  * A treatment music track: the id in province, the name in district, the download URL in
- * zipCode.
+ * zipCode, the treatment time saved with it in street.
  */
 public class PostalAddress {
 
@@ -33,5 +33,9 @@ public class PostalAddress {
 
     public String getStreet() {
         return street;
+    }
+
+    public void setStreet(String street) {
+        this.street = street;
     }
 }

@@ -1,6 +1,7 @@
 package com.garratra.hearing.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -71,8 +72,8 @@ public class ConsultReportTest {
         Map<String, Object> account = cash(4);
         Map<String, Object> test = backend.saveTest(null, GOOD, GOOD);
         submit(test.get("id"));
-        BackendRule.await(() -> "您的余额不足,请使用支付宝支付剩余的金额".equals(ShadowToast.getTextOfLatestToast()));
         BackendRule.await(() -> "操作已经取消。".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowToast.showedToast("您的余额不足,请使用支付宝支付剩余的金额"));
         assertEquals(4.0, account.get("balance"));
         assertEquals(false, backend.server.table("diagnoses").get(0).get("paid"));
         assertEquals(false, backend.server.table("deals").get(0).get("paid"));

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -36,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -95,6 +98,43 @@ public class HearingCircleTest {
             out.write(jpeg(400, 300));
         }
         return file;
+    }
+
+    /** A gallery app's provider: the picked picture's file path in the _data column. */
+    public static class GalleryProvider extends ContentProvider {
+        static String photo;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {photo});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     static View row(FuncHearingCircleActivity circle, int index) {
@@ -241,8 +281,9 @@ public class HearingCircleTest {
         circle.findViewById(R.id.topBar_right_layout).performClick();
         Intent toPublish = shadowOf(circle).getNextStartedActivityForResult().intent;
         FunCirclePublishActivity publish = Robolectric.buildActivity(FunCirclePublishActivity.class, toPublish).setup().get();
-        Uri picked = Uri.parse("content://media/external/images/media/41");
-        String galleryPhoto = photo(new File(publish.getCacheDir(), "gallery.jpg")).getPath();
+        GalleryProvider.photo = photo(new File(publish.getCacheDir(), "gallery.jpg")).getPath();
+        Robolectric.setupContentProvider(GalleryProvider.class, "test.gallery");
+        Uri picked = Uri.parse("content://test.gallery/images/1");
 
         for (int choice : new int[] {0, 1, 0}) {
             publish.findViewById(R.id.circle_get_photo).performClick();
@@ -250,10 +291,6 @@ public class HearingCircleTest {
             Intent asked = shadowOf(publish).getNextStartedActivityForResult().intent;
             if (choice == 0) {
                 assertEquals(Intent.ACTION_GET_CONTENT, asked.getAction());
-                RoboCursor cursor = new RoboCursor();
-                cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
-                cursor.setResults(new Object[][] {{galleryPhoto}});
-                shadowOf(publish.getContentResolver()).setCursor(picked, cursor);
                 shadowOf(publish).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(picked));
             } else {
                 assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.getAction());

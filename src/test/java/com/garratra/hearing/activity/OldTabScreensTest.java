@@ -1,12 +1,12 @@
 package com.garratra.hearing.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.garratra.hearing.R;
@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 /** The developer list TestActivity, the older tab host MainActivity and its tab screens. */
@@ -39,9 +40,15 @@ public class OldTabScreensTest {
         assertEquals(MainActivity.class.getName(), row(list, 0));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(5, main.getTabWidget().getTabCount());
-        assertEquals("更多", ((TextView) main.getTabWidget().getChildTabViewAt(3).findViewById(R.id.main_item_title)).getText().toString());
-        assertTrue(main.getCurrentActivity() instanceof TabListeningActivity);
+        ShadowTabHost tabs = shadowOf(main.getTabHost());
+        assertEquals("听力测试", main.getTabHost().getCurrentTabTag());
+        String[] titles = {"听力测试", "助听器店", "更多", "我的"};
+        Class<?>[] screens = {TabListeningActivity.class, TabHearingAidActivity.class, TabMoreActivity.class, TabMyActivity.class};
+        for (int i = 0; i < titles.length; i++) {
+            TabHost.TabSpec spec = tabs.getSpecByTag(titles[i]);
+            assertEquals(titles[i], ((TextView) shadowOf(spec).getIndicatorAsView().findViewById(R.id.main_item_title)).getText().toString());
+            assertEquals(screens[i].getName(), shadowOf(spec).getContentAsIntent().getComponent().getClassName());
+        }
     }
 
     @Test

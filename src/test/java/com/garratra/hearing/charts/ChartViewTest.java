@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 
@@ -42,11 +43,10 @@ public class ChartViewTest {
         return test;
     }
 
-    /** The colour the chart drew at the grid point (column x, row y), shifted by dy pixels. */
-    static int pixel(ChartView chart, float x, float y, int dy) {
-        Bitmap buffer = chart.getBufferBitmap();
-        return buffer.getPixel((int) (x * ChartView.columnWidth + ChartView.paddingLeft),
-                (int) (y * ChartView.rowHeight + ChartView.paddingTop) + dy);
+    /** The colour of a picture of the chart at the grid point (column x, row y). */
+    static int pixel(Bitmap picture, float x, float y) {
+        return picture.getPixel((int) (x * ChartView.columnWidth + ChartView.paddingLeft),
+                (int) (y * ChartView.rowHeight + ChartView.paddingTop));
     }
 
     @Test
@@ -60,9 +60,9 @@ public class ChartViewTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         chart.layout(0, 0, 480, 800);
         chart.draw(new android.graphics.Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
-        assertEquals(Color.BLUE, pixel(chart, 2, 4, 0));
-        assertEquals(Color.RED, pixel(chart, 2, 12, 0));
-        assertEquals(Color.RED, pixel(chart, 3, 12, 0));
+        assertEquals(Color.BLUE, pixel(chart.getBufferBitmap(), 2, 4));
+        assertEquals(Color.RED, pixel(chart.getBufferBitmap(), 2, 12));
+        assertEquals(Color.RED, pixel(chart.getBufferBitmap(), 3, 12));
     }
 
     @Test
@@ -71,12 +71,12 @@ public class ChartViewTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChartsActivity.class)
                 .putExtra("data", new ArrayList<ListenTest>(Arrays.asList(test)));
         ChartsActivity charts = Robolectric.buildActivity(ChartsActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Color.BLUE, pixel(charts.chartView, 1.5f, 2, 0));
-        assertEquals(Color.RED, pixel(charts.chartView, 1.5f, 11, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertEquals(View.GONE, charts.chartLayout.getVisibility());
         assertEquals(View.VISIBLE, charts.resultLayout.getVisibility());
+        Bitmap picture = ((BitmapDrawable) charts.scaleImage.getDrawable()).getBitmap();
+        assertEquals(Color.BLUE, pixel(picture, 1.5f, 2));
+        assertEquals(Color.RED, pixel(picture, 1.5f, 11));
     }
 
     @Test

@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.TextView;
 
 import com.garratra.hearing.BackendRule;
 import com.garratra.hearing.R;
+import com.garratra.hearing.activity.MineTestResultActivity;
 import com.garratra.hearing.db.AppSettings;
 import com.garratra.hearing.testing.TableView;
 
@@ -22,10 +26,12 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+/** The advanced test: automatic sweep and manual grid on both ears, the saved thresholds, the tones' volume. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AdvancedTestTest {
@@ -33,36 +39,155 @@ public class AdvancedTestTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
+    /** Every tone played: its player's shadow (raw resource, left and right volume). */
+    final List<ShadowMediaPlayer> tones = new ArrayList<ShadowMediaPlayer>();
+
     @Before
     public void tones() {
+        ChooseHeadsetFragment.mode = 3;
+        ChooseHeadsetFragment.testing = false;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> tones.add(shadow));
+    }
+
+    static Dialog confirm() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * A listener who hears a tone at or above its threshold row on the grid: presses "heard" at each new tone heard,
+     * until the next question is asked (the marker left from the ear before is no tone).
+     */
+    static void listen(TestAdvancedActivity activity, int[] thresholdRows) {
+        TableView table = activity.tableView;
+        int[] last = {table.getCurrentDynaX(), table.getCurrentDynaY()};
+        for (long end = System.currentTimeMillis() + 60000; !confirm().isShowing(); ) {
+            assertTrue("no question asked", System.currentTimeMillis() < end);
+            int col = table.getCurrentDynaX();
+            int row = table.getCurrentDynaY();
+            if (col > 0 && (col != last[0] || row != last[1])) {
+                last[0] = col;
+                last[1] = row;
+                if (row >= thresholdRows[col]) {
+                    activity.findViewById(R.id.starting_Hearing_btn_1).performClick();
+                }
+            }
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+        }
+    }
+
+    static String next(android.app.Activity activity) {
+        Intent intent = shadowOf(activity.getApplication()).peekNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
     }
 
     @Test
     public void autoTestOnBothEarsSavesThresholdsAndOpensTheResult() {
         backend.signIn("13911000001", "pass01");
         AppSettings.setTestMode(1);
-        long t0 = System.currentTimeMillis();
-        TestAdvancedActivity activity = Robolectric.buildActivity(TestAdvancedActivity.class, new Intent().putExtra("earSign", 0)).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_ok).performClick();
-        TableView table = activity.tableView;
-        int[] last = {-1, -1};
-        int[] presses = {0};
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        long end = System.currentTimeMillis() + 60000;
-        while (System.currentTimeMillis() < end && !((java.util.function.BooleanSupplier) () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d.isShowing() && d.findViewById(R.id.confirm_ok) != null && presses[0] > 10) {
-                return true;
-            }
-            int col = table.getCurrentDynaX(), row = table.getCurrentDynaY();
-            if (col > 0 && (col != last[0] || row != last[1])) {
-                last[0] = col; last[1] = row;
-                presses[0]++;
+        TestAdvancedActivity activity = Robolectric.buildActivity(TestAdvancedActivity.class,
+                new Intent().putExtra("earSign", 0)).setup().get();
+        assertEquals("自动测试：听到声音时请点击“听到了”，系统会自动调整频率和音量。",
+                ((TextView) confirm().findViewById(R.id.confirm_content)).getText().toString());
+        confirm().findViewById(R.id.confirm_ok).performClick();
+
+        // Left ear hears down to 15 dB everywhere; the right one down to 15 dB but 25 dB at 4 kHz.
+        listen(activity, new int[] {0, 1, 1, 1, 1, 1, 1, 1});
+        assertEquals("左耳测试完成，接下来测试右耳", ((TextView) confirm().findViewById(R.id.confirm_content)).getText().toString());
+        confirm().findViewById(R.id.confirm_ok).performClick();
+        listen(activity, new int[] {0, 1, 1, 1, 1, 1, 3, 1});
+        assertEquals("测试已完成，是否保存测试结果？", ((TextView) confirm().findViewById(R.id.confirm_content)).getText().toString());
+        confirm().findViewById(R.id.confirm_ok).performClick();
+
+        BackendRule.await(() -> next(activity) != null);
+        Intent result = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(MineTestResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("听力正常:15", result.getStringExtra("leftResult"));
+        assertEquals("听力正常:16", result.getStringExtra("rightResult"));
+        Map<String, Object> test = backend.server.table("tests").get(0);
+        assertEquals(15, test.get("left125hz"));
+        assertEquals(15, test.get("right2000hz"));
+        assertEquals(25, test.get("right4000hz"));
+        assertEquals(AppSettings.getUserId(), test.get("personID"));
+        // the thresholds' rows are kept: the next sweep of a column starts there
+        assertEquals(1, AppSettings.getThreshold(0, 1));
+        assertEquals(3, AppSettings.getThreshold(1, 6));
+
+        MineTestResultActivity screen = Robolectric.buildActivity(MineTestResultActivity.class, result).setup().get();
+        assertTrue(((TextView) screen.findViewById(R.id.test_result_right)).getText().toString().contains("听力正常"));
+    }
+
+    /** Taps the grid at the cell (column = frequency index, row = level index). */
+    static void tap(TestAdvancedActivity activity, int column, int row) {
+        float x = TableView.paddingLeft + column * TableView.cellWidth;
+        float y = TableView.paddingTop + row * TableView.cellHeight;
+        activity.tableView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+    }
+
+    @Test
+    public void manualTestPlaysTheTappedCellsOnEachEarAndPostsWhatWasHeard() {
+        backend.signIn("13911000002", "pass02");
+        AppSettings.setTestMode(2);
+        TestAdvancedActivity activity = Robolectric.buildActivity(TestAdvancedActivity.class,
+                new Intent().putExtra("earSign", 0)).setup().get();
+        confirm().findViewById(R.id.confirm_ok).performClick();
+        for (int ear = 0; ear < 2; ear++) {
+            for (int column = 1; column <= 7; column++) {
+                tap(activity, column, ear == 0 ? 2 : 10);
+                ShadowMediaPlayer tone = tones.get(tones.size() - 1);
+                assertTrue(tone.isReallyPlaying());
+                assertEquals(ear == 0, tone.getLeftVolume() > 0);
+                assertEquals(ear == 1, tone.getRightVolume() > 0);
                 activity.findViewById(R.id.starting_Hearing_btn_1).performClick();
             }
-            return false;
-        }).getAsBoolean()) { try { Thread.sleep(50); } catch (InterruptedException e) { } shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); }
-        System.out.println("presses " + presses[0] + " ms " + (System.currentTimeMillis() - t0) + " results " + activity.resultStore.getLeftResults());
+            shadowOf(Looper.getMainLooper()).idle();
+            confirm().findViewById(R.id.confirm_ok).performClick();
+        }
+        // 1 kHz at row 2 (20 dB) is the low tone file, at row 10 (60 dB) the high one
+        assertEquals(R.raw.h_8000, tones.get(tones.size() - 1).getSourceResId());
+        assertEquals(R.raw.l_8000, tones.get(6).getSourceResId());
+
+        BackendRule.await(() -> next(activity) != null);
+        Map<String, Object> test = backend.server.table("tests").get(0);
+        assertEquals(20, test.get("left1000hz"));
+        assertEquals(60, test.get("right1000hz"));
+    }
+
+    @Test
+    public void aToneIsPlayedOnItsEarAtTheCalibratedVolume() {
+        backend.signIn("13911000003", "pass03");
+        AppSettings.setTestMode(2);
+        AppSettings.saveFix(4, 30f);
+        ChooseHeadsetFragment.testing = false;
+        ChooseHeadsetFragment.mode = 2;
+        TestAdvancedActivity activity = Robolectric.buildActivity(TestAdvancedActivity.class,
+                new Intent().putExtra("earSign", 1)).setup().get();
+
+        // the baseline's fix at 1 kHz: 10^((fix + dB) / 20) / 100000, up to 40 dB on the low tone file
+        activity.playTone(4, 6, 1);
+        ShadowMediaPlayer tone = tones.get(tones.size() - 1);
+        assertEquals(R.raw.l_1000, tone.getSourceResId());
+        assertEquals(0f, tone.getLeftVolume(), 0f);
+        assertEquals(Math.pow(10, 70 / 20.0) / 100000, tone.getRightVolume(), 1e-6);
+        // above 40 dB the high tone file, 40 dB lower
+        activity.playTone(4, 8, 0);
+        tone = tones.get(tones.size() - 1);
+        assertEquals(R.raw.h_1000, tone.getSourceResId());
+        assertEquals(Math.pow(10, 40 / 20.0) / 100000, tone.getLeftVolume(), 1e-6);
+        assertEquals(0f, tone.getRightVolume(), 0f);
+
+        // with the headset's own values from the server: 10^((dB - value + 40) / 20) / 10^9
+        ChooseHeadsetFragment.testing = true;
+        TestAdvancedActivity headset = Robolectric.buildActivity(TestAdvancedActivity.class, new Intent()
+                .putExtra("left", new String[] {"-80", "-81", "-82", "-85", "-84", "-83", "-78"})
+                .putExtra("right", new String[] {"-80", "-81", "-82", "-86", "-84", "-83", "-78"})).setup().get();
+        headset.playTone(4, 4, 1);
+        assertEquals(Math.pow(10, (30 + 86 + 40) / 20.0) / 1e9, tones.get(tones.size() - 1).getRightVolume(), 1e-6);
+        ChooseHeadsetFragment.testing = false;
     }
 }

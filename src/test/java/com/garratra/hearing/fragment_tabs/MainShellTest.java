@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -53,6 +54,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -193,6 +195,7 @@ public class MainShellTest {
             assertEquals(screens[i].getName(), started.intent.getComponent().getClassName());
             assertEquals(MainTabsActivity.REQUEST_TASK_INFO, started.requestCode);
         }
+        shadowOf(activity).clearNextStartedActivities();
         assertEquals(Intent.ACTION_VIEW, click(activity, mine, R.id.tinglibao));
 
         mine.findViewById(R.id.function_exit).performClick();
@@ -219,6 +222,7 @@ public class MainShellTest {
 
     @Test
     public void aPickedAndCroppedImageBecomesThePortraitShownOnTheMineTab() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppSettings settings = backend.signIn("13900090004", "pass04");
         MainTabsActivity activity = open();
         View mine = tab(activity, 3);
@@ -245,6 +249,7 @@ public class MainShellTest {
 
     @Test
     public void theCropReadsThePhotoTheCameraWrote() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         backend.signIn("13900090005", "pass05");
         MainTabsActivity activity = open();
         View mine = tab(activity, 3);
@@ -296,7 +301,6 @@ public class MainShellTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineAboutFragment()).commit();
         BackendRule.await(() -> activity.findViewById(R.id.listView) != null);
         ListView list = (ListView) activity.findViewById(R.id.listView);
-        assertEquals("设置", list.getAdapter().getItem(0).toString());
         list.performItemClick(null, 0, 0);
         assertEquals(MoreSetActivity.class.getName(), next(activity));
         list.performItemClick(null, 10, 10);

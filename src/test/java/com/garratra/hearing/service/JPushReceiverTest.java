@@ -10,13 +10,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.garratra.hearing.activity.MineNotificationActivity;
 import com.garratra.hearing.activity.NotificationDetailsActivity;
-import com.garratra.hearing.activity.UserLoginActivity;
+import com.garratra.hearing.BackendRule;
+import com.garratra.hearing.R;
 
 import cn.jpush.android.api.JPushInterface;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +32,9 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class JPushReceiverTest {
 
+    @Rule
+    public BackendRule backend = new BackendRule();
+
     Application app = RuntimeEnvironment.getApplication();
 
     Intent openNotification(String extras) {
@@ -38,13 +44,22 @@ public class JPushReceiverTest {
     }
 
     @Test
-    public void overTheLoginScreenTheAppIsClosedAndTheNoticesOpen() {
-        Activity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+    public void aTappedNotificationOpensTheNoticesScreenWithTheUsersNotices() {
+        backend.signIn("13900010401", "pass10");
+        Intent intent = openNotification("{\"myKey\":0}");
+        assertEquals(MineNotificationActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        MineNotificationActivity notices = Robolectric.buildActivity(MineNotificationActivity.class, intent).setup().get();
+        BackendRule.await(() -> ((ListView) notices.findViewById(R.id.listView)).getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void overTheAppsScreensTheyAreClosedFirst() {
+        Activity screen = Robolectric.buildActivity(NotificationDetailsActivity.class).setup().get();
         shadowOf(app).clearNextStartedActivities();
-        Intent notices = openNotification("{\"myKey\":0}");
+        Intent notices = openNotification("{}");
         assertEquals(MineNotificationActivity.class.getName(), notices.getComponent().getClassName());
-        assertTrue((notices.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        assertTrue(login.isFinishing());
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -60,7 +60,7 @@ public class ShareHelperTest {
     public void anImageSharedByAddressIsFetchedAndPublishedWithTheText() throws Exception {
         backend.signIn("13900013102", "pass13");
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        ShareHelper.getInstance(screen).shareWithListener(null, null, "注册送红包", 
+        ShareHelper.getInstance(screen).shareWithListener(null, null, "注册送红包",
                 new j(screen, BackendRule.HOST + "/app/user/product/QR_code.png"), null);
         choose(APP_CIRCLE);
         BackendRule.await(() -> backend.server.table("topics").size() == 1);
