@@ -246,6 +246,12 @@ class UserEndpoints {
     static Map<String, Object> fields(Map<String, Object> user) {
         Map<String, Object> data = new LinkedHashMap<String, Object>(user);
         data.remove("password");
+        // The app keeps the age (UserSession reads "age") for the age correction of the test results.
+        String birthday = String.valueOf(user.get("birthday")).replaceAll("\\D", "");
+        if (birthday.length() >= 8) {
+            data.put("age", java.time.Period.between(java.time.LocalDate.parse(birthday.substring(0, 8),
+                    java.time.format.DateTimeFormatter.BASIC_ISO_DATE), java.time.LocalDate.now()).getYears());
+        }
         return data;
     }
 }

@@ -25,6 +25,8 @@ public class TreatmentEvaluatingResultActivity extends HearingBaseActivity{
         View contennt = LayoutInflater.from(context).inflate(R.layout.evaluate_result, null);/*新建一个view 图像*/
         setContentView(contennt);
         initData(contennt);
+        // EvaluateAdapter's rows share this layout without its top bar
+        contennt.findViewById(R.id.evaluate_top_bar).setVisibility(View.VISIBLE);
 
         setTitleText(getResources().getString(R.string.treatment_evaluating_result));
         confirmExit = false;

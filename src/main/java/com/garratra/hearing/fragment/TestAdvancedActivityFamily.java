@@ -126,7 +126,7 @@ public class TestAdvancedActivityFamily extends HearingBaseActivity implements V
 		}
 
 		View mainView = LayoutInflater.from(context).inflate(
-				R.layout.test_advanced, null);
+				R.layout.test_advanced_family, null);
 		setContentView(mainView);
 
 		tableLayout = (RelativeLayout) mainView.findViewById(R.id.layout_table);

@@ -69,10 +69,7 @@ public class NatureSoundsTest {
         assertFalse(screen.player.isPlaying());
         idle(3000);
         screen.findViewById(R.id.treatment_play).performClick();
-        idle(1000);
-        System.out.println("DBG " + text(screen, R.id.treatment_tvTimeElapsed) + " " + android.os.SystemClock.uptimeMillis());
-        idle(1000);
-        System.out.println("DBG " + text(screen, R.id.treatment_tvTimeElapsed) + " " + android.os.SystemClock.uptimeMillis());
+        idle(2000);
         assertTrue(screen.player.isPlaying());
         assertEquals("00:03", text(screen, R.id.treatment_tvTimeElapsed));
 

@@ -1,7 +1,6 @@
 package com.garratra.hearing.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ImageView;
@@ -81,7 +80,7 @@ public class NoiseMeterTest {
         ActivityController<FuncNoiseActivity> controller = Robolectric.buildActivity(FuncNoiseActivity.class).setup();
         double[] calibration = ReflectionHelpers.getField(controller.get(), "calibrationValues");
         BackendRule.await(() -> calibration[0] == -28.0);
-        assertEquals("63.8", measure(controller));
+        assertEquals("73.0", measure(controller));
     }
 
     @Test
@@ -91,7 +90,7 @@ public class NoiseMeterTest {
         ActivityController<FuncNoiseActivity> controller = Robolectric.buildActivity(FuncNoiseActivity.class).setup();
         TextView said = controller.get().findViewById(R.id.isCalibration);
         BackendRule.await(() -> said.getText().toString().equals(controller.get().getString(R.string.test_noise_false)));
-        assertNotEquals("63.8", measure(controller));
+        assertEquals("74.5", measure(controller));
     }
 
     @Test

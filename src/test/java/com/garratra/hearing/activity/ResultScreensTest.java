@@ -21,7 +21,9 @@ import android.widget.TextView;
 import com.garratra.hearing.BackendRule;
 import com.garratra.hearing.R;
 import com.garratra.hearing.charts.ChartView;
+import com.garratra.hearing.db.AppSettings;
 import com.garratra.hearing.fragment.TestResultDetailActivity;
+import com.garratra.hearing.util.AppUtils;
 import com.github.mikephil.charting.data.LineData;
 
 import org.junit.Rule;
@@ -132,6 +134,7 @@ public class ResultScreensTest {
     @Test
     public void theDetailReportCorrectsEachEarsAverageLossForAgeAndSex() {
         backend.signIn("13900012103", "pass12");
+        assertEquals(AppUtils.getAge("19800101"), AppSettings.getAge());
         backend.saveTest("member-9", new int[] {20, 20, 20, 20, 20, 20, 20}, new int[] {40, 40, 40, 40, 40, 40, 40});
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineTestRecordActivity.class)
                 .putExtra("id", "member-9").putExtra("user_name", "老王").putExtra("age", 45).putExtra("gender", 0);

@@ -21,8 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Registering in three steps: sex and birthday, phone and SMS code, password twice. */
@@ -86,6 +86,7 @@ public class UserRegisterActivityTest {
         activity.findViewById(R.id.mine_view_age).performClick();
         pick(1990, 3, 5);
         assertEquals("女", activity.sexText.getText().toString());
+        assertEquals("19900305", activity.ageText.getText().toString());
         activity.findViewById(R.id.next_to_register).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.user_register_binding).getVisibility());
 
