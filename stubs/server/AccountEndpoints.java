@@ -125,7 +125,7 @@ class AccountEndpoints {
                     deal.put("content", reward[1] + "任务奖励");
                     deal.put("dealAmount", reward[2]);
                     deal.put("paid", true);
-                    deal.put("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                    deal.put("createDate", NewsEndpoints.now());
                     server.table("deals").add(deal);
                     return BackendServer.answer(0, "任务完成，获得" + reward[2] + "听豆");
                 }
@@ -158,7 +158,7 @@ class AccountEndpoints {
             deal.put("dealAmount", amount);
             deal.put("countNum", "D" + deal.get("id"));
             deal.put("paid", paid);
-            deal.put("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            deal.put("createDate", NewsEndpoints.now());
             server.table("deals").add(deal);
             if (paid) {
                 cash.put("balance", balance - amount);
@@ -188,11 +188,7 @@ class AccountEndpoints {
                     deals.add(0, deal);
                 }
             }
-            int rows = Integer.parseInt(request.get("rows"));
-            int from = Math.min(deals.size(), (Integer.parseInt(request.get("page")) - 1) * rows);
-            Map<String, Object> reply = BackendServer.rows(deals.subList(from, Math.min(deals.size(), from + rows)));
-            reply.put("total", deals.size());
-            return reply;
+            return NewsEndpoints.page(deals, request);
         });
         // The red-packet event: one draw per user, a sum of 0.01 to 5.00 元 paid into the red-packet account.
         server.on("user/winPrize", request -> {
@@ -217,7 +213,7 @@ class AccountEndpoints {
             deal.put("dealAmount", prize);
             deal.put("paid", true);
             deal.put("prize", true);
-            deal.put("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            deal.put("createDate", NewsEndpoints.now());
             server.table("deals").add(deal);
             Map<String, Object> reply = BackendServer.answer(0, "成功");
             reply.put("winPrize", String.format("%.2f", prize));

@@ -5,9 +5,7 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,10 +23,8 @@ class CircleEndpoints {
         }
         // All topics, newest first, a page at a time: total counts them all.
         server.on("user/findPageAllTopic", request -> {
-            List<Map<String, Object>> topics = newestFirst(server.table("topics"));
             Map<String, Object> reply = BackendServer.answer(0, "成功");
-            reply.put("total", topics.size());
-            reply.put("rows", page(server, topics, request));
+            reply.putAll(page(server, newestFirst(server.table("topics")), request));
             return reply;
         });
         // The logged-in user's topics, in "myTopics".
@@ -43,11 +39,8 @@ class CircleEndpoints {
                     mine.add(topic);
                 }
             }
-            Map<String, Object> myTopics = new LinkedHashMap<String, Object>();
-            myTopics.put("total", mine.size());
-            myTopics.put("rows", page(server, mine, request));
             Map<String, Object> reply = BackendServer.answer(0, "成功");
-            reply.put("myTopics", myTopics);
+            reply.put("myTopics", page(server, mine, request));
             return reply;
         });
         // A topic with its text and up to three photos (photo1..photo3), each kept with a thumbnail and served back.
@@ -64,7 +57,7 @@ class CircleEndpoints {
             topic.put("id", server.newId());
             topic.put("title", request.get("title") == null ? "" : request.get("title"));
             topic.put("content", content);
-            topic.put("createDate", now());
+            topic.put("createDate", NewsEndpoints.now());
             topic.put("userId", user.get("id"));
             topic.put("praisedBy", new ArrayList<String>());
             List<Map<String, Object>> images = new ArrayList<Map<String, Object>>();
@@ -96,7 +89,7 @@ class CircleEndpoints {
             if (user == null) {
                 return BackendServer.answer(1, "请先登录");
             }
-            Map<String, Object> topic = find(server.table("topics"), request.get("topic"));
+            Map<String, Object> topic = NewsEndpoints.find(server.table("topics"), request.get("topic"));
             if (topic == null) {
                 return BackendServer.answer(1, "话题不存在");
             }
@@ -114,7 +107,7 @@ class CircleEndpoints {
             if (user == null) {
                 return BackendServer.answer(1, "请先登录");
             }
-            Map<String, Object> topic = find(server.table("topics"), request.get("topic"));
+            Map<String, Object> topic = NewsEndpoints.find(server.table("topics"), request.get("topic"));
             if (topic == null) {
                 return BackendServer.answer(1, "话题不存在");
             }
@@ -137,11 +130,8 @@ class CircleEndpoints {
                     replies.add(reply);
                 }
             }
-            Map<String, Object> replys = new LinkedHashMap<String, Object>();
-            replys.put("total", replies.size());
-            replys.put("rows", page(server, replies, request));
             Map<String, Object> reply = BackendServer.answer(0, "成功");
-            reply.put("replys", replys);
+            reply.put("replys", page(server, replies, request));
             return reply;
         });
         server.on("user/publishReply", request -> {
@@ -149,7 +139,7 @@ class CircleEndpoints {
             if (user == null) {
                 return BackendServer.answer(1, "请先登录");
             }
-            if (find(server.table("topics"), request.get("topic")) == null) {
+            if (NewsEndpoints.find(server.table("topics"), request.get("topic")) == null) {
                 return BackendServer.answer(1, "话题不存在");
             }
             String content = request.get("content");
@@ -160,7 +150,7 @@ class CircleEndpoints {
             reply.put("id", server.newId());
             reply.put("topic", request.get("topic"));
             reply.put("content", content);
-            reply.put("createDate", now());
+            reply.put("createDate", NewsEndpoints.now());
             reply.put("userId", user.get("id"));
             server.table("replies").add(reply);
             return BackendServer.answer(0, "评论成功");
@@ -173,17 +163,8 @@ class CircleEndpoints {
         return list;
     }
 
-    static Map<String, Object> find(List<Map<String, Object>> rows, String id) {
-        for (Map<String, Object> row : rows) {
-            if (row.get("id").equals(id)) {
-                return row;
-            }
-        }
-        return null;
-    }
-
-    /** The rows of the page asked (page from 1, rows per page; 10 if not given), as the app reads them. */
-    static List<Map<String, Object>> page(BackendServer server, List<Map<String, Object>> rows,
+    /** The rows of the page asked (page from 1, rows per page; 10 if not given), as the app reads them, and the count of all. */
+    static Map<String, Object> page(BackendServer server, List<Map<String, Object>> rows,
             BackendServer.Request request) {
         int page = request.get("page") == null ? 1 : Integer.parseInt(request.get("page"));
         int size = request.get("rows") == null ? 10 : Integer.parseInt(request.get("rows"));
@@ -208,11 +189,10 @@ class CircleEndpoints {
             item.put("user", user);
             out.add(item);
         }
-        return out;
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        Map<String, Object> shown = new LinkedHashMap<String, Object>();
+        shown.put("total", rows.size());
+        shown.put("rows", out);
+        return shown;
     }
 
     /** A JPEG at most 200 pixels on its longer side, or null when the photo can't be read as an image. */

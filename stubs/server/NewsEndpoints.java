@@ -182,7 +182,7 @@ class NewsEndpoints {
     static Map<String, Object> page(List<Map<String, Object>> all, BackendServer.Request request) {
         int rows = request.get("rows") == null ? Math.max(all.size(), 1) : Integer.parseInt(request.get("rows"));
         int page = request.get("page") == null ? 1 : Integer.parseInt(request.get("page"));
-        int from = Math.min(all.size(), (page - 1) * rows);
+        int from = Math.min(all.size(), Math.max(0, (page - 1) * rows));
         Map<String, Object> reply = BackendServer.rows(new ArrayList<Map<String, Object>>(
                 all.subList(from, Math.min(all.size(), from + rows))));
         reply.put("total", all.size());

@@ -14,10 +14,7 @@ class ShopEndpoints {
     static void register(BackendServer server) {
         // The shops, offers and products of seed.json are the tables' first rows; shops are added by the app.
         for (String key : new String[] {"shops", "offers", "products"}) {
-            JSONArray rows = server.seed.optJSONArray(key);
-            for (int i = 0; rows != null && i < rows.length(); i++) {
-                server.table(key).add(row(rows.optJSONObject(i)));
-            }
+            NewsEndpoints.copy(server.seed.optJSONArray(key), server.table(key));
         }
 
         // Shops whose name holds the keyword.
@@ -29,7 +26,7 @@ class ShopEndpoints {
                     found.add(shop);
                 }
             }
-            return page(found, request);
+            return NewsEndpoints.page(found, request);
         });
         // Shops within distance metres (none or 0: any distance) of long1/lat1, the nearest first; "my" tells the
         // user's own shops.
@@ -49,7 +46,7 @@ class ShopEndpoints {
                 }
             }
             found.sort((a, b) -> Long.compare((Long) a.get("distance"), (Long) b.get("distance")));
-            return page(found, request);
+            return NewsEndpoints.page(found, request);
         });
         server.on("user/getMyHearingShop", request -> {
             Map<String, Object> user = request.user();
@@ -62,7 +59,7 @@ class ShopEndpoints {
                     found.add(shop(server, (String) link.get("shop")));
                 }
             }
-            return page(found, request);
+            return NewsEndpoints.page(found, request);
         });
         server.on("user/addMyHearingShop", request -> {
             Map<String, Object> user = request.user();
@@ -131,7 +128,7 @@ class ShopEndpoints {
 
         // A page of offers; total counts them all.
         server.on("user/pageAdvertisingMessage", request -> {
-            Map<String, Object> reply = page(server.table("offers"), request);
+            Map<String, Object> reply = NewsEndpoints.page(server.table("offers"), request);
             if (server.table("offers").isEmpty()) {
                 reply.put("rspDesc", "暂无优惠活动");
             }
@@ -167,37 +164,12 @@ class ShopEndpoints {
                     found.add(row);
                 }
             }
-            return page(found, request);
+            return NewsEndpoints.page(found, request);
         });
     }
 
-    /** The rows of the page asked for (page from 1, rows per page, 10 if not given) and the count of all. */
-    static Map<String, Object> page(List<Map<String, Object>> all, BackendServer.Request request) {
-        int rows = request.get("rows") == null ? 10 : Integer.parseInt(request.get("rows"));
-        int page = request.get("page") == null ? 1 : Integer.parseInt(request.get("page"));
-        int from = Math.min(all.size(), Math.max(0, (page - 1) * rows));
-        Map<String, Object> reply = BackendServer.rows(new ArrayList<Map<String, Object>>(
-                all.subList(from, Math.min(all.size(), from + rows))));
-        reply.put("total", all.size());
-        return reply;
-    }
-
-    static Map<String, Object> row(JSONObject object) {
-        Map<String, Object> row = new LinkedHashMap<String, Object>();
-        for (java.util.Iterator<String> keys = object.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            row.put(key, object.opt(key));
-        }
-        return row;
-    }
-
     static Map<String, Object> shop(BackendServer server, String id) {
-        for (Map<String, Object> shop : server.table("shops")) {
-            if (shop.get("id").equals(id)) {
-                return shop;
-            }
-        }
-        return null;
+        return NewsEndpoints.find(server.table("shops"), id);
     }
 
     /** The link of the user to the shop, or null. */

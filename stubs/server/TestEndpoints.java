@@ -13,7 +13,8 @@ import java.util.Map;
  *   id          server.newId()
  *   userId      the id of the logged-in user who saved it
  *   personID    the person tested: a family member's id (table "persons"), or the user's own id
- *   base        "0" a hearing test, "1" a baseline (the basic test's calibration)
+ *   base        "0" a hearing test, "1" a baseline (the basic test's calibration; saving one answers useBase "true"
+ *               when all 14 thresholds are within 25 dB, i.e. its listener hears normally and the baseline may serve)
  *   left125hz .. left8000hz, right125hz .. right8000hz   the thresholds in dB (Integer; a missing one counts as absent)
  *   createDate  "yyyy-MM-dd HH:mm:ss"
  * Results, scores and grade are not stored: results(row) computes them from the thresholds whenever a test is answered.

@@ -5,20 +5,17 @@ public class MyLocationData {
     public final double latitude;
     public final double longitude;
     public final float accuracy;
-    public final float direction;
 
     MyLocationData(Builder builder) {
         latitude = builder.latitude;
         longitude = builder.longitude;
         accuracy = builder.accuracy;
-        direction = builder.direction;
     }
 
     public static class Builder {
         private double latitude;
         private double longitude;
         private float accuracy;
-        private float direction;
 
         public Builder latitude(double latitude) {
             this.latitude = latitude;
@@ -35,8 +32,8 @@ public class MyLocationData {
             return this;
         }
 
+        /** The plain map draws the own location without a heading. */
         public Builder direction(float direction) {
-            this.direction = direction;
             return this;
         }
 

@@ -16,6 +16,7 @@ import com.loopj.android.http.RequestParams;
 import org.apache.http.Header;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -60,11 +61,16 @@ public class BackendRule extends ExternalResource {
         assertTrue("timed out", held || done.getAsBoolean());
     }
 
+    /** The text of the latest toast, once one was shown. */
+    public static String toast() {
+        await(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     /** Registers the user at the stand-in (asking an auth code and confirming it first), then logs in as LoginCallback does: cookie and user fields saved. */
     public AppSettings signIn(String phone, String password) {
         Context context = RuntimeEnvironment.getApplication();
         final AppSettings settings = AppSettings.getInstance(context);
-        final boolean[] done = new boolean[1];
         RequestParams params = new RequestParams();
         params.put("phone", phone);
         params.put("password", password);
@@ -73,13 +79,21 @@ public class BackendRule extends ExternalResource {
         params.put("birthday", "19800101");
         params.put("isVerifyPhone", "true");
         ApiClient.init(context);
-        for (String path : new String[] {"messages/authcode", "messages/acceptauthcode", "register"}) {
+        for (String path : new String[] {"messages/authcode", "messages/acceptauthcode", "register", "login"}) {
             if (path.equals("messages/acceptauthcode")) {
                 params.put("n_rand", server.lastAuthCode(phone));
             }
+            final boolean[] done = new boolean[1];
             ApiClient.getClient().post(context, HOST + "/tlyht/user/" + path, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int status, Header[] headers, byte[] body) {
+                    if (path.equals("login")) {
+                        for (Header header : headers) {
+                            settings.saveCookie(header);
+                        }
+                        UserSession.fillUserInfo(settings, JsonParser.parseResponse(new String(body)));
+                        settings.setPassword(password);
+                    }
                 }
 
                 @Override
@@ -92,30 +106,20 @@ public class BackendRule extends ExternalResource {
                 }
             });
             await(() -> done[0]);
-            done[0] = false;
         }
-        ApiClient.getClient().post(context, HOST + "/tlyht/user/login", params, new AsyncHttpResponseHandler() {
-            @Override
-            public void onSuccess(int status, Header[] headers, byte[] body) {
-                for (Header header : headers) {
-                    settings.saveCookie(header);
-                }
-                UserSession.fillUserInfo(settings, JsonParser.parseResponse(new String(body)));
-                settings.setPassword(password);
-            }
-
-            @Override
-            public void onFailure(int status, Header[] headers, byte[] body, Throwable error) {
-            }
-
-            @Override
-            public void onFinish() {
-                done[0] = true;
-            }
-        });
-        await(() -> done[0]);
         assertTrue("signed in", settings.getCookie() != null);
         return settings;
+    }
+
+    /** Gives the signed-in user an account at the stand-in (state 0 cash, 1 red packet, 2 听豆) holding the balance. */
+    public java.util.Map<String, Object> account(int state, double balance) {
+        java.util.Map<String, Object> account = new java.util.LinkedHashMap<String, Object>();
+        account.put("id", server.newId());
+        account.put("userId", AppSettings.getUserId());
+        account.put("state", state);
+        account.put("balance", balance);
+        server.table("accounts").add(account);
+        return account;
     }
 
     /**

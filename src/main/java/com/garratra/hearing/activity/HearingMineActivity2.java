@@ -67,7 +67,7 @@ public class HearingMineActivity2 extends HearingBaseActivity {
         params.put("page", currentPage);
         params.put("rows", 10);
 
-        ApiClient.post(context, params, "http://203.0.113.10:8080/tlyht/user/getMyHearingShop", new HearingMineLoadCallback(this));
+        ApiClient.post(context, params, "http://203.0.113.10:8080/hearing/user/getMyHearingShop", new HearingMineLoadCallback(this));
     }
 
     public void fillShops(Vector<HashMap<String, Object>> shops) {
@@ -108,7 +108,7 @@ public class HearingMineActivity2 extends HearingBaseActivity {
     public void deleteShop(int pos) {
         RequestParams params = new RequestParams();
         params.put("hearingShopID", hearingShops.get(pos).getName());
-        ApiClient.post(context, params, "http://203.0.113.10:8080/tlyht/user/deleteMyHearingShop", new HearingMineDeleteCallback2(this, pos));
+        ApiClient.post(context, params, "http://203.0.113.10:8080/hearing/user/deleteMyHearingShop", new HearingMineDeleteCallback2(this, pos));
     }
 
     @Override

@@ -85,7 +85,7 @@ public class ProfileSelectAdapter extends BaseAdapter {
 			holder = (ProfileHolder) convertView.getTag();
 		}
 		UserSession member = this.items.get(position);
-		// Reuses the family list row layout but fills only the name view.
+		// Reuses the family list row layout: the name view and the check of the selected member.
 		holder.name.setText(member.getNickname() + "的资料");
 		holder.checkBox.setChecked(position == selectedPosition);
 		return convertView;

@@ -151,10 +151,6 @@ public class AppSettings {
 		setTestUserId(token);
 	}
 
-	public static String getTestId() {
-		return getPersonId();
-	}
-
 	/** 登录帐号即手机号 **/
 	public static String getAccount() {
 		return getPhone();

@@ -87,7 +87,7 @@ public class MainTabsActivity extends HearingBaseActivity {
          */
         try {
             if (isCamera) {
-                File picture = new File(FileDownloader.DIR_PATH, AVATAR_FILE_NAME);
+                File picture = new File(FileDownloader.DIR_PATH + AVATAR_FILE_NAME);
                 intent.setDataAndType(Uri.fromFile(picture), "image/*");
             } else {
                 intent.setData(act.getData());

@@ -364,7 +364,7 @@ public class MineTabFragment extends BaseFragment {
     protected void takePhoto() {
         try {
             // Launch camera to take the avatar photo
-            Uri uri = Uri.fromFile(new File(FileDownloader.DIR_PATH, MainTabsActivity.AVATAR_FILE_NAME));
+            Uri uri = Uri.fromFile(new File(FileDownloader.DIR_PATH, "avatar.jpg"));
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             // Uses request code 257, sent through the host activity so that the activity's

@@ -141,8 +141,9 @@ public class FamilyTestThread extends Thread {
 							if (state == 0) {
 								if (dyaPosition < 3) {
 									state = 0;
-									// This is the only place this class records a tone.
+									// This is the only place this class records a tone; it is no press for the next column.
 									activity.recordCurrentTone();
+									buttonClicked = false;
 									break;
 								}
 								state = 1;
@@ -219,6 +220,7 @@ public class FamilyTestThread extends Thread {
 								if (dyaPosition < 3) {
 									state = 0;
 									activity.recordCurrentTone();
+									buttonClicked = false;
 									break;
 								}
 								state = 1;

@@ -26,8 +26,6 @@ public class FileDownloader {
 	/** 应用文件目录，以"/"结尾 **/
 	public static final String DIR_PATH = Environment.getExternalStorageDirectory().getPath() + "/hearing/";
 
-	public static final String BASE_DIR = DIR_PATH;
-
 	public FileDownloader(Context context, int mode) {
 		new File(DIR_PATH).mkdirs();
 	}

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.garratra.hearing.BackendRule;
 import com.garratra.hearing.R;
-import com.garratra.hearing.db.AppSettings;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,7 +20,6 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** The consult report: requestDiagnosis, then addDealRecord from the balance, else Alipay (which answers unpaid). */
@@ -34,17 +32,6 @@ public class ConsultReportTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** Gives the signed-in user a cash account (state 0) holding the balance. */
-    Map<String, Object> cash(double balance) {
-        Map<String, Object> account = new LinkedHashMap<String, Object>();
-        account.put("id", backend.server.newId());
-        account.put("userId", AppSettings.getUserId());
-        account.put("state", 0);
-        account.put("balance", balance);
-        backend.server.table("accounts").add(account);
-        return account;
-    }
-
     static MineConsultReportActivity submit(Object testId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineConsultReportActivity.class);
         intent.putExtra("id", (String) testId);
@@ -56,7 +43,7 @@ public class ConsultReportTest {
     @Test
     public void aReportPaidFromTheBalanceIsRequested() {
         backend.signIn("13900012301", "pass12");
-        Map<String, Object> account = cash(25);
+        Map<String, Object> account = backend.account(0, 25);
         Map<String, Object> test = backend.saveTest(null, GOOD, GOOD);
         submit(test.get("id"));
         BackendRule.await(() -> "请求咨询成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -69,7 +56,7 @@ public class ConsultReportTest {
     @Test
     public void aShortBalanceGoesToAlipayWhichAnswersUnpaid() {
         backend.signIn("13900012302", "pass12");
-        Map<String, Object> account = cash(4);
+        Map<String, Object> account = backend.account(0, 4);
         Map<String, Object> test = backend.saveTest(null, GOOD, GOOD);
         submit(test.get("id"));
         BackendRule.await(() -> "操作已经取消。".equals(ShadowToast.getTextOfLatestToast()));

@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.LinkedHashMap;
@@ -50,11 +49,6 @@ public class FamilyMembersTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String toast() {
-        BackendRule.await(() -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Sets the wheels of the open picker popup in order and taps 确定. */
@@ -122,7 +116,7 @@ public class FamilyMembersTest {
         choose(form, R.id.product_series, 0);
         choose(form, R.id.product_model, 1);
         form.findViewById(R.id.listening_family_add).performClick();
-        assertEquals("添加成功", toast());
+        assertEquals("添加成功", BackendRule.toast());
         assertTrue(form.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 
@@ -149,7 +143,7 @@ public class FamilyMembersTest {
         assertEquals("19500101", text(form, R.id.user_age));
         ((EditText) form.findViewById(R.id.user_name)).setText("李大强");
         form.findViewById(R.id.listening_family_update).performClick();
-        assertEquals("修改成功", toast());
+        assertEquals("修改成功", BackendRule.toast());
         assertTrue(form.isFinishing());
         assertEquals(1, backend.server.table("persons").size());
         assertEquals("李大强", father.get("name"));
@@ -171,7 +165,7 @@ public class FamilyMembersTest {
         form.findViewById(R.id.user_relation).performClick();
         pick(0);
         form.findViewById(R.id.listening_family_add).performClick();
-        assertEquals("已有名为张伟的家庭成员", toast());
+        assertEquals("已有名为张伟的家庭成员", BackendRule.toast());
         assertFalse(form.isFinishing());
         assertEquals(1, backend.server.table("persons").size());
     }
@@ -200,7 +194,7 @@ public class FamilyMembersTest {
         View deleteButton = ((ViewGroup) row.getChildAt(1)).getChildAt(0);
         assertTrue(deleteButton.getGlobalVisibleRect(new android.graphics.Rect()));
         deleteButton.performClick();
-        assertEquals("删除成功", toast());
+        assertEquals("删除成功", BackendRule.toast());
         assertEquals(1, list.members.size());
         assertEquals("赵一", list.members.get(0).getNickname());
         assertFalse(backend.server.table("persons").contains(second));
@@ -216,7 +210,7 @@ public class FamilyMembersTest {
         BackendRule.await(() -> select.adapter.getCount() == 2);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         select.addButton.performClick();
-        assertEquals(select.getString(R.string.listening_family_select_hint), toast());
+        assertEquals(select.getString(R.string.listening_family_select_hint), BackendRule.toast());
 
         listView.performItemClick(listView.getChildAt(1), 1, 1);
         shadowOf(android.os.Looper.getMainLooper()).idle();

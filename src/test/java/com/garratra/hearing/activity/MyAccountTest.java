@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -36,17 +35,6 @@ public class MyAccountTest {
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** The signed-in user's account of the state at the stand-in, holding the balance. */
-    Map<String, Object> account(int state, double balance) {
-        Map<String, Object> account = new LinkedHashMap<String, Object>();
-        account.put("id", backend.server.newId());
-        account.put("userId", AppSettings.getUserId());
-        account.put("state", state);
-        account.put("balance", balance);
-        backend.server.table("accounts").add(account);
-        return account;
     }
 
     void deal(Map<String, Object> account, String content, double amount, boolean paid, int second) {
@@ -70,9 +58,9 @@ public class MyAccountTest {
     @Test
     public void theAccountScreenShowsTheBalancesOfTheAccounts() {
         backend.signIn("13817180001", "secret1");
-        Map<String, Object> cash = account(0, 12.5);
-        Map<String, Object> packet = account(1, 3.2);
-        Map<String, Object> beans = account(2, 30);
+        Map<String, Object> cash = backend.account(0, 12.5);
+        Map<String, Object> packet = backend.account(1, 3.2);
+        Map<String, Object> beans = backend.account(2, 30);
         loadAccounts(cash.get("id"));
         assertEquals(packet.get("id"), AppSettings.getSecondAccountId());
         assertEquals(beans.get("id"), AppSettings.getPointAccountId());
@@ -89,9 +77,9 @@ public class MyAccountTest {
     @Test
     public void anAccountsDoneDealsArePagedInAsTheListIsScrolledToItsEnd() {
         backend.signIn("13817180002", "secret1");
-        Map<String, Object> cash = account(0, 12.5);
-        account(1, 0);
-        account(2, 0);
+        Map<String, Object> cash = backend.account(0, 12.5);
+        backend.account(1, 0);
+        backend.account(2, 0);
         for (int i = 0; i < 12; i++) {
             deal(cash, "咨询报告消费" + i, 10, true, i);
         }
@@ -119,14 +107,13 @@ public class MyAccountTest {
     @Test
     public void anAccountWithoutDealsSaysThereAreNoMore() {
         backend.signIn("13817180003", "secret1");
-        Map<String, Object> cash = account(0, 0);
-        account(1, 0);
-        account(2, 0);
+        Map<String, Object> cash = backend.account(0, 0);
+        backend.account(1, 0);
+        backend.account(2, 0);
         loadAccounts(cash.get("id"));
         AccountDetailActivity screen = Robolectric.buildActivity(AccountDetailActivity.class,
                 new Intent().putExtra("state", 2)).setup().get();
-        BackendRule.await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有更多数据了", BackendRule.toast());
         assertEquals(0, screen.listView.getCount());
         assertEquals(View.GONE, screen.findViewById(R.id.my_account_recharge).getVisibility());
         assertEquals("0个", text(screen.getWindow().getDecorView(), R.id.my_account_surplus));

@@ -39,11 +39,6 @@ public class MyUserInfoActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static String toast() {
-        BackendRule.await(() -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -99,7 +94,7 @@ public class MyUserInfoActivityTest {
         assertEquals("聆声-悦享-B50", text(activity, R.id.user_hearingAid_model));
         assertEquals("耳聆-远航-N7", text(activity, R.id.user_hearingAid_ear_model));
         activity.findViewById(R.id.user_save).performClick();
-        assertEquals("信息修改成功", toast());
+        assertEquals("信息修改成功", BackendRule.toast());
         assertTrue(activity.isFinishing());
         AppSettings settings = AppSettings.getInstance(activity);
         assertEquals("北京市海淀区", settings.getAddress());
@@ -122,7 +117,7 @@ public class MyUserInfoActivityTest {
         ((EditText) activity.findViewById(R.id.user_bound_phone)).setText(phone);
         ShadowToast.reset();
         activity.findViewById(R.id.user_bound_aut_get).performClick();
-        toast();
+        BackendRule.toast();
         return activity;
     }
 

@@ -32,11 +32,6 @@ public class PasswordScreensTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    static String toast() {
-        BackendRule.await(() -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** Logs in on the login screen; true if it went on to the home screen. */
     static boolean logsIn(String phone, String password) {
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
@@ -66,13 +61,13 @@ public class PasswordScreensTest {
     public void aForgottenPasswordIsResetWithTheSmsCode() {
         backend.signIn("13822220001", "oldpass1");
         UserForgetPasswordActivity activity = askResetCode("13822220001");
-        assertEquals(activity.getString(R.string.register_code_success), toast());
+        assertEquals(activity.getString(R.string.register_code_success), BackendRule.toast());
         type(activity, R.id.forget_code, backend.server.lastAuthCode("13822220001"));
         type(activity, R.id.forget_password, "newpass1");
         type(activity, R.id.forget_password_config, "newpass1");
         ShadowToast.reset();
         activity.findViewById(R.id.forget_finish).performClick();
-        assertEquals(activity.getString(R.string.forget_success), toast());
+        assertEquals(activity.getString(R.string.forget_success), BackendRule.toast());
         assertTrue(activity.isFinishing());
 
         assertFalse(logsIn("13822220001", "oldpass1"));
@@ -84,7 +79,7 @@ public class PasswordScreensTest {
     public void aWrongResetCodeLeavesThePasswordAsItWas() {
         backend.signIn("13822220002", "oldpass1");
         UserForgetPasswordActivity activity = askResetCode("13822220002");
-        toast();
+        BackendRule.toast();
         String code = backend.server.lastAuthCode("13822220002");
         type(activity, R.id.forget_code, code.equals("000000") ? "111111" : "000000");
         type(activity, R.id.forget_password, "newpass1");
@@ -106,7 +101,7 @@ public class PasswordScreensTest {
         type(activity, R.id.update_password_config, password);
         ShadowToast.reset();
         activity.findViewById(R.id.update_finish).performClick();
-        toast();
+        BackendRule.toast();
         return activity;
     }
 

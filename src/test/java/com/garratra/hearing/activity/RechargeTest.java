@@ -39,11 +39,6 @@ public class RechargeTest {
         PayTask.setResultForTest(null);
     }
 
-    static String toast() {
-        BackendRule.await(() -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** Opens the recharge screen from the cash account's detail, after the accounts are loaded as the main screen does. */
     MyAccountRechargeActivity open() {
         ApiRequests.loadAccounts(RuntimeEnvironment.getApplication());
@@ -66,7 +61,7 @@ public class RechargeTest {
         backend.signIn("13817190001", "secret1");
         MyAccountRechargeActivity screen = open();
         recharge(screen, "20");
-        assertEquals("操作已经取消。", toast());
+        assertEquals("操作已经取消。", BackendRule.toast());
         assertFalse(screen.isFinishing());
         assertEquals(0f, AppSettings.getCashBalance(), 0);
         Map<String, Object> order = backend.server.table("deals").get(0);
@@ -82,7 +77,7 @@ public class RechargeTest {
         AppSettings.getInstance(screen).setBalance(5.5f);
         PayTask.setResultForTest("resultStatus={9000};memo={};result={}");
         recharge(screen, "20");
-        assertEquals("支付成功", toast());
+        assertEquals("支付成功", BackendRule.toast());
         assertTrue(screen.isFinishing());
         assertEquals(25.5f, AppSettings.getCashBalance(), 0.001);
     }
@@ -91,7 +86,7 @@ public class RechargeTest {
     public void withoutAnAmountNoOrderIsMade() {
         backend.signIn("13817190003", "secret1");
         recharge(open(), "");
-        assertEquals("请先输入充值金额", toast());
+        assertEquals("请先输入充值金额", BackendRule.toast());
         assertEquals(0, backend.server.table("deals").size());
     }
 
@@ -99,7 +94,7 @@ public class RechargeTest {
     public void anOrderTheServerRefusesAsksToTryAgain() {
         MyAccountRechargeActivity screen = Robolectric.buildActivity(MyAccountRechargeActivity.class).setup().get();
         recharge(screen, "20");
-        assertEquals("请求失败，请重试", toast());
+        assertEquals("请求失败，请重试", BackendRule.toast());
         assertEquals(0, backend.server.table("deals").size());
     }
 }

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -65,8 +64,7 @@ public class TheEventActivityTest {
 
         TheEventActivity again = Robolectric.buildActivity(TheEventActivity.class).setup().get();
         again.findViewById(R.id.get_packet_button).performClick();
-        BackendRule.await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("您已经领过红包了", ShadowToast.getTextOfLatestToast());
+        assertEquals("您已经领过红包了", BackendRule.toast());
         assertEquals(View.VISIBLE, again.findViewById(R.id.red_packet_start).getVisibility());
         assertEquals(1, backend.server.table("deals").size());
     }

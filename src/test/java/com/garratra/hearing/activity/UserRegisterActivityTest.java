@@ -49,11 +49,6 @@ public class UserRegisterActivityTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    static String toast() {
-        BackendRule.await(() -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** Step 2: asks a code for the phone (terms agreed), and, if one was sent, enters it. */
     UserRegisterActivity askCode(String phone) {
         UserRegisterActivity activity = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
@@ -61,7 +56,7 @@ public class UserRegisterActivityTest {
         type(activity, R.id.user_register_phone, phone);
         ((CheckBox) activity.findViewById(R.id.register_agree)).setChecked(true);
         activity.findViewById(R.id.user_register_aut_get).performClick();
-        toast();
+        BackendRule.toast();
         return activity;
     }
 
@@ -93,7 +88,7 @@ public class UserRegisterActivityTest {
         type(activity, R.id.user_register_phone, "13811110001");
         ((CheckBox) activity.findViewById(R.id.register_agree)).setChecked(true);
         activity.findViewById(R.id.user_register_aut_get).performClick();
-        assertEquals(activity.getString(R.string.register_code_success), toast());
+        assertEquals(activity.getString(R.string.register_code_success), BackendRule.toast());
         type(activity, R.id.user_register_auth, backend.server.lastAuthCode("13811110001"));
         activity.findViewById(R.id.binding_bt).performClick();
         BackendRule.await(() -> activity.findViewById(R.id.user_register_password).getVisibility() == View.VISIBLE);
@@ -126,7 +121,7 @@ public class UserRegisterActivityTest {
         ShadowToast.reset();
         type(activity, R.id.user_register_auth, "000000".equals(backend.server.lastAuthCode("13811110003")) ? "111111" : "000000");
         activity.findViewById(R.id.binding_bt).performClick();
-        assertEquals("验证码错误", toast());
+        assertEquals("验证码错误", BackendRule.toast());
         assertEquals(View.GONE, activity.findViewById(R.id.user_register_password).getVisibility());
     }
 
@@ -147,6 +142,6 @@ public class UserRegisterActivityTest {
         type(activity, R.id.user_password_again, "secret1");
         ShadowToast.reset();
         activity.findViewById(R.id.finish_bt).performClick();
-        assertEquals("请先验证手机号失败", toast());
+        assertEquals("请先验证手机号失败", BackendRule.toast());
     }
 }

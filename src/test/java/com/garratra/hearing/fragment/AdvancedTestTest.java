@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.garratra.hearing.BackendRule;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -55,12 +57,14 @@ public class AdvancedTestTest {
     }
 
     /**
-     * A listener who hears a tone at or above its threshold row on the grid: presses "heard" at each new tone heard,
-     * until the next question is asked (the marker left from the ear before is no tone).
+     * Answers the question with OK, which starts a sweep, then is a listener who hears a tone at or above its threshold
+     * row on the grid: presses "heard" at each new tone heard, until the next question is asked (the marker left from
+     * the ear before is no tone).
      */
-    static void listen(TestAdvancedActivity activity, int[] thresholdRows) {
+    static void okThenListen(TestAdvancedActivity activity, int[] thresholdRows) {
         TableView table = activity.tableView;
         int[] last = {table.getCurrentDynaX(), table.getCurrentDynaY()};
+        confirm().findViewById(R.id.confirm_ok).performClick();
         for (long end = System.currentTimeMillis() + 60000; !confirm().isShowing(); ) {
             assertTrue("no question asked", System.currentTimeMillis() < end);
             int col = table.getCurrentDynaX();
@@ -94,13 +98,10 @@ public class AdvancedTestTest {
                 new Intent().putExtra("earSign", 0)).setup().get();
         assertEquals("自动测试：听到声音时请点击“听到了”，系统会自动调整频率和音量。",
                 ((TextView) confirm().findViewById(R.id.confirm_content)).getText().toString());
-        confirm().findViewById(R.id.confirm_ok).performClick();
-
         // Left ear hears down to 15 dB everywhere; the right one down to 15 dB but 25 dB at 4 kHz.
-        listen(activity, new int[] {0, 1, 1, 1, 1, 1, 1, 1});
+        okThenListen(activity, new int[] {0, 1, 1, 1, 1, 1, 1, 1});
         assertEquals("左耳测试完成，接下来测试右耳", ((TextView) confirm().findViewById(R.id.confirm_content)).getText().toString());
-        confirm().findViewById(R.id.confirm_ok).performClick();
-        listen(activity, new int[] {0, 1, 1, 1, 1, 1, 3, 1});
+        okThenListen(activity, new int[] {0, 1, 1, 1, 1, 1, 3, 1});
         assertEquals("测试已完成，是否保存测试结果？", ((TextView) confirm().findViewById(R.id.confirm_content)).getText().toString());
         confirm().findViewById(R.id.confirm_ok).performClick();
 
@@ -120,6 +121,31 @@ public class AdvancedTestTest {
 
         MineTestResultActivity screen = Robolectric.buildActivity(MineTestResultActivity.class, result).setup().get();
         assertTrue(((TextView) screen.findViewById(R.id.test_result_right)).getText().toString().contains("听力正常"));
+    }
+
+    @Test
+    public void theQuickModeOnALaterVisitStartsAtOnceAndCountsTheFrequenciesDone() {
+        backend.signIn("13911000004", "pass04");
+        AppSettings.setTestMode(0);
+        RuntimeEnvironment.getApplication().getSharedPreferences("eartest", 0).edit()
+                .putBoolean("IntroduceDialogIsShown.auto", true).commit();
+        TestAdvancedActivity activity = Robolectric.buildActivity(TestAdvancedActivity.class,
+                new Intent().putExtra("earSign", 0)).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_primary).getVisibility());
+        TextView percent = (TextView) activity.findViewById(R.id.func_hearing_front_test);
+        // heard at every tone: the first frequency ends at its lowest row, and 1 of 7 is done
+        int[] last = {-1, -1};
+        BackendRule.await(() -> {
+            int col = activity.tableView.getCurrentDynaX();
+            int row = activity.tableView.getCurrentDynaY();
+            if (col == 1 && row != last[1]) {
+                last[1] = row;
+                activity.findViewById(R.id.starting_Hearing_btn_1).performClick();
+            }
+            return percent.getText().toString().equals("14");
+        });
+        assertEquals(Integer.valueOf(15), activity.resultStore.getLeftResults().get("125"));
+        activity.hearingTester.stopRunning();
     }
 
     /** Taps the grid at the cell (column = frequency index, row = level index). */

@@ -82,10 +82,14 @@ public class BaselineFlowTest {
         return host;
     }
 
-    /** The listener of the family test: presses "heard" at each new tone at or above its threshold row, until asked. */
-    static void listen(TestAdvancedActivityFamily test, int[] thresholdRows) {
+    /**
+     * Answers the question with OK, which starts a sweep, then is the listener of the family test: presses "heard" at
+     * each new tone at or above its threshold row, until asked again (the marker left from before is no tone).
+     */
+    static void okThenListen(TestAdvancedActivityFamily test, int[] thresholdRows) {
         TableView2 grid = test.gridView;
         int[] last = {grid.getCurrentDynaX(), grid.getCurrentDynaY()};
+        ok();
         for (long end = System.currentTimeMillis() + 60000; !ShadowDialog.getLatestDialog().isShowing(); ) {
             assertTrue("no question asked", System.currentTimeMillis() < end);
             int col = grid.getCurrentDynaX();
@@ -147,8 +151,7 @@ public class BaselineFlowTest {
         Intent check = shadowOf(host).getNextStartedActivity();
         assertEquals(TestAdvancedActivityFamily.class.getName(), check.getComponent().getClassName());
         TestAdvancedActivityFamily test = Robolectric.buildActivity(TestAdvancedActivityFamily.class, check).setup().get();
-        ok();
-        listen(test, new int[] {0, 1, 1, 1, 1, 1, 1, 1});
+        okThenListen(test, new int[] {0, 1, 1, 1, 1, 1, 1, 1});
         assertEquals("测试已完成，是否保存测试结果？", question());
         ok();
         BackendRule.await(() -> shadowOf(test).peekNextStartedActivity() != null);
@@ -173,19 +176,20 @@ public class BaselineFlowTest {
         Intent start = shadowOf(host).getNextStartedActivity();
         assertEquals(TestAdvancedActivityFamily.class.getName(), start.getComponent().getClassName());
         TestAdvancedActivityFamily test = Robolectric.buildActivity(TestAdvancedActivityFamily.class, start).setup().get();
-        ok();
-        listen(test, new int[] {0, 1, 1, 1, 1, 1, 1, 1});
+        okThenListen(test, new int[] {0, 1, 1, 1, 1, 1, 1, 1});
         assertEquals("左耳测试完成，接下来测试右耳", question());
-        ok();
-        listen(test, new int[] {0, 1, 1, 1, 1, 1, 1, 1});
+        okThenListen(test, new int[] {0, 1, 1, 1, 1, 1, 1, 1});
         ok();
 
         BackendRule.await(() -> shadowOf(test).peekNextStartedActivity() != null);
         assertEquals(MineTestResultActivity.class.getName(), shadowOf(test).getNextStartedActivity().getComponent().getClassName());
         Map<String, Object> saved = backend.server.table("tests").get(0);
         assertEquals("m2", saved.get("personID"));
-        assertEquals(0, saved.get("left125hz"));
-        assertEquals(0, saved.get("right8000hz"));
+        // heard down to the bottom (0 dB) at every frequency, the column after such a one included
+        for (String f : new String[] {"125", "250", "500", "1000", "2000", "4000", "8000"}) {
+            assertEquals(0, saved.get("left" + f + "hz"));
+            assertEquals(0, saved.get("right" + f + "hz"));
+        }
     }
 
     @Test
@@ -209,5 +213,11 @@ public class BaselineFlowTest {
         assertEquals("基准测试未完成，请重新测试", ShadowToast.getTextOfLatestToast());
         assertFalse(AppSettings.hasBasicTestResult());
         assertEquals(null, shadowOf(again).getNextStartedActivity());
+
+        // a check test that the stand-in finds abnormal (useBase "false") is told on the result, without the family button
+        TestBasicResultActivity result = Robolectric.buildActivity(TestBasicResultActivity.class,
+                new Intent().putExtra("useBase", "false")).setup().get();
+        assertEquals("基准测试未完成，请重新测试", ((TextView) result.findViewById(R.id.result_text_title)).getText().toString());
+        assertEquals(View.GONE, result.findViewById(R.id.result_button_family).getVisibility());
     }
 }

@@ -162,12 +162,7 @@ public class MainShellTest {
         String user = settings.getUserId();
         double[] balances = {12.5, 3, 40};
         for (int state = 0; state < 3; state++) {
-            Map<String, Object> account = new HashMap<String, Object>();
-            account.put("id", backend.server.newId());
-            account.put("userId", user);
-            account.put("state", state);
-            account.put("balance", balances[state]);
-            backend.server.table("accounts").add(account);
+            backend.account(state, balances[state]);
         }
         Map<String, Object> signedIn = new HashMap<String, Object>();
         signedIn.put("userId", user);
