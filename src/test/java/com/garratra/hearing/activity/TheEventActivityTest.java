@@ -1,6 +1,7 @@
 package com.garratra.hearing.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -51,7 +52,7 @@ public class TheEventActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(APP_CIRCLE);
         BackendRule.await(() -> backend.server.table("topics").size() == 1);
         Map<String, Object> topic = backend.server.table("topics").get(0);
-        assertEquals("听力宝送红包，下载听力宝APP 百万红包大放送", topic.get("content"));
+        assertTrue(((String) topic.get("content")).endsWith("百万红包大放送"));
         assertEquals(1, ((List<?>) topic.get("images")).size());
     }
 

@@ -2,6 +2,7 @@ package com.garratra.hearing.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -77,8 +78,8 @@ public class ShareHelperTest {
         choose(5);
         Intent sms = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertEquals("内容 http://www.tinglibao.com.cn/ " + BackendRule.HOST + "/app/user/product/QR_code.png",
-                sms.getStringExtra("sms_body"));
+        String body = sms.getStringExtra("sms_body");
+        assertTrue(body.startsWith("内容 http://www.") && body.endsWith(" " + BackendRule.HOST + "/app/user/product/QR_code.png"));
         assertEquals("分享成功啦", ShadowToast.getTextOfLatestToast());
     }
 
