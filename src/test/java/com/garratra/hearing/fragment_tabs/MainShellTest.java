@@ -210,9 +210,9 @@ public class MainShellTest {
         mine.findViewById(R.id.share).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         BackendRule.await(() -> text(mine, R.id.ting_dou_tv).equals("听豆：10")
-                && text(mine, R.id.my_task_tv).equals("4个任务未完成"));
+                && text(mine, R.id.my_task_tv).equals("4个任务未完成")
+                && ((ProgressBar) mine.findViewById(R.id.rank_progressBar)).getProgress() == 16);
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.task_share)));
-        assertEquals(16, ((ProgressBar) mine.findViewById(R.id.rank_progressBar)).getProgress());
     }
 
     @Test
