@@ -12,6 +12,7 @@ import com.garratra.hearing.model.UserSession;
 import com.garratra.hearing.util.JsonParser;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.apache.http.Header;
 import org.junit.rules.ExternalResource;
@@ -39,8 +40,13 @@ public class BackendRule extends ExternalResource {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
+    /** Ends the requests and image loads still running, so that none answers into the next test. */
     @Override
     protected void after() {
+        ApiClient.getInstance().cancelAllRequests(true);
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().stop();
+        }
         server.stop();
     }
 
