@@ -160,6 +160,8 @@ class ShopEndpoints {
                         && (request.get("lt_price") == null || price >= Double.parseDouble(request.get("lt_price")))
                         && (request.get("gt_price") == null || price <= Double.parseDouble(request.get("gt_price")))) {
                     Map<String, Object> row = new LinkedHashMap<String, Object>(product);
+                    row.put("brand", named(path[0], path[1]));
+                    row.put("series", named(path[2], path[3]));
                     row.put("model", named(path[4], path[5]));
                     found.add(row);
                 }

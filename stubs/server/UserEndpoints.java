@@ -79,6 +79,12 @@ class UserEndpoints {
         });
         server.on("user/login", request -> {
             Map<String, Object> user = server.usersByPhone.get(request.get("phone"));
+            // a phone bound to an account logs in to it as well
+            for (Map<String, Object> other : server.usersById.values()) {
+                if (user == null && request.get("phone") != null && request.get("phone").equals(other.get("boundPhone"))) {
+                    user = other;
+                }
+            }
             if (user == null || !user.get("password").equals(request.get("password"))) {
                 return BackendServer.answer(1, "用户名或密码错误");
             }

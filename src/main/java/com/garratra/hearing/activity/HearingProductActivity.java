@@ -210,6 +210,8 @@ public class HearingProductActivity extends HearingBaseActivity implements View.
 
                 Map<String, Object> model = (Map<String, Object>) item.get("model");
                 p.setRemark((String) model.get("name"));
+                p.setDate((String) ((Map<String, Object>) item.get("brand")).get("name"));
+                p.setAddress((String) ((Map<String, Object>) item.get("series")).get("name"));
                 products.add(p);
                 imageUrls.add("http://203.0.113.10:8080" + imageUrl);
             }

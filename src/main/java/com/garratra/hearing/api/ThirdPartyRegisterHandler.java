@@ -3,6 +3,7 @@ package com.garratra.hearing.api;
 import android.os.Handler;
 import android.os.Message;
 
+import com.garratra.hearing.db.AppSettings;
 import com.garratra.hearing.model.ServerResponse;
 import com.garratra.hearing.util.AppUtils;
 import com.garratra.hearing.util.JsonParser;
@@ -27,7 +28,9 @@ final class ThirdPartyRegisterHandler extends com.loopj.android.http.AsyncHttpRe
 		AppUtils.log("json====" + jsonStr);
 
 		ServerResponse result = JsonParser.parseResponse(jsonStr);
-		
+		for (Header header : headers) {
+			AppSettings.saveCookie(header);
+		}
 	
 		Message message = Message.obtain(handler, ApiRequests.MSG_SUCCESS);
 		message.obj = result;

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 /** Third-party sign-in, log out from the settings, the terms page and the welcome pages. */
@@ -68,6 +69,8 @@ public class AccountScreensTest {
         System.setProperty("umeng.user.QQ.screen_name", "小张");
         System.setProperty("umeng.user.QQ.gender", "女");
         String first = signInWith(R.id.login_QQ);
+        // the session of the sign-in holds: a later request answers for the user
+        assertEquals("0 成功", askInfo(RuntimeEnvironment.getApplication()));
         assertEquals("小张", AppSettings.getUserName());
         assertEquals("1", AppSettings.getGender());
         System.setProperty("umeng.user.QQ.access_token", "token-b");

@@ -91,6 +91,8 @@ public class HearingProductActivityTest {
         BackendRule.await(() -> shown(products) == 10);
         assertEquals("聆声悦享B30", text(row(products, 0), R.id.hearing_item_name));
         assertEquals("￥1800元", text(row(products, 0), R.id.hearing_item_price));
+        assertEquals("品牌:聆声", text(row(products, 0), R.id.hearing_item_brand));
+        assertEquals("系列:悦享", text(row(products, 0), R.id.hearing_item_series));
         assertEquals("型号:B30", text(row(products, 0), R.id.hearing_item_model));
 
         ListView list = list(products);

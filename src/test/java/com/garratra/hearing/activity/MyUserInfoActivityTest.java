@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.garratra.hearing.BackendRule;
 import com.garratra.hearing.R;
 import com.garratra.hearing.db.AppSettings;
+import com.garratra.hearing.fragment_tabs.MainTabsActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -135,6 +136,11 @@ public class MyUserInfoActivityTest {
 
         shadowOf(profile).receiveResult(activity.getIntent(), 1, null);
         BackendRule.await(() -> text(profile, R.id.edit_bound_Phone).equals("13933330002"));
+
+        // the next start logs in by itself with the bound phone
+        AppSettings.setGuideShown();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(MainTabsActivity.class.getName(), AccountScreensTest.next(splash));
     }
 
     @Test
