@@ -125,7 +125,7 @@ class CircleEndpoints {
         // A topic's replies, oldest first, in "replys".
         server.on("user/findPageReplyByTopic", request -> {
             List<Map<String, Object>> replies = new ArrayList<Map<String, Object>>();
-            for (Map<String, Object> reply : server.table("replies")) {
+            for (Map<String, Object> reply : newestFirst(server.table("replies"))) {
                 if (reply.get("topic").equals(request.get("topic"))) {
                     replies.add(reply);
                 }

@@ -295,6 +295,14 @@ public class TestStartFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
+     * testResults holds the ear tested first, then the other; earSign is now the ear tested last.
+     * Returns where the value of frequencyKeys[key] stands in it.
+     */
+    private int resultIndex(int key) {
+        return this.earSign == 0 ? (key + 7) % 14 : key;
+    }
+
+    /**
      * 上传测试结果
      */
     public void uploadResults() {
@@ -305,7 +313,7 @@ public class TestStartFragment extends BaseFragment implements View.OnClickListe
         RequestParams params = new RequestParams();
 
         for (int i = 0; i < frequencyKeys.length; i++) {
-            params.put(frequencyKeys[i], testResults.get(i));
+            params.put(frequencyKeys[i], testResults.get(resultIndex(i)));
         }
         if (testType == 3)
             params.put("Base", "1");
@@ -331,7 +339,7 @@ public class TestStartFragment extends BaseFragment implements View.OnClickListe
 
             for (int i = 0; i < frequencyKeys.length; i++) {
 
-                j.put(frequencyKeys[i], testResults.get(i));
+                j.put(frequencyKeys[i], testResults.get(resultIndex(i)));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -218,16 +218,18 @@ public class HearingCircleTest {
     }
 
     @Test
-    public void aTopicOpensWithItsRepliesAndASentReplyIsListed() {
+    public void aTopicOpensWithItsRepliesNewestFirstAndASentReplyIsListedOnTop() {
         backend.signIn("13900013005", "pass13");
         Map<String, Object> topic = seedTopic(AppSettings.getUserId(), "求推荐助听器");
-        Map<String, Object> first = new LinkedHashMap<String, Object>();
-        first.put("id", backend.server.newId());
-        first.put("topic", topic.get("id"));
-        first.put("content", "先去测测听力");
-        first.put("createDate", "2024-05-07 08:00:00");
-        first.put("userId", AppSettings.getUserId());
-        backend.server.table("replies").add(first);
+        for (int i = 0; i < 11; i++) {
+            Map<String, Object> reply = new LinkedHashMap<String, Object>();
+            reply.put("id", backend.server.newId());
+            reply.put("topic", topic.get("id"));
+            reply.put("content", "先去测测听力" + i);
+            reply.put("createDate", "2024-05-07 08:00:" + (10 + i));
+            reply.put("userId", AppSettings.getUserId());
+            backend.server.table("replies").add(reply);
+        }
         FuncHearingCircleActivity circle = Robolectric.buildActivity(FuncHearingCircleActivity.class).setup().get();
         BackendRule.await(() -> circle.adapter.getCount() == 1);
         ((ListView) circle.findViewById(R.id.listView)).performItemClick(row(circle, 0), 1, 0);
@@ -238,7 +240,8 @@ public class HearingCircleTest {
         assertEquals("求推荐助听器", detail.holder.contentView.getText().toString());
         ListView list = (ListView) detail.findViewById(R.id.listView);
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-        BackendRule.await(() -> adapter.getWrappedAdapter().getCount() == 1);
+        BackendRule.await(() -> adapter.getWrappedAdapter().getCount() == 10);
+        assertEquals("先去测测听力10", text(adapter.getWrappedAdapter().getView(0, null, list), R.id.comment_item_title));
 
         detail.findViewById(R.id.topBar_right_layout).performClick();
         assertEquals(View.VISIBLE, detail.commentLayout.getVisibility());
@@ -246,10 +249,11 @@ public class HearingCircleTest {
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         detail.commentEdit.setText("谢谢");
         detail.findViewById(R.id.comment_button).performClick();
-        BackendRule.await(() -> adapter.getWrappedAdapter().getCount() == 2);
+        BackendRule.await(() -> "谢谢".equals(text(adapter.getWrappedAdapter().getView(0, null, list), R.id.comment_item_title)));
+        assertEquals(10, adapter.getWrappedAdapter().getCount());
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, detail.commentLayout.getVisibility());
-        View reply = adapter.getWrappedAdapter().getView(1, null, list);
+        View reply = adapter.getWrappedAdapter().getView(0, null, list);
         assertEquals("13900013005:", text(reply, R.id.comment_item_name));
         assertEquals("谢谢", text(reply, R.id.comment_item_title));
     }

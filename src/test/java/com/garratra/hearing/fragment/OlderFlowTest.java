@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.garratra.hearing.BackendRule;
@@ -108,34 +110,57 @@ public class OlderFlowTest {
         return test;
     }
 
-    @Test
-    public void theBasicTestHalvesItsStepsOnEachEarThenSavesBothEars() {
-        backend.signIn("13915000002", "pass02");
+    /**
+     * Runs the basic test on both ears, the one chosen first (0 left, 1 right) hearing every tone and the other none;
+     * returns the test the stand-in saved.
+     */
+    Map<String, Object> testBothEars(int firstEar) {
         ListeningTestFragmentOld host = Robolectric.buildActivity(ListeningTestFragmentOld.class).setup().get();
         host.handler.sendEmptyMessage(3);
         idle();
+        RadioGroup ears = (RadioGroup) current(host, R.id.ear_left).getParent();
+        ((RadioButton) ears.getChildAt(firstEar)).setChecked(true);
         current(host, R.id.button).performClick();
 
-        // left ear hears every tone: 50 % → 25 → 12.5 → 6.25 → 3.125, kept as −9 dB; the right one none: 88 dB
-        Intent left = shadowOf(host).getNextStartedActivity();
-        TestBasicActivity first = answer(left, true);
-        shadowOf(host).receiveResult(left, shadowOf(first).getResultCode(), null);
+        // the first ear hears every tone: 50 % → 25 → 12.5 → 6.25 → 3.125, kept as −9 dB; the other one none: 88 dB
+        Intent first = shadowOf(host).getNextStartedActivity();
+        assertEquals(firstEar, first.getIntExtra("earSign", -1));
+        TestBasicActivity firstTest = answer(first, true);
+        shadowOf(host).receiveResult(first, shadowOf(firstTest).getResultCode(), null);
         idle();
-        assertEquals("左耳测试完成", ((TextView) current(host, R.id.test_finish_text)).getText().toString());
+        assertEquals(firstEar == 0 ? "左耳测试完成" : "右耳测试完成",
+                ((TextView) current(host, R.id.test_finish_text)).getText().toString());
         current(host, R.id.finish_Hearing).performClick();
 
-        Intent right = shadowOf(host).getNextStartedActivity();
-        assertEquals(1, right.getIntExtra("earSign", -1));
-        TestBasicActivity second = answer(right, false);
-        shadowOf(host).receiveResult(right, Activity.RESULT_OK, null);
+        Intent second = shadowOf(host).getNextStartedActivity();
+        assertEquals(1 - firstEar, second.getIntExtra("earSign", -1));
+        TestBasicActivity secondTest = answer(second, false);
+        assertEquals(Activity.RESULT_OK, shadowOf(secondTest).getResultCode());
+        shadowOf(host).receiveResult(second, Activity.RESULT_OK, null);
         BackendRule.await(() -> "测试数据保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(host.isFinishing());
         Map<String, Object> saved = backend.server.table("tests").get(0);
         assertEquals("0", saved.get("base"));
+        return saved;
+    }
+
+    @Test
+    public void theBasicTestHalvesItsStepsOnEachEarThenSavesBothEars() {
+        backend.signIn("13915000002", "pass02");
+        Map<String, Object> saved = testBothEars(0);
         assertEquals(-9, saved.get("left125hz"));
         assertEquals(-9, saved.get("left8000hz"));
         assertEquals(88, saved.get("right125hz"));
         assertEquals(88, saved.get("right8000hz"));
-        assertEquals(Activity.RESULT_OK, shadowOf(second).getResultCode());
+    }
+
+    @Test
+    public void withTheRightEarFirstEachEarIsSavedUnderItsOwnKeys() {
+        backend.signIn("13915000003", "pass03");
+        Map<String, Object> saved = testBothEars(1);
+        assertEquals(-9, saved.get("right125hz"));
+        assertEquals(-9, saved.get("right8000hz"));
+        assertEquals(88, saved.get("left125hz"));
+        assertEquals(88, saved.get("left8000hz"));
     }
 }
