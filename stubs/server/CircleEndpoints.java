@@ -122,7 +122,7 @@ class CircleEndpoints {
             }
             return BackendServer.answer(0, "删除成功");
         });
-        // A topic's replies, oldest first, in "replys".
+        // A topic's replies, newest first, in "replys".
         server.on("user/findPageReplyByTopic", request -> {
             List<Map<String, Object>> replies = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> reply : newestFirst(server.table("replies"))) {
