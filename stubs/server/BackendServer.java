@@ -159,6 +159,8 @@ public class BackendServer {
         Request request = new Request();
         Map<String, Object> reply;
         int status = 200;
+        // Every reply closes its connection: a request on a kept-alive one can stall here until the client times out.
+        exchange.getResponseHeaders().add("Connection", "close");
         try {
             URI uri = exchange.getRequestURI();
             String path = uri.getPath().replaceFirst("^/+(tlyht|api|app|hearing)/", "");

@@ -3,9 +3,12 @@ package com.garratra.hearing;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
+import com.garratra.hearing.activity.HearingBaseActivity;
 import com.garratra.hearing.api.ApiClient;
 import com.garratra.hearing.db.AppSettings;
 import com.garratra.hearing.model.UserSession;
@@ -17,9 +20,13 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import org.apache.http.Header;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
@@ -32,6 +39,8 @@ public class BackendRule extends ExternalResource {
 
     public static final String HOST = "http://203.0.113.10:8080";
     public BackendServer server;
+    /** The screens that came to the front during the test, and those of them still there. */
+    private final List<Activity> screens = new ArrayList<Activity>(), front = new ArrayList<Activity>();
 
     @Override
     protected void before() throws Throwable {
@@ -40,15 +49,44 @@ public class BackendRule extends ExternalResource {
         java.lang.reflect.Field client = ApiClient.class.getDeclaredField("client");
         client.setAccessible(true);
         client.set(null, null);
+        Class<?> type = Application.ActivityLifecycleCallbacks.class;
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks)
+                Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+                    if (method.getName().equals("onActivityResumed")) {
+                        screens.add((Activity) args[0]);
+                        front.add((Activity) args[0]);
+                    } else if (method.getName().equals("onActivityPaused")) {
+                        front.remove(args[0]);
+                    }
+                    return null;
+                }));
         server = BackendServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
-    /** Ends the requests and image loads still running, so that none answers into the next test. */
+    /** Ends the screens' timers, requests and image loads still running, so that none answers into the next test. */
     @Override
     protected void after() {
+        // The auth code's countdown and the news banner tick on timer threads while their screen lives: stopping the
+        // countdowns and pausing the screens still in front ends them.
+        for (Activity screen : screens) {
+            if (front.contains(screen)) {
+                ShadowInstrumentation.getInstrumentation().callActivityOnPause(screen);
+            }
+            if (screen instanceof HearingBaseActivity) {
+                ((HearingBaseActivity) screen).stopCountdown();
+            }
+        }
         ApiClient.getInstance().cancelAllRequests(true);
+        java.util.concurrent.ExecutorService requests = ApiClient.getInstance().getThreadPool();
+        requests.shutdown();
+        try {
+            requests.awaitTermination(10, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().stop();
         }
