@@ -44,11 +44,7 @@ public class BackendRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        // Each test is a new start of the app, so the HTTP client it keeps in a static (with its connection pool)
-        // starts anew too.
-        java.lang.reflect.Field client = ApiClient.class.getDeclaredField("client");
-        client.setAccessible(true);
-        client.set(null, null);
+        dropClient();
         Class<?> type = Application.ActivityLifecycleCallbacks.class;
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks)
                 Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
@@ -83,7 +79,8 @@ public class BackendRule extends ExternalResource {
         requests.shutdown();
         try {
             requests.awaitTermination(10, java.util.concurrent.TimeUnit.SECONDS);
-        } catch (InterruptedException e) {
+            dropClient();
+        } catch (Exception e) {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -91,6 +88,16 @@ public class BackendRule extends ExternalResource {
             ImageLoader.getInstance().stop();
         }
         server.stop();
+    }
+
+    /**
+     * Each test is a new start of the app, so the HTTP client that it keeps in a static (with its connection pool and
+     * threads) starts anew too, also for a later test without this rule.
+     */
+    private static void dropClient() throws ReflectiveOperationException {
+        java.lang.reflect.Field client = ApiClient.class.getDeclaredField("client");
+        client.setAccessible(true);
+        client.set(null, null);
     }
 
     /**
