@@ -107,6 +107,7 @@ public class HearingProductActivityTest {
     @Test
     public void theBrandSeriesAndModelFiltersListTheCatalogAndNarrowTheProducts() {
         HearingProductActivity products = open();
+        BackendRule.await(() -> products.getBrandOptions().size() == 3);
         pick(products, R.id.product_brand, Arrays.asList("全部--0", "聆声--1", "安听--2"), 2);
         apply(products, 2);
         pick(products, R.id.product_series, Arrays.asList("全部--0", "灵动--21"), 1);
