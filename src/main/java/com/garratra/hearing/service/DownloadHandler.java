@@ -26,8 +26,8 @@ class DownloadHandler extends Handler {
             String url = (String) msg.obj;
             // Incoming URLs are paths. Here they are prefixed with the server address.
             url = "http://203.0.113.10:8080" + url;
-            // Same '=' rule as FileResponseHandler: a URL without '=' throws.
-            String fileName = url.split("=")[1];
+            // Same rule as FileResponseHandler: the text after the first '=', else the last path segment.
+            String fileName = url.contains("=") ? url.split("=")[1] : url.substring(url.lastIndexOf('/') + 1);
 
             // Only the ".pdf" and ".PDF" spellings match, anywhere in the URL.
             if (url.contains(".pdf") || url.contains(".PDF")) {

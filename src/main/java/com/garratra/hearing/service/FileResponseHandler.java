@@ -42,8 +42,8 @@ class FileResponseHandler extends com.loopj.android.http.FileAsyncHttpResponseHa
         manager.onOneFinished();
         String path = file.getAbsolutePath();
         // The file name is the text after the first '=', e.g. "a?name=x.pdf" gives "x.pdf". A URL
-        // without '=' throws ArrayIndexOutOfBoundsException.
-        String fileName = url.split("=")[1];
+        // without '=' gives its last path segment, e.g. "/a/x.pdf" gives "x.pdf".
+        String fileName = url.contains("=") ? url.split("=")[1] : url.substring(url.lastIndexOf('/') + 1);
         Message message = new Message();
         // what 1 makes the handler call onFileReady.
         message.what = 1;

@@ -24,7 +24,12 @@ class NatureDownloadHandler extends FileAsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int paramInt, Header[] paramArrayOfHeader,
 			Throwable paramThrowable, File paramFile) {
-		
+		String str = ((PostalAddress) (natureService.playList.get(natureService.currentIndex))).getZipCode();
+		if (str.equals(url)) {
+			// Drops the percentages still queued for this download, which would cover the notice.
+			natureService.progressHandler.removeMessages(0);
+			natureService.showStatus("下载失败");
+		}
 	}
 
 	/**

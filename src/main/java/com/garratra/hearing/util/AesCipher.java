@@ -105,11 +105,11 @@ public class AesCipher {
 		} catch (NoSuchAlgorithmException ex) {
 			ex.printStackTrace();
 		} catch (BadPaddingException ex) {
-			ex.printStackTrace();
+			throw new IllegalArgumentException(ex);
 		} catch (NoSuchPaddingException ex) {
 			ex.printStackTrace();
 		} catch (IllegalBlockSizeException ex) {
-			ex.printStackTrace();
+			throw new IllegalArgumentException(ex);
 		} catch (InvalidAlgorithmParameterException e) {
 			e.printStackTrace();
 		}

@@ -63,6 +63,7 @@ public class AudioPlayer {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mediaPlayer.release();
             // Clearing the field lets the next play call create a new player.
             mediaPlayer = null;
         }
@@ -73,10 +74,11 @@ public class AudioPlayer {
      */
     public void playResource(int sound) {
         // Only loads and sets looping; startPlayback must be called to hear it. MediaPlayer.create
-        // returns null when the source cannot be prepared, which makes setLooping throw.
+        // returns null when the source cannot be prepared, which leaves no player.
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer.create(context, sound);
-            mediaPlayer.setLooping(true);
+            if (mediaPlayer != null)
+                mediaPlayer.setLooping(true);
         }
     }
 
@@ -89,7 +91,8 @@ public class AudioPlayer {
         // An existing player is kept, so a different file is ignored until stop() is called.
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer.create(context, uri);
-            mediaPlayer.setLooping(true);
+            if (mediaPlayer != null)
+                mediaPlayer.setLooping(true);
         }
     }
 
@@ -102,7 +105,8 @@ public class AudioPlayer {
         // Replaces the shared player even when one exists; call stop() first if the old one should
         // stop sounding.
         mediaPlayer = MediaPlayer.create(context, uri);
-        mediaPlayer.setLooping(true);
+        if (mediaPlayer != null)
+            mediaPlayer.setLooping(true);
     }
 
     /**

@@ -72,6 +72,8 @@ public class HearingTestPlayer {
 
 	public void startPlayback() {
 		currentIndex = 0;
+		currentLevel = startLevel;
+		collectedLevels = new ArrayList<>();
 		if (player == null) {
 			int freqResId = FREQ_RES_IDS[currentIndex];
 			player = MediaPlayer.create(context, freqResId);

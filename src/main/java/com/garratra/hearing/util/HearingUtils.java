@@ -27,15 +27,15 @@ public class HearingUtils {
 		String level = null;
 		if (f < 60) {
 			level = rankArray[0];
-		} else if (f >= 60 && f <= 69) {
+		} else if (f >= 60 && f < 70) {
 			level = rankArray[1];
-		} else if (f >= 70 && f <= 79) {
+		} else if (f >= 70 && f < 80) {
 			level = rankArray[2];
-		} else if (f >= 80 && f <= 84) {
+		} else if (f >= 80 && f < 85) {
 			level = rankArray[3];
-		} else if (f >= 85 && f <= 89) {
+		} else if (f >= 85 && f < 90) {
 			level = rankArray[4];
-		} else if (f >= 90 && f <= 98) {
+		} else if (f >= 90 && f < 99) {
 			level = rankArray[5];
 		} else {
 			level = rankArray[6];

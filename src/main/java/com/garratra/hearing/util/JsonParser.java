@@ -700,8 +700,7 @@ public class JsonParser {
 
         try {
             // The first and last characters are dropped, e.g. [{"url":"x"}] becomes {"url":"x"}.
-            // Input shorter than two characters throws StringIndexOutOfBoundsException, which is
-            // not caught.
+            // Input shorter than two characters throws StringIndexOutOfBoundsException and gives null.
             String updateInfo = updateParams.substring(1, updateParams.length() - 1);
             jsonObject = new JSONObject(updateInfo);
             // A missing field counts as a parse failure and gives null.
@@ -709,7 +708,7 @@ public class JsonParser {
 
             AppUtils.logDebug("object===" + jsonObject);
             AppUtils.logDebug("url===" + url);
-        } catch (JSONException e) {
+        } catch (JSONException | StringIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
         return url;

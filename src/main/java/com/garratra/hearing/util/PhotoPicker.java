@@ -160,8 +160,8 @@ public class PhotoPicker {
 	}
 
 	/**
-	 * For other request codes, including REQUEST_CROP, nothing is started. The return value is
-	 * currently always null.
+	 * A crop is started only when showPickDialog was given cropAfterPick true. For other request
+	 * codes, including REQUEST_CROP, nothing is started. The return value is currently always null.
 	 */
 	public Bitmap handleActivityResult(int requestCode, Intent data) throws Exception {
 		Bitmap bitmap = null;
@@ -171,11 +171,11 @@ public class PhotoPicker {
 				AppUtils.logMessage("data====拍照后保存图片，并跳到裁剪功能");
 				// For the camera the returned Intent is not used, because the photo is read from
 				// storageDir and photoFileName.
-				startCrop(data, true);
+				if (cropAfterPick) startCrop(data, true);
 				break;
 			case REQUEST_GALLERY:
 				Log.i(LOG_TAG, "doPickPhotoFromGallery===55555="+ data.getData());
-				startCrop(data, false);
+				if (cropAfterPick) startCrop(data, false);
 				break;
 		}
 		return bitmap;
@@ -354,7 +354,7 @@ public class PhotoPicker {
 		// Throws ClassCastException for any drawable that is not a BitmapDrawable.
 		BitmapDrawable bd = (BitmapDrawable) drawable;
 		Bitmap bm = bd.getBitmap();
-		Bitmap output = Bitmap.createBitmap(bm.getWidth(), bm.getHeight(),Bitmap.Config.RGB_565);
+		Bitmap output = Bitmap.createBitmap(bm.getWidth(), bm.getHeight(),Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(output);
 
 		final Paint paint = new Paint();

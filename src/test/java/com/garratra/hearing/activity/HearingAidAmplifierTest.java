@@ -2,6 +2,7 @@ package com.garratra.hearing.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,10 +71,22 @@ public class HearingAidAmplifierTest {
         assertTrue(second.isPlaying());
         assertTrue(shadowOf(second).getSourceUri().getPath().endsWith("/hearing/鸟鸣.wav"));
         assertFalse(first.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 
         aid.findViewById(R.id.func_hearing_add).performClick();
         assertEquals("4", ((TextView) aid.findViewById(R.id.func_hearing_level)).getText().toString());
         assertEquals(0.8f, shadowOf(second).getLeftVolume(), 0.001);
         assertEquals(0.8f, shadowOf(second).getRightVolume(), 0.001);
+    }
+
+    @Test
+    public void anUnreadableFileIsNotPlayed() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "hearing");
+        dir.mkdirs();
+        new FileOutputStream(new File(dir, "坏.wav")).close();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        FuncHearingAidActivity aid = Robolectric.buildActivity(FuncHearingAidActivity.class).setup().get();
+        tap(aid.findViewById(R.id.media_listView), "坏.wav");
+        assertNull(AudioPlayer.mediaPlayer);
     }
 }

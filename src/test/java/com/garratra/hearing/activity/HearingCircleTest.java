@@ -31,6 +31,7 @@ import android.widget.TextView;
 import com.garratra.hearing.BackendRule;
 import com.garratra.hearing.R;
 import com.garratra.hearing.db.AppSettings;
+import com.garratra.hearing.util.PhotoPicker;
 import com.garratra.hearing.view.PullToRefreshListView;
 
 import org.junit.Rule;
@@ -302,6 +303,15 @@ public class HearingCircleTest {
                 shadowOf(publish).receiveResult(asked, Activity.RESULT_OK, null);
             }
         }
+        PhotoPicker picker = new PhotoPicker(publish);
+        for (boolean crop : new boolean[] {false, true}) {
+            picker.showPickDialog(640, crop);
+            picker.handleActivityResult(PhotoPicker.REQUEST_GALLERY, new Intent().setData(picked));
+            assertEquals(crop, shadowOf(publish).getNextStartedActivityForResult() != null);
+        }
+        Bitmap square = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        square.eraseColor(Color.RED);
+        assertEquals(0, Color.alpha(PhotoPicker.drawableToRoundedBitmap(new BitmapDrawable(publish.getResources(), square), 10).getPixel(0, 0)));
         GridView grid = (GridView) publish.findViewById(R.id.camera_gridView);
         assertEquals(3, grid.getAdapter().getCount());
         publish.findViewById(R.id.circle_get_photo).performClick();

@@ -1,6 +1,7 @@
 package com.garratra.hearing.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.garratra.hearing.BackendRule;
 import com.garratra.hearing.R;
+import com.garratra.hearing.util.JsonParser;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -84,6 +86,7 @@ public class HelpScreensTest {
             String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(html.contains("<h3>为什么每次测试的结果不完全一样？</h3><p>环境噪声"));
         }
+        assertNull(JsonParser.extractField("", "content"));
     }
 
     @Test

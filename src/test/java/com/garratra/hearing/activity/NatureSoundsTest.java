@@ -83,6 +83,16 @@ public class NatureSoundsTest {
     }
 
     @Test
+    public void aTrackThatFailsToDownloadSaysSo() {
+        new File(FileDownloader.DIR_PATH, "/tlyht/music/2.wav".hashCode() + ".mp3").delete();
+        backend.server.files.remove("music/2.wav");
+        FunTreatment0210Activity screen = openScreen();
+        BackendRule.await(() -> screen.musicList.size() == 3 && screen.player != null);
+        screen.findViewById(R.id.treatment_right).performClick();
+        BackendRule.await(() -> text(screen, R.id.treatment_progress).equals("下载失败"));
+    }
+
+    @Test
     public void previousWithoutTracksOnlySaysSo() {
         backend.server.table("music").clear();
         FunTreatment0210Activity screen = openScreen();

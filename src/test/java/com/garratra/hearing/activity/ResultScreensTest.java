@@ -24,6 +24,7 @@ import com.garratra.hearing.charts.ChartView;
 import com.garratra.hearing.db.AppSettings;
 import com.garratra.hearing.fragment.TestResultDetailActivity;
 import com.garratra.hearing.util.AppUtils;
+import com.garratra.hearing.util.HearingUtils;
 import com.github.mikephil.charting.data.LineData;
 
 import org.junit.Rule;
@@ -198,6 +199,7 @@ public class ResultScreensTest {
         View first = list.getAdapter().getView(1, null, list);
         assertEquals("13900012105", text(first, R.id.sort_item_name));
         assertEquals("90 分", text(first, R.id.sort_item_score));
+        assertEquals("听力一般", HearingUtils.getHearingRank(rank, "69.5"));
     }
 
     @Test

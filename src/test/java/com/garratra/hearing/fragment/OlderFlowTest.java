@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.garratra.hearing.BackendRule;
 import com.garratra.hearing.R;
+import com.garratra.hearing.util.HearingTestPlayer;
 import com.garratra.hearing.view.HorizontalListView;
 import com.garratra.hearing.view.circleprogress.ArcProgress;
 
@@ -26,12 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 /** The older host (intro, noise, device volume calibration, headset check, start) and the basic up/down test. */
@@ -152,6 +157,23 @@ public class OlderFlowTest {
         assertEquals(-9, saved.get("left8000hz"));
         assertEquals(88, saved.get("right125hz"));
         assertEquals(88, saved.get("right8000hz"));
+    }
+
+    @Test
+    public void aSecondRunOfThePlayerStartsAgainAtHalfVolumeWithNoOldLevels() {
+        List<List<Integer>> runs = new ArrayList<>();
+        HearingTestPlayer player = new HearingTestPlayer(RuntimeEnvironment.getApplication(), new HearingTestPlayer.HearingTestListener() {
+            public void onStepUp() {}
+            public void onStepDown() {}
+            public void onTestComplete(List<Integer> levels) { runs.add(new ArrayList<>(levels)); }
+        });
+        for (int run = 0; run < 2; run++) {
+            player.startPlayback();
+            for (int click = 0; click < 35; click++) {
+                player.adjustLevel(true);
+            }
+        }
+        assertEquals(Collections.nCopies(7, -9), runs.get(1));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.garratra.hearing.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +17,6 @@ public class AesCipherTest {
         String cipherText = AesCipher.encrypt("58.3,60.1", "YOUR_DECRYPTION_KEY");
         assertNotEquals("", cipherText);
         assertEquals("58.3,60.1", AesCipher.decrypt(cipherText, "YOUR_DECRYPTION_KEY"));
-        assertNotEquals("58.3,60.1", AesCipher.decrypt(cipherText, "another key"));
+        assertThrows(IllegalArgumentException.class, () -> AesCipher.decrypt(cipherText, "another key"));
     }
 }
