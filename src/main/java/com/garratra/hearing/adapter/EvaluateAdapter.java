@@ -97,7 +97,7 @@ public class EvaluateAdapter extends BaseAdapter {
 
 	/**
 	 * Delete and export share one Message holding the row view in obj and the position in arg1;
-	 * each listener sets what just before sending.
+	 * each listener sets what, then sends a copy of it.
 	 */
 	public void bindRow(EvaluateHolder holder, int position, View view) {
 		Message msg = new Message();

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.view.View;
 
 /**
- * Sends the row's shared message with what 0 when the delete icon is tapped.
+ * Sends a copy of the row's shared message with what 0 when the delete icon is tapped.
  */
 class EvaluateDeleteListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ class EvaluateDeleteListener implements View.OnClickListener {
 	
 	public void onClick(View v) {
 		message.what = 0;
-		adapter.handler.sendMessage(message);
+		adapter.handler.sendMessage(Message.obtain(message));
 	}
 
 }

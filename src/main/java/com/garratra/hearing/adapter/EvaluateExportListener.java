@@ -4,7 +4,7 @@ import android.os.Message;
 import android.view.View;
 
 /**
- * Sends the row's shared message with what 3 when the export button is tapped.
+ * Sends a copy of the row's shared message with what 3 when the export button is tapped.
  */
 class EvaluateExportListener implements View.OnClickListener {
 
@@ -18,6 +18,6 @@ class EvaluateExportListener implements View.OnClickListener {
 	
 	public void onClick(View v) {
 		message.what = 3;
-		adapter.handler.sendMessage(message);
+		adapter.handler.sendMessage(Message.obtain(message));
 	}
 }

@@ -102,7 +102,7 @@ public class HeadsetAdapter extends BaseAdapter
         if(position == 0){
             viewHolder.nameText.setText("");
             viewHolder.image.setImageResource(R.drawable.bluetooth_headset);
-        }else if(position > 0 && position < 3){
+        }else if(position > 0 && position < 3 && position * 2 < items.size()){
             String headsetName = (String) items.get(position * 2).get("earplug_model");
             if(headsetName.equals("0")) {
                 viewHolder.nameText.setText("");

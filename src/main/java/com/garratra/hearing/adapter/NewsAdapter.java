@@ -76,7 +76,7 @@ public class NewsAdapter extends BaseAdapter {
 		String images = (String) map.get("images");
 		Vector<HashMap<String, Object>> imageVector = JsonParser
 				.parseArrayResponse(images).getList();
-		// Rows without any image entry skip loading.
+		// Rows without any image entry load nothing and show the empty-image placeholder.
 		if (imageVector != null && imageVector.size() > 0) {
 			HashMap<String, Object> imageMap = imageVector.get(0);
 			// The text "null" counts as no thumbnail, like an empty value.
@@ -92,6 +92,8 @@ public class NewsAdapter extends BaseAdapter {
 						+ breviaryPath;
 			}
 			ImageLoader.getInstance().displayImage(path, holder.image, imageOptions);
+		} else {
+			ImageLoader.getInstance().displayImage(null, holder.image, imageOptions);
 		}
 		return contentView;
 	}

@@ -118,6 +118,9 @@ public class NewsAdapter2 extends BaseAdapter {
 			AppUtils.log("url = "+url);
 			imageLoader.displayImage(url, holder.image,
 					displayOptions);
+		} else {
+			// No picture: the empty-image placeholder, not a reused row's last picture.
+			imageLoader.displayImage(null, holder.image, displayOptions);
 		}
 
 		// Both branches set visibility because convert views are reused across rows.

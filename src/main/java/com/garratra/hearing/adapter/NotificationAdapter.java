@@ -100,11 +100,14 @@ public class NotificationAdapter extends BaseAdapter {
 		// getContent holds a relative image path; it is prefixed with the server root before
 		// loading.
 		String path = item.getContent();
-		// Empty paths and paths containing "er_icon.png" are never loaded.
+		// Empty paths and paths containing "er_icon.png" are never loaded; the row shows the
+		// empty-image placeholder.
 		if (!TextUtils.isEmpty(path) && !path.contains("er_icon.png")) {
 			path = "http://203.0.113.10:8080/app/" + path;
 			imageLoader.displayImage(path, holder.image, this.imageOptions,
 					new NotificationImageListener(NotificationAdapter.this));
+		} else {
+			imageLoader.displayImage(null, holder.image, this.imageOptions);
 		}
 		return convertView;
 	}

@@ -85,7 +85,9 @@ public class SignalMath {
 		Zvec.phase = 0;
 		Zvec.gain = 0;
 
-		Zvec = add(multiply(Avec[0], vecB[0]), multiply(Avec[1], vecB[1]));
+		FilterState sum = add(multiply(Avec[0], vecB[0]), multiply(Avec[1], vecB[1]));
+		Zvec.phase = sum.phase;
+		Zvec.gain = sum.gain;
 
 	}
 
@@ -95,9 +97,11 @@ public class SignalMath {
 		Zvec.phase = 0;
 		Zvec.gain = 0;
 
-		Zvec = add(
+		FilterState sum = add(
 				add(multiply(Avec[0], vecB[0]), multiply(Avec[1], vecB[1])),
 				add(multiply(Avec[2], vecB[2]), multiply(Avec[3], vecB[3])));
+		Zvec.phase = sum.phase;
+		Zvec.gain = sum.gain;
 
 	}
 
@@ -145,7 +149,7 @@ public class SignalMath {
 		return I;
 	}
 
-	FilterState[] quantizePoints(FilterState Ivec[], int iscale, int ishift,
+	FilterState[] quantizePoints(FilterState Ivec[], int iscale, double ishift,
 			int n) {
 		int counter;
 		FilterState onum;
@@ -210,7 +214,9 @@ public class SignalMath {
 
 		selcossin = SignalTables.largePowers[nstages - 1];
 
-		ishift = shift >= 0 ? 1 >> shift : 1 << -shift;
+		// Each stage's products are divided by 2^-shift: -15 takes off the Q15 scale of the
+		// twiddles, and a positive shift scales them up.
+		double divisor = Math.pow(2, -shift);
 
 		ms[0] = 0;
 		nextr = nn;
@@ -289,7 +295,7 @@ public class SignalMath {
 
 			}
 
-			pref = quantizePoints(cntrib, selcossin, ishift, nn);
+			pref = quantizePoints(cntrib, selcossin, divisor, nn);
 
 			for (i = 0; i < nn; ++i) {
 				data0[i] = pref[i];

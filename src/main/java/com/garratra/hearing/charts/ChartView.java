@@ -195,11 +195,11 @@ public class ChartView extends View {
 	}
 
 	public int getCurrentDynaX() {
-		return dynaY;
+		return dynaX;
 	}
 
 	public int getCurrentDynaY() {
-		return dynaX;
+		return dynaY;
 	}
 
 	public Bitmap getBufferBitmap() {
@@ -213,11 +213,12 @@ public class ChartView extends View {
 		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-		// With AT_MOST the width becomes columnCount * columnWidth, which is 0 if no onSizeChanged
-		// has run yet.
+		// With AT_MOST the width becomes columnCount * columnWidth; before any onSizeChanged,
+		// columnWidth is still 0 and the offered width is kept.
 		switch (widthMode) {
 		case MeasureSpec.AT_MOST:
-			widthSize = (int) (columnCount * columnWidth);
+			if (columnWidth > 0)
+				widthSize = (int) (columnCount * columnWidth);
 			break;
 		default:
 		}

@@ -305,8 +305,9 @@ public class TableView extends View
             break;
         case MeasureSpec.AT_MOST:
         	// The width comes from the shared cell size. Before any onSizeChanged, cellWidth is
-        	// still 0.
-        	wSize=(int) (colCount * cellWidth);
+        	// still 0 and the offered width is kept.
+        	if (cellWidth > 0)
+        		wSize=(int) (colCount * cellWidth);
         	
             break;
         case MeasureSpec.UNSPECIFIED:

@@ -226,7 +226,8 @@ public class TableView2 extends View {
 
 		switch (widthSpecMode) {
 		case MeasureSpec.AT_MOST:
-			width = (int) (columnCount * cellWidth);
+			// Before any onSizeChanged, cellWidth is still 0 and the offered width is kept.
+			width = cellWidth > 0 ? (int) (columnCount * cellWidth) : widthSpecSize;
 			break;
 		default:
 			width = widthSpecSize;

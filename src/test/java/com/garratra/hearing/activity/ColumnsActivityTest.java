@@ -1,10 +1,14 @@
 package com.garratra.hearing.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -83,5 +87,19 @@ public class ColumnsActivityTest {
     public void anArticleWithoutContentIsSharedWithItsFirstParagraph() {
         ColumnsActivity columns = open("3", "耳鸣防治");
         assertEquals("柔和的背景声可以掩蔽耳鸣，帮助入睡。", openRow(columns, 0).getStringExtra("content"));
+    }
+
+    @Test
+    public void aRowReusedForNewsWithoutPicturesDropsTheOldPicture() {
+        ColumnsActivity columns = open("2", "助听器知识");
+        ListView list = (ListView) columns.findViewById(R.id.columns_lv);
+        View row = list.getAdapter().getView(0, null, list);
+        ImageView image = (ImageView) row.findViewById(R.id.news_item_image);
+        // the news picture (360 wide), not the 48 px placeholder
+        BackendRule.await(() -> image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() > 100);
+        Drawable picture = image.getDrawable();
+        columns.items.get(1).put("images", "[]");
+        list.getAdapter().getView(1, row, list);
+        assertNotSame(picture, image.getDrawable());
     }
 }

@@ -2,12 +2,15 @@ package com.garratra.hearing.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -92,5 +95,18 @@ public class MineNotificationActivityTest {
     public void withoutLoginTheServersAnswerIsShown() {
         Robolectric.buildActivity(MineNotificationActivity.class).setup();
         BackendRule.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aRowReusedForANoticeWithoutPictureDropsTheOldPicture() {
+        backend.signIn("13900010303", "pass10");
+        MineNotificationActivity notices = open(2);
+        View row = row(notices, 0);
+        ImageView image = (ImageView) row.findViewById(R.id.notifation_item_image);
+        // the notice's picture (360 wide, loaded at a quarter for the 48 px view), not the 48 px placeholder
+        BackendRule.await(() -> image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() > 48);
+        Drawable picture = image.getDrawable();
+        notices.messageAdapter.getView(1, row, (ViewGroup) notices.findViewById(R.id.listView));
+        assertNotSame(picture, image.getDrawable());
     }
 }

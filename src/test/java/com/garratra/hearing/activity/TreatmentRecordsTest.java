@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -71,6 +72,10 @@ public class TreatmentRecordsTest {
         assertEquals("完成", text(records.getWindow().getDecorView(), R.id.topBar_right_text));
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.evaluate_del).getVisibility());
+        // export (not acted on) tapped twice, then delete, on the same row
+        row.findViewById(R.id.evaluate_btn_export).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row.findViewById(R.id.evaluate_btn_export).performClick();
         row.findViewById(R.id.evaluate_del).performClick();
         BackendRule.await(() -> list.getAdapter().getCount() == 1);
         assertEquals("功能性评分：4", text(list.getAdapter().getView(0, null, list), R.id.evaluate_text1));

@@ -66,6 +66,18 @@ public class ChartViewTest {
     }
 
     @Test
+    public void aChartWrappingItsWidthBeforeAnyLayoutTakesTheWidthOfferedAndKeepsItsMarker() {
+        ChartView.columnWidth = 0;
+        ChartView chart = new ChartView(Robolectric.buildActivity(Activity.class).setup().get());
+        chart.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        assertEquals(480, chart.getMeasuredWidth());
+        chart.setDynaPosition(3, 12);
+        assertEquals(3, chart.getCurrentDynaX());
+        assertEquals(12, chart.getCurrentDynaY());
+    }
+
+    @Test
     public void theChartsScreenShowsTheTestThenItsSmallPicture() {
         ListenTest test = test(new String[] {"125", "250", "500", "1000", "2000", "4000", "8000"}, 0, 45);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChartsActivity.class)

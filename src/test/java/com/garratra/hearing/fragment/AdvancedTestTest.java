@@ -1,6 +1,8 @@
 package com.garratra.hearing.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,8 @@ import com.garratra.hearing.R;
 import com.garratra.hearing.activity.MineTestResultActivity;
 import com.garratra.hearing.db.AppSettings;
 import com.garratra.hearing.testing.TableView;
+import com.garratra.hearing.view.audio.CustomPlayer;
+import com.garratra.hearing.view.audio.WavUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,13 +29,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
 
 /** The advanced test: automatic sweep and manual grid on both ears, the saved thresholds, the tones' volume. */
 @RunWith(RobolectricTestRunner.class)
@@ -215,5 +227,43 @@ public class AdvancedTestTest {
         headset.playTone(4, 4, 1);
         assertEquals(Math.pow(10, (30 + 86 + 40) / 20.0) / 1e9, tones.get(tones.size() - 1).getRightVolume(), 1e-6);
         ChooseHeadsetFragment.testing = false;
+    }
+
+    @Test
+    public void theBluetoothToneLoopsWholeAndOneThreadPlaysItUntilStopped() throws Exception {
+        ShadowAudioTrack.setMinBufferSize(65536);
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        // a write takes a while, as a playing track's does
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+            written.write(data, 0, data.length);
+            LockSupport.parkNanos(20000000);
+        });
+        // as playGeneratedTone and stopPlayer use it
+        CustomPlayer player = new CustomPlayer(RuntimeEnvironment.getApplication());
+        player.playRaw(R.raw.b_1000, 1f);
+        player.resume();
+        byte[] tone = ReflectionHelpers.getField(player, "pcmData");
+        BackendRule.await(() -> written.size() > tone.length);
+        assertArrayEquals(tone, Arrays.copyOf(written.toByteArray(), tone.length));
+
+        Thread first = ReflectionHelpers.getField(player, "playThread");
+        player.pause();
+        player.playRaw(R.raw.b_1000, 1f);
+        player.resume();
+        first.join(500);
+        assertFalse("two threads play", first.isAlive());
+        Thread second = ReflectionHelpers.getField(player, "playThread");
+        List<Throwable> errors = new ArrayList<Throwable>();
+        second.setUncaughtExceptionHandler((thread, e) -> errors.add(e));
+        player.stop();
+        second.join(500);
+        assertEquals(List.of(), errors);
+
+        // an 8-bit file's samples are unsigned bytes around 128
+        ByteBuffer wav = ByteBuffer.allocate(46).order(ByteOrder.LITTLE_ENDIAN).put("RIFF....WAVEfmt ".getBytes()).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(11025).putInt(11025).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes()).putInt(2).put((byte) 0xC0).put((byte) 0x40);
+        ByteArrayInputStream in = new ByteArrayInputStream(wav.array());
+        assertArrayEquals(new byte[] {(byte) 0xA0, 0x60}, WavUtils.readScaledData(WavUtils.readHeader(in), in, 0.5f));
     }
 }

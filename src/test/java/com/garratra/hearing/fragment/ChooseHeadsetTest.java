@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.garratra.hearing.BackendRule;
 import com.garratra.hearing.R;
 import com.garratra.hearing.activity.BluetoothDeviceListActivity;
+import com.garratra.hearing.adapter.HeadsetAdapter;
 import com.garratra.hearing.activity.ListeningQuestionnaireActivity;
 import com.garratra.hearing.db.AppSettings;
 import com.garratra.hearing.view.HorizontalListView;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Vector;
 
 /** The first step of the test: the person tested, the headset (wired or Bluetooth), then on to the noise check. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,5 +172,19 @@ public class ChooseHeadsetTest {
         step.getView().findViewById(R.id.button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.simple_fragment) instanceof NoiseTestFragment);
+    }
+
+    @Test
+    public void aModelWithTwoHeadsetTypesShowsEveryPicture() {
+        Vector<HashMap<String, Object>> rows = new Vector<HashMap<String, Object>>();
+        for (String model : new String[] {"1", "1", "2", "2"}) {
+            HashMap<String, Object> row = new HashMap<String, Object>();
+            row.put("earplug_model", model);
+            rows.add(row);
+        }
+        HeadsetAdapter pictures = new HeadsetAdapter(RuntimeEnvironment.getApplication(), rows);
+        for (int i = 0; i < pictures.getCount(); i++) {
+            pictures.getView(i, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+        }
     }
 }

@@ -1,13 +1,17 @@
 package com.garratra.hearing.fragment_tabs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -129,5 +133,25 @@ public class NewsFragmentTest {
         news.onScrollStateChanged(list(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         BackendRule.await(() -> list().getAdapter().getCount() == 1 + 14);
         assertEquals("1", ((HashMap<?, ?>) list().getAdapter().getItem(14)).get("id"));
+    }
+
+    @Test
+    public void aRowReusedForNewsWithoutPicturesDropsTheOldPicture() {
+        Map<String, Object> bare = new LinkedHashMap<String, Object>();
+        bare.put("id", "7");
+        bare.put("zt", "1");
+        bare.put("title", "新闻7");
+        bare.put("images", new JSONArray());
+        bare.put("createDate", "2016-04-01 09:00:00");
+        backend.server.table("news").add(bare);
+        showNews();
+        BackendRule.await(() -> list().getAdapter().getCount() == 1 + 7);
+        // row 1 is the new one without pictures, row 2 news 6 with its picture (360 wide, the placeholder 96)
+        View row = list().getAdapter().getView(2, null, list());
+        ImageView image = (ImageView) row.findViewById(R.id.news_iv);
+        BackendRule.await(() -> image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() > 100);
+        Drawable picture = image.getDrawable();
+        list().getAdapter().getView(1, row, list());
+        assertNotSame(picture, image.getDrawable());
     }
 }

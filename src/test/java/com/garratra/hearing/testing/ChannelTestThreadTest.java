@@ -103,4 +103,15 @@ public class ChannelTestThreadTest {
         assertEquals(List.of(4, 6, 8, 7), sweep(7));
         assertEquals(Integer.valueOf(45), ((ListenTest) ReflectionHelpers.getField(activity, "resultStore")).getLeftResults().get("125"));
     }
+
+    @Test
+    public void gridsWrappingTheirWidthBeforeAnyLayoutTakeTheWidthOffered() {
+        TableView.cellWidth = 0;
+        TableView2.cellWidth = 0;
+        for (View grid : new View[] {new TableView(activity), new TableView2(activity)}) {
+            grid.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            assertEquals(400, grid.getMeasuredWidth());
+        }
+    }
 }

@@ -25,7 +25,7 @@ public class CustomPlayer
     private int playOffset;
     private int bufferSize = 0;
     private int writeOffset = 0;
-    private boolean stopRequested = false;
+    private volatile boolean stopRequested = false;
     private AudioParam audioParam;
     private byte[] pcmData;
 
@@ -221,18 +221,28 @@ public class CustomPlayer
     }
 
     /**
-     * Only raises the flag and drops the reference; the thread finishes its current write, then
-     * leaves the loop. audioTrack must be non-null whenever a thread exists.
+     * Raises the flag, stops the track so that a blocked write returns, and waits until the thread
+     * has left its loop, so that no second thread starts and the track is not released under it.
+     * audioTrack must be non-null whenever a thread exists.
      */
     private void stopThread()
     {
         if (playThread != null)
         {
             stopRequested = true;
+            Thread thread = playThread;
             playThread = null;
             if (audioTrack.getPlayState() != AudioTrack.PLAYSTATE_STOPPED)
             {
                 audioTrack.stop();
+            }
+            try
+            {
+                thread.join();
+            }
+            catch (InterruptedException e)
+            {
+                e.printStackTrace();
             }
         }
     }
@@ -267,7 +277,7 @@ public class CustomPlayer
                 {
                     // MODE_STREAM write blocks until the track accepts the chunk, which paces this
                     // loop.
-                    audioTrack.write(pcmData, writeOffset, bufferSize);
+                    audioTrack.write(pcmData, writeOffset, Math.min(bufferSize, pcmData.length - writeOffset));
                     writeOffset += bufferSize;
                 }
                 catch (Exception e)

@@ -1,5 +1,6 @@
 package com.garratra.hearing.view.audio;
 
+import android.media.AudioFormat;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
@@ -10,7 +11,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 /**
- * Reads 16-bit and 8-bit PCM WAV data and scales 16-bit samples.
+ * Reads 16-bit and 8-bit PCM WAV data and scales their samples.
  */
 public class WavUtils
 {
@@ -93,7 +94,16 @@ public class WavUtils
 		byte[] dataBytes = new byte[param.getDataSize()];
 		is.read(dataBytes, 0, dataBytes.length);
 		float f = scale;
-		// Data is decoded as 16-bit little-endian pairs; an odd trailing byte is dropped.
+		// 8-bit samples are unsigned around 128 and are scaled one byte each.
+		if (param.getSampleBit() == AudioFormat.ENCODING_PCM_8BIT)
+		{
+			for (int i = 0; i < dataBytes.length; i++)
+			{
+				dataBytes[i] = (byte) (128 + (int) (((dataBytes[i] & 0xff) - 128) * f));
+			}
+			return dataBytes;
+		}
+		// 16-bit data is decoded as little-endian pairs; an odd trailing byte is dropped.
 		short[] dataShorts = bytesToShorts(dataBytes);
 		return scaleToBytes(dataShorts, f);
     }
