@@ -89,6 +89,8 @@ public class ChooseHeadsetFragment extends BaseFragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The host's handler, also when the system made this fragment again without newInstance.
+        stepHandler = ((ListeningTestFragment) getActivity()).handler;
         userName = AppUtils.getUserName();
         loadHeadsetData();
         loadPersonList();

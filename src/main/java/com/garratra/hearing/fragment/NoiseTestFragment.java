@@ -78,6 +78,8 @@ public class NoiseTestFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The host's handler, also when the system made this fragment again without newInstance.
+        handler = getActivity() instanceof ListeningTestFragmentOld ? ((ListeningTestFragmentOld) getActivity()).handler : ((ListeningTestFragment) getActivity()).handler;
 
         initRecorder();
     }
@@ -216,8 +218,20 @@ public class NoiseTestFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // A measurement stopped with the screen goes on when it comes back.
+        if (started) {
+            recording = true;
+            new NoiseRecordTask().execute();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
+        // The microphone is not held while the screen is away (e.g. under the next step).
+        recording = false;
     }
 
     @Override
@@ -226,8 +240,14 @@ public class NoiseTestFragment extends Fragment implements View.OnClickListener 
 
         super.onDestroy();
 
-        recorder.stop();
-        recorder.release();
+        // After the recording task on the same serial executor, so that no read runs on a released recorder.
+        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                recorder.stop();
+                recorder.release();
+            }
+        });
     }
 
 }

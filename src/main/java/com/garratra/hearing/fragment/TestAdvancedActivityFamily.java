@@ -158,6 +158,7 @@ public class TestAdvancedActivityFamily extends HearingBaseActivity implements V
 			useVulCurve = false;
 		} else {
 			useVulCurve = false;
+			useFixedCurve = false;
 		}
 
 		if (isPrimary) {

@@ -29,6 +29,8 @@ public class TestFirstFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The host's handler, also when the system made this fragment again without newInstance.
+		handler = getActivity() instanceof ListeningTestFragmentOld ? ((ListeningTestFragmentOld) getActivity()).handler : ((ListeningTestFamilyFragment) getActivity()).handler;
 	}
 
 	@Override

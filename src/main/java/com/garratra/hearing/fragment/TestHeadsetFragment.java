@@ -49,6 +49,8 @@ public class TestHeadsetFragment extends Fragment implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The host's handler, also when the system made this fragment again without newInstance.
+        navigationHandler = getActivity() instanceof ListeningTestFragmentOld ? ((ListeningTestFragmentOld) getActivity()).handler : ((ListeningTestFamilyFragment) getActivity()).handler;
         headsetTester = SoundPlayer.getInstance(getActivity());
     }
 

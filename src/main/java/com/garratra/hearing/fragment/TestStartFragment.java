@@ -61,6 +61,8 @@ public class TestStartFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The host's handler, also when the system made this fragment again without newInstance.
+        handler = getActivity() instanceof ListeningTestFragmentOld ? ((ListeningTestFragmentOld) getActivity()).handler : ((ListeningTestFamilyFragment) getActivity()).handler;
 
         context2 = this.getActivity().getApplicationContext();
         testResults = new ArrayList<Integer>();

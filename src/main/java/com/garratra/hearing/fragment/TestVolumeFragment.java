@@ -64,9 +64,10 @@ public class TestVolumeFragment extends BaseFragment implements View.OnClickList
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The host's handler, also when the system made this fragment again without newInstance.
+		handler = ((ListeningTestFragmentOld) getActivity()).handler;
 		deviceName = AppUtils.getDeviceName();
 		requestDeviceValues();
-		registerHeadsetReceiver();
 	}
 
 	@Override
@@ -75,6 +76,8 @@ public class TestVolumeFragment extends BaseFragment implements View.OnClickList
 		final View rootView = inflater.inflate(R.layout.fragment_test_volume,
 				container, false);
 		initViews(rootView);
+		// Registered with each view, as onDestroyView unregisters it.
+		registerHeadsetReceiver();
 		return rootView;
 	}
 
@@ -111,7 +114,7 @@ public class TestVolumeFragment extends BaseFragment implements View.OnClickList
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		if (headsetReceiver != null && headsetReceiver.isInitialStickyBroadcast()) {
+		if (headsetReceiver != null) {
 			try {
 				getActivity().unregisterReceiver(headsetReceiver);
 			} catch (Exception e) {

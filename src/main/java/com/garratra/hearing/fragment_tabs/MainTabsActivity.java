@@ -69,7 +69,8 @@ public class MainTabsActivity extends HearingBaseActivity {
         } else if (requestCode == REQUEST_GALLERY && resultCode == RESULT_OK) {
             startCrop(data, false);
         } else if (requestCode == REQUEST_CROP && resultCode == RESULT_OK) {
-            if (data == null) {
+            // The crop writes its output file (return-data false) and may answer without data.
+            if (!new File(FileDownloader.DIR_PATH, AVATAR_FILE_NAME).exists()) {
                 return;
             }
             String avatarPath = new File(FileDownloader.DIR_PATH, AVATAR_FILE_NAME).getPath();

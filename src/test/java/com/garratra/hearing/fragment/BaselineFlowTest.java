@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -219,5 +220,39 @@ public class BaselineFlowTest {
                 new Intent().putExtra("useBase", "false")).setup().get();
         assertEquals("基准测试未完成，请重新测试", ((TextView) result.findViewById(R.id.result_text_title)).getText().toString());
         assertEquals(View.GONE, result.findViewById(R.id.result_button_family).getVisibility());
+    }
+
+    @Test
+    public void eachStepMadeAgainWithItsHostGoesOnThere() {
+        backend.signIn("13914000004", "pass04");
+        AppSettings.setTestType(3);
+        ActivityController<ListeningTestFamilyFragment> controller = Robolectric.buildActivity(ListeningTestFamilyFragment.class).setup();
+        current(controller.recreate().get(), R.id.button).performClick();
+        idle();
+        ListeningTestFamilyFragment host = controller.recreate().get();
+        for (int ear = 0; ear < 2; ear++) {
+            current(host, R.id.test_headset_send).performClick();
+            current(host, R.id.test_headset_receive).performClick();
+            idle();
+        }
+        current(host, R.id.button_next).performClick();
+        idle();
+        host = controller.recreate().get();
+        current(host, R.id.button).performClick();
+        idle();
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.simple_fragment) instanceof BasicVolumeFragment);
+    }
+
+    @Test
+    public void aTestOfAnotherTypeAfterAFamilyMembersOnePlaysAtTheHeadsetsOwnValues() {
+        AppSettings.setTestType(4);
+        Robolectric.buildActivity(TestAdvancedActivityFamily.class, new Intent().putExtra("earSign", 0)).setup();
+        AppSettings.setTestType(1);
+        String[] values = {"-80", "-81", "-82", "-85", "-84", "-83", "-78"};
+        TestAdvancedActivityFamily test = Robolectric.buildActivity(TestAdvancedActivityFamily.class,
+                new Intent().putExtra("left", values).putExtra("right", values)).setup().get();
+        // 30 dB at 1 kHz on the headset's −85: 10^((30 + 85 + 40) / 20) / 10^9
+        test.playTone(4, 8, 0);
+        assertEquals(Math.pow(10, 155 / 20.0) / 1e9, tones.get(tones.size() - 1).getLeftVolume(), 1e-6);
     }
 }

@@ -2,10 +2,12 @@ package com.garratra.hearing.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.AudioRecord;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -20,10 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The noise check (level from the microphone, calibrated by the server's values) and the mode and ear choice after it. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,5 +140,47 @@ public class NoiseCheckTest {
             lower[i] -= 3;
         }
         assertEquals(quiet + 3, meter.computeDecibels(tone(100, 4096), lower), 0.2);
+    }
+
+    @Test
+    public void theMicrophoneIsLetGoUnderTheNextStepAndNotReleasedUnderARead() throws Exception {
+        backend.signIn("13913000004", "pass04");
+        AudioRecord[] recorder = new AudioRecord[1];
+        AtomicBoolean hold = new AtomicBoolean(), releasedUnderRead = new AtomicBoolean();
+        CountDownLatch held = new CountDownLatch(1), gone = new CountDownLatch(1);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                if (hold.get()) {
+                    held.countDown();
+                    try {
+                        gone.await(10, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                    releasedUnderRead.set(recorder[0].getState() == AudioRecord.STATE_UNINITIALIZED);
+                }
+                return size;
+            }
+        });
+        ActivityController<ListeningTestFragment> controller = Robolectric.buildActivity(ListeningTestFragment.class).setup();
+        NoiseTestFragment noise = noiseStep(controller.get());
+        BackendRule.await(() -> noise.calibrationText.getText().length() > 0);
+        recorder[0] = ReflectionHelpers.getField(noise, "recorder");
+        noise.getView().findViewById(R.id.func_noise_start).performClick();
+        BackendRule.await(() -> recorder[0].getRecordingState() == AudioRecord.RECORDSTATE_RECORDING);
+        noise.getView().findViewById(R.id.button).performClick();
+        BackendRule.await(() -> recorder[0].getRecordingState() == AudioRecord.RECORDSTATE_STOPPED);
+        controller.get().getSupportFragmentManager().popBackStackImmediate();
+        BackendRule.await(() -> recorder[0].getRecordingState() == AudioRecord.RECORDSTATE_RECORDING
+                && noise.calibrationText.getText().length() > 0);
+
+        // closed while a read waits: the recorder is released after it, not under it
+        hold.set(true);
+        held.await();
+        controller.pause().stop().destroy();
+        gone.countDown();
+        BackendRule.await(() -> recorder[0].getState() == AudioRecord.STATE_UNINITIALIZED);
+        assertFalse(releasedUnderRead.get());
     }
 }

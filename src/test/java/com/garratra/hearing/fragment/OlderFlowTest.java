@@ -28,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -184,5 +186,27 @@ public class OlderFlowTest {
         assertEquals(-9, saved.get("right8000hz"));
         assertEquals(88, saved.get("left125hz"));
         assertEquals(88, saved.get("left8000hz"));
+    }
+
+    @Test
+    public void theVolumeStepListensToTheHeadsetWhileShownAndGoesOnWhenMadeAgain() {
+        backend.signIn("13915000004", "pass04");
+        ActivityController<ListeningTestFragmentOld> controller = Robolectric.buildActivity(ListeningTestFragmentOld.class).setup();
+        controller.get().handler.sendEmptyMessage(1);
+        idle();
+        TestVolumeFragment volume = (TestVolumeFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.simple_fragment);
+        BackendRule.await(() -> volume.picAdapter.getCount() > 0);
+        Intent plug = new Intent(Intent.ACTION_HEADSET_PLUG);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertEquals(1, app.getReceiversForIntent(plug).size());
+        controller.get().handler.sendEmptyMessage(2);
+        idle();
+        assertEquals(0, app.getReceiversForIntent(plug).size());
+        controller.get().getSupportFragmentManager().popBackStackImmediate();
+        ListeningTestFragmentOld host = controller.recreate().get();
+        assertEquals(1, app.getReceiversForIntent(plug).size());
+        current(host, R.id.button).performClick();
+        idle();
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.simple_fragment) instanceof TestHeadsetFragment);
     }
 }

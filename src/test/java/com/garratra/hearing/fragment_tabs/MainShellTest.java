@@ -243,9 +243,9 @@ public class MainShellTest {
     }
 
     @Test
-    public void theCropReadsThePhotoTheCameraWrote() {
+    public void theCropReadsThePhotoTheCameraWrote() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        backend.signIn("13900090005", "pass05");
+        AppSettings settings = backend.signIn("13900090005", "pass05");
         MainTabsActivity activity = open();
         View mine = tab(activity, 3);
         mine.findViewById(R.id.mine_portrait).performClick();
@@ -253,8 +253,31 @@ public class MainShellTest {
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MainTabsActivity.REQUEST_CAMERA, camera.requestCode);
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent crop = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
+
+        // the crop writes its output file and answers without data: the photo is uploaded all the same
+        byte[] image = Files.readAllBytes(new File("src/main/res/drawable/lv1.png").toPath());
+        File output = new File(((Uri) crop.getParcelableExtra("output")).getPath());
+        output.getParentFile().mkdirs();
+        Files.write(output.toPath(), image);
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
+        BackendRule.await(() -> java.util.Arrays.equals(image, backend.server.files.get(settings.getPortraitPath())));
+    }
+
+    @Test
+    public void theMineTabListensOnceHoweverOftenItsViewIsMadeAgain() {
+        backend.signIn("13900090008", "pass08");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MineTabFragment mine = MineTabFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commit();
+        BackendRule.await(() -> mine.getView() != null);
+        activity.getSupportFragmentManager().beginTransaction().detach(mine).commit();
+        BackendRule.await(() -> mine.getView() == null);
+        activity.getSupportFragmentManager().beginTransaction().attach(mine).commit();
+        BackendRule.await(() -> mine.getView() != null && text(mine.getView(), R.id.my_name).equals("13900090008"));
+        assertEquals(1, shadowOf(activity.getApplication()).getReceiversForIntent(new Intent("hearing.intent.action.user")).size());
     }
 
     @Test
