@@ -102,8 +102,8 @@ public class MineTabFragment extends BaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The context is kept from attach so that receiver registration in onCreate and the
-        // requests in onCreateView have a context to use.
+        // The context is kept from attach so that receiver registration and the requests in
+        // onCreateView have a context to use.
         this.context6 = activity;
     }
 
@@ -111,13 +111,6 @@ public class MineTabFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isReady = true;
-        // 注册监听器
-        receiver = new UpdateReceiver();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("hearing.intent.action.task");
-        intentFilter.addAction("hearing.intent.action.user");
-        intentFilter.addAction("hearing.intent.action.account");
-        this.context6.registerReceiver(receiver, intentFilter);
     }
 
     @Override
@@ -125,6 +118,13 @@ public class MineTabFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.tab_mine, container, false);
         bindViews(view);
         bindClickListeners(view);
+        // 注册监听器
+        receiver = new UpdateReceiver();
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("hearing.intent.action.task");
+        intentFilter.addAction("hearing.intent.action.user");
+        intentFilter.addAction("hearing.intent.action.account");
+        this.context6.registerReceiver(receiver, intentFilter);
         ApiRequests.loadOperationInfo(context6);
         ApiRequests.loadAccounts(context6);
         ApiRequests.loadUserInfo(context6);
@@ -172,9 +172,10 @@ public class MineTabFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Must unregister on the same context that registered the receiver in onCreate.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Must unregister on the same context that registered the receiver in onCreateView, which
+        // registers a new one with each view.
         context6.unregisterReceiver(receiver);
     }
 
