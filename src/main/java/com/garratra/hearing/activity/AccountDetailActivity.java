@@ -28,6 +28,11 @@ public class AccountDetailActivity extends HearingBaseActivity implements View.O
 
     boolean hasMore = true;
 
+    /**
+     * 正在加载一页时为 true，直到请求结束
+     */
+    boolean loading;
+
     int page = 1;
 
     private int rows = 10;
@@ -135,6 +140,7 @@ public class AccountDetailActivity extends HearingBaseActivity implements View.O
     }
 
     public void loadRecords() {
+        loading = true;
         RequestParams params = new RequestParams();
         params.put("page", page);
         params.put("rows", rows);

@@ -9,10 +9,12 @@ class AccountDetailCallback extends EmptyTestListener {
     AccountDetailCallback(AccountDetailActivity owner) {this.owner =owner;}
 
     /**
-     * Left empty and does not call super.onStart.
+     * Called when the request has ended (ActionResponseHandler.onFinish), answered or not; the
+     * next page may then load.
      */
     @Override
     public void onStart() {
+        owner.loading = false;
     }
 
     @Override

@@ -16,10 +16,10 @@ class AccountDetailScrollListener implements AbsListView.OnScrollListener {
     }
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // The next page loads only when scrolling is idle (state 0), the last row is visible and
-        // the server has reported more.
+        // The next page loads only when scrolling is idle (state 0), the last row is visible,
+        // the server has reported more and no page is still loading.
         if(scrollState == 0 && owner.listView.getLastVisiblePosition() == owner.listView.getCount()-1) {
-            if (owner.hasMore) {
+            if (owner.hasMore && !owner.loading) {
                 owner.page = owner.page + 1;
                 owner.loadRecords();
             }

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.garratra.hearing.R;
+
 /**
  * 蓝牙设备点击监听
  */
@@ -22,6 +24,10 @@ class BluetoothDeviceClickListener implements AdapterView.OnItemClickListener {
         activity.bluetoothAdapter.cancelDiscovery();
         // BluetoothDiscoveryReceiver adds found devices as name, newline, address.
         String info = ((TextView) view).getText().toString();
+        // the placeholder shown when nothing was found names no device
+        if (info.equals(activity.getString(R.string.none_found))) {
+            return;
+        }
         // the device address is the last 17 characters of the item text
         String address = info.substring(info.length() - 17);
         Intent intent = new Intent();

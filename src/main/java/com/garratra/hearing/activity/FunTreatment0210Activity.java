@@ -200,7 +200,7 @@ public class FunTreatment0210Activity extends HearingBaseActivity implements Vie
         RequestParams params = new RequestParams();
         if(type != 0){
             params.put("scheme", musicList.get(currentIndex).getDistrict());
-            params.put("time", musicList.get(currentIndex).getStreet());
+            params.put("time", elapsedText.getText().toString());
         }
         ApiClient.request(context, params, url, new TreatmentListCallback(this, type));
     }

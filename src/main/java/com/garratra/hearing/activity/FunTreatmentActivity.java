@@ -52,8 +52,9 @@ public class FunTreatmentActivity extends HearingBaseActivity implements View.On
 	private TextView durationText, elapsedText;
 	TextView progressText;
 	/**
-	 * -1 means no track chosen yet, so the play button starts from the first entry instead of
-	 * pausing or resuming.
+	 * -1 means no track chosen yet. Until a track has started (currentFilePath still null) the
+	 * play button starts the chosen track, or the first entry if none, instead of pausing or
+	 * resuming.
 	 */
 	int currentIndex = -1;
 	/**
@@ -146,9 +147,10 @@ public class FunTreatmentActivity extends HearingBaseActivity implements View.On
 			// toast.
 			if (progressText.getText().toString().trim().contains("已缓存")) {
 				AppUtils.showToast(context, "正在加载音频文件，请稍后");
-			} else if (currentIndex == -1) {
+			} else if (currentFilePath == null) {
 				if (musicList != null && musicList.size() > 0) {
-					currentIndex = 0;
+					if (currentIndex == -1)
+						currentIndex = 0;
 					playCurrentSong();
 				} else {
 					AppUtils.showToast(context, "正在加载音频文件，请稍后");

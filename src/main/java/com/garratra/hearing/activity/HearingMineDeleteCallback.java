@@ -11,7 +11,8 @@ class HearingMineDeleteCallback extends EmptyTestListener {
     @Override
     public void onFinish() {
         super.onFinish();
-        // Removes the local row once the request finishes, without checking a result code.
+        // ApiClient.delete's DeleteCallback calls this only when the server answered code 0, so
+        // the local row goes only after a confirmed delete.
         owner.shopList.remove(position);
         owner.updateCount();
     }

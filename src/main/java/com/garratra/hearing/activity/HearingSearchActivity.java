@@ -91,11 +91,15 @@ public class HearingSearchActivity extends HearingBaseActivity {
 				shop.setCode((String) result.get("name"));
 				shop.setImage((String) result.get("address"));
 				shop.setModel((String) result.get("phone"));
-				// A missing or non-numeric longitude or latitude throws here and ends onCreate.
-				shop.setPrice(Double.parseDouble((String) result
-						.get("longitude")));
-				shop.setDiscount(Double.parseDouble((String) result
-						.get("latitude")));
+				// A missing or non-numeric longitude or latitude leaves the shop listed without them.
+				try {
+					shop.setPrice(Double.parseDouble((String) result
+							.get("longitude")));
+					shop.setDiscount(Double.parseDouble((String) result
+							.get("latitude")));
+				} catch (NumberFormatException | NullPointerException e) {
+					// kept without a position
+				}
 				
 				shop.setDescription(JsonParser.extractField((String)result.get("images"), "breviaryPath"));			
 

@@ -194,8 +194,8 @@ public class HearingWriteActivity extends HearingBaseActivity implements
 	
 
 	/**
-	 * Maps rows into the same slots as the search screen. A non-numeric longitude or latitude
-	 * throws.
+	 * Maps rows into the same slots as the search screen. A missing or non-numeric longitude or
+	 * latitude leaves the shop without them.
 	 */
 	public void parseShopList(Vector<HashMap<String, Object>> results) {
 
@@ -211,10 +211,14 @@ public class HearingWriteActivity extends HearingBaseActivity implements
 					shop.setCode((String) result.get("name"));
 					shop.setImage((String) result.get("address"));
 					shop.setModel((String) result.get("phone"));
-					shop.setPrice(Double.parseDouble((String) result
-							.get("longitude")));
-					shop.setDiscount(Double.parseDouble((String) result
-							.get("latitude")));
+					try {
+						shop.setPrice(Double.parseDouble((String) result
+								.get("longitude")));
+						shop.setDiscount(Double.parseDouble((String) result
+								.get("latitude")));
+					} catch (NumberFormatException | NullPointerException e) {
+						// kept without a position
+					}
 
 				}
 			}

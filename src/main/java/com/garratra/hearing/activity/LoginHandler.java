@@ -27,8 +27,9 @@ class LoginHandler extends Handler {
             activity.session.savePlatformUserInfo(activity.platformUserInfo);
             activity.onLoginResult((ServerResponse) msg.obj, "");
             break;
-        // On error only a message is shown and the login screen stays open.
+        // On error the loading dialog closes, a message is shown and the login screen stays open.
         case 2:
+            activity.loadingDialog.dismiss();
             AppUtils.showToast(activity.context, activity.getString(R.string.login_error));
             break;
 

@@ -54,11 +54,13 @@ class PlatformInfoCallback implements UMAuthListener {
     @Override
     public void onError(com.umeng.socialize.b.c_2 platform, int action,
             Throwable error) {
+        activity.loadingDialog.dismiss();
         AppUtils.showToast(activity.context, activity.getString(R.string.get_info_error));
     }
 
     @Override
     public void onCancel(com.umeng.socialize.b.c_2 platform, int action) {
+        activity.loadingDialog.dismiss();
         AppUtils.showToast(activity.context, activity.getString(R.string.cancel));
     }
     

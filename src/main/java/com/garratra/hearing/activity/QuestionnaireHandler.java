@@ -37,11 +37,11 @@ class QuestionnaireHandler extends Handler
 		}
 		activity.progressDialog.dismiss();
 
-		if (activity.position == 1)
+		if (msg.what == 0 && activity.position == 1)
 		{
 			activity.settings.setFirstTestDone(true);
 		}
-		else if (activity.position == 2)
+		else if (msg.what == 0 && activity.position == 2)
 		{
 			activity.settings.setSecondTestDone(true);
 			activity.settings.setCanBase(activity.passed);

@@ -209,6 +209,7 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
 			startActivity(new Intent(context, MainTabsActivity.class));
 			finish();
 		} else {
+			loadingDialog.dismiss();
 			String desc = response.getDesc();
 			AppUtils.logDebug("desc===" + desc);
 			AppUtils.showToast(context, desc);

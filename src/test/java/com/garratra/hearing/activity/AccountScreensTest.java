@@ -1,11 +1,13 @@
 package com.garratra.hearing.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** Third-party sign-in, log out from the settings, the terms page and the welcome pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +86,17 @@ public class AccountScreensTest {
         String weibo = signInWith(R.id.login_WB);
         assertNotEquals(first, weibo);
         assertEquals("0", AppSettings.getGender());
+    }
+
+    @Test
+    public void aFailedProfileFetchAfterTheAuthorizationClosesTheLoadingDialog() {
+        System.setProperty("umeng.user.QQ.uid", "qq-2501");
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        login.findViewById(R.id.login_QQ).performClick();
+        System.clearProperty("umeng.user.QQ.uid");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(login.getString(R.string.get_info_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(login.loadingDialog.isShowing());
     }
 
     /** Asks the user's profile of the stand-in; returns its code and text. */

@@ -99,9 +99,12 @@ public class MyAccountTest {
 
         list.setSelection(9);
         shadowOf(Looper.getMainLooper()).idle();
+        // stopping twice at the end before the page has come asks for it once
+        new AccountDetailScrollListener(screen).onScrollStateChanged(list, 0);
         new AccountDetailScrollListener(screen).onScrollStateChanged(list, 0);
         BackendRule.await(() -> list.getCount() == 12);
         assertEquals("咨询报告消费0", ((Map<?, ?>) list.getItemAtPosition(11)).get("content"));
+        assertEquals(2, screen.page);
     }
 
     @Test

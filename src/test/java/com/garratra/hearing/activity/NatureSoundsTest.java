@@ -93,6 +93,20 @@ public class NatureSoundsTest {
     }
 
     @Test
+    public void aSavedTreatmentTakesThePlayingTrackAndItsTime() {
+        backend.signIn("13900025001", "pass25");
+        FunTreatment0210Activity screen = openScreen();
+        BackendRule.await(() -> screen.musicList.size() == 3 && screen.player != null);
+        screen.findViewById(R.id.treatment_play).performClick();
+        BackendRule.await(() -> screen.player.isPlaying());
+        idle(2000);
+        screen.requestMusic(1);
+        BackendRule.await(() -> backend.server.table("treatments").size() == 1);
+        assertEquals("白噪声", backend.server.table("treatments").get(0).get("scheme"));
+        assertEquals("00:02", backend.server.table("treatments").get(0).get("time"));
+    }
+
+    @Test
     public void previousWithoutTracksOnlySaysSo() {
         backend.server.table("music").clear();
         FunTreatment0210Activity screen = openScreen();

@@ -94,6 +94,17 @@ public class QuestionnaireTest {
     }
 
     @Test
+    public void aRejectedSubmissionLeavesTheFlagsAsTheyWere() {
+        AppSettings.setCanBase(true);
+        assertEquals(null, answer(open(1), 2, 2, 2, 2, 1));
+        assertEquals("服务器异常，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppSettings.hasDoneQuestionnaire());
+        ShadowToast.reset();
+        answer(open(2), 1, 1, 1);
+        assertTrue(AppSettings.isGuestMode());
+    }
+
+    @Test
     public void theBaselineQuestionsLetTheBaselineTestFollowOnlyWhenAllAnswersAllowIt() {
         backend.signIn("13900016103", "pass16");
         Intent result = answer(open(2), 1, 1, 2);

@@ -108,6 +108,17 @@ public class TreatmentMusicTest {
     }
 
     @Test
+    public void playAfterTheTrackMenuWasClosedUnconfirmedStartsTheFirstTrack() {
+        FunTreatmentActivity screen = openScreen(4000);
+        BackendRule.await(() -> screen.musicList.size() == 3 && screen.musicService != null);
+        screen.findViewById(R.id.topBar_right_layout).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        screen.findViewById(R.id.treatment_play).performClick();
+        BackendRule.await(() -> screen.musicService.isPlaying());
+        assertEquals("白噪声", text(screen, R.id.treatment_progress));
+    }
+
+    @Test
     public void previousAndNextWithoutTracksOnlySaySo() {
         backend.server.table("music").clear();
         FunTreatmentActivity screen = openScreen(4000);

@@ -2,6 +2,7 @@ package com.garratra.hearing.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,5 +187,16 @@ public class ChooseHeadsetTest {
         for (int i = 0; i < pictures.getCount(); i++) {
             pictures.getView(i, null, new FrameLayout(RuntimeEnvironment.getApplication()));
         }
+    }
+
+    @Test
+    public void aTapOnTheNoDeviceFoundLineKeepsTheListOpen() {
+        BluetoothDeviceListActivity list = Robolectric.buildActivity(BluetoothDeviceListActivity.class).setup().get();
+        list.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView devices = (ListView) list.findViewById(R.id.listView);
+        shadowOf(devices).populateItems();
+        shadowOf(devices).performItemClick(0);
+        assertFalse(list.isFinishing());
     }
 }

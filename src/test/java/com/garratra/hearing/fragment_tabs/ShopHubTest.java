@@ -20,6 +20,7 @@ import com.garratra.hearing.activity.HearingPreferentialActivity;
 import com.garratra.hearing.activity.HearingProductActivity;
 import com.garratra.hearing.activity.HearingSearchActivity;
 
+import org.json.JSONArray;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /** The shop hub: its four tiles, and the search of shops by name. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +83,19 @@ public class ShopHubTest {
         assertEquals("店名：聆声助听器王府井店", text(row, R.id.hearing_item_name));
         assertEquals("电话：010-65120001", text(row, R.id.hearing_item_phone));
         assertEquals("地址：东城区王府井大街88号", text(row, R.id.hearing_item_address));
+    }
+
+    @Test
+    public void aShopWithoutAPositionIsListedWithTheOthers() {
+        Map<String, Object> shop = new LinkedHashMap<String, Object>();
+        shop.put("id", "shop25");
+        shop.put("name", "聆声助听器新店");
+        shop.put("images", new JSONArray());
+        backend.server.table("shops").add(shop);
+        TabHearingAidFragment hub = search("聆声");
+        BackendRule.await(() -> shadowOf(hub).peekNextStartedActivity() != null);
+        HearingSearchActivity results = Robolectric.buildActivity(HearingSearchActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        assertEquals("共找到3家助听器店", text(results, R.id.hearing_mine_num));
     }
 
     @Test
