@@ -26,7 +26,11 @@ class AuthCodeCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
         // Unlike the phone binding code, cookies are saved here whatever the code is.
         if (data.code == 0) {
             AppUtils.showToast(activity.context, activity.getString(R.string.register_code_success));
-        } 
+        } else {
+            // No code was sent: the server's message is shown and the code can be asked for again.
+            activity.stopCountdown();
+            AppUtils.showToast(activity.context, data.message);
+        }
         for (int i = 0; i < headers.length; i++) {
             Header header = headers[i];
             activity.settings.saveCookie(header);

@@ -138,6 +138,10 @@ public class FunTreatmentActivity extends HearingBaseActivity implements View.On
 		}
 		case R.id.song_ok: {
 			dismissConfirm();
+			if (musicList.size() == 0) {
+				AppUtils.showToast(context, getString(R.string.mine_func_treatment));
+				break;
+			}
 			durationText.setText(TextFormatter.formatDuration(minuteLimit));
 			playCurrentSong();
 			break;

@@ -110,6 +110,8 @@ public class FuncHearingAidActivity extends HearingBaseActivity implements View.
 		super.onDestroy();
 		if (headsetReceiver != null) 
 			unregisterReceiver(headsetReceiver);
+		// Ends a running loop; whatever it still does with the released devices fails inside its try.
+		recording = false;
 		// Stopping a device that was never started can throw, so both stops are caught.
 		try {
 			audioTrack.stop();
@@ -117,6 +119,8 @@ public class FuncHearingAidActivity extends HearingBaseActivity implements View.
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		audioTrack.release();
+		audioRecord.release();
 	}
 
 	public void loadFile(String url) {
@@ -144,10 +148,13 @@ public class FuncHearingAidActivity extends HearingBaseActivity implements View.
 			recording = false;
 			break;
 		case R.id.func_hearing_start:
-			// Capture only starts once a HEADSET_PLUG broadcast has reported state 1.
+			// Capture only starts once a HEADSET_PLUG broadcast has reported state 1, and a running
+			// loop is not started a second time.
 			if (headsetConnected) {
-				recording = true;
-				new AudioLoopThread().start();
+				if (!recording) {
+					recording = true;
+					new AudioLoopThread().start();
+				}
 			} else
 				AppUtils.showToast(context, "请先连接耳机后，再使用");
 			break;

@@ -54,6 +54,10 @@ public class FuncNoiseActivity extends HearingBaseActivity {
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			}
+			// 没能开始录音(如没有录音权限)就不读, 免得把空数据当噪音显示
+			if (recorder.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+				return null;
+			}
 			while (recording) {
 				recorder.read(data, 0, bufferSize);
 				double noiseLevel = new NoiseLevelCalculator().computeDecibels(data, calibrationValues);
@@ -189,7 +193,12 @@ public class FuncNoiseActivity extends HearingBaseActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		recording = false;
-		recorder.stop();
+		// 没能初始化的录音(如没有录音权限)停止时会抛出
+		try {
+			recorder.stop();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		}
 		recorder.release();
 	}
 }

@@ -199,6 +199,12 @@ public class HearingBaseActivity extends android.support.v4.app.FragmentActivity
         if (!isOk) {
             confirmCancel.setVisibility(View.GONE);
             confirmOk.setBackgroundResource(R.drawable.dialog_btn_bottom_selector);
+        } else {
+            // both buttons with their own texts, whatever an earlier confirm left
+            confirmCancel.setVisibility(View.VISIBLE);
+            confirmCancel.setText(R.string.confirm_cancel);
+            confirmOk.setText(R.string.confirm_ok);
+            confirmOk.setBackgroundResource(R.drawable.dialog_btn_left_selector);
         }
         confirmContent.setTextSize(18);
         confirmDialog.show();
@@ -215,6 +221,7 @@ public class HearingBaseActivity extends android.support.v4.app.FragmentActivity
 
     public void showConfirmTwoButtons(String content, String ok, String cancel) {
         confirmCancel.setVisibility(View.VISIBLE);
+        confirmOk.setBackgroundResource(R.drawable.dialog_btn_left_selector);
 
         confirmContent.setText(content);
         confirmContent.setTextSize(18);

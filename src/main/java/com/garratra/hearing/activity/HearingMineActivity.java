@@ -78,8 +78,12 @@ public class HearingMineActivity extends HearingBaseActivity {
     			model.setCode((String) table.get("name"));
     			model.setImage((String) table.get("address"));
     			model.setModel((String) table.get("phone"));
-    			model.setPrice(Double.parseDouble((String) table.get("longitude")));
-    			model.setDiscount(Double.parseDouble((String) table.get("latitude")));
+    			try {
+    				model.setPrice(Double.parseDouble((String) table.get("longitude")));
+    				model.setDiscount(Double.parseDouble((String) table.get("latitude")));
+    			} catch (NumberFormatException | NullPointerException e) {
+    				// 没有经纬度的店仍列出, 坐标留 0
+    			}
     			
     			String imageGuid = JsonParser.extractField((String) table.get("images"), "breviaryPath");
     			model.setDescription(imageGuid);

@@ -63,9 +63,14 @@ public class MoreNoiseActivity extends HearingBaseActivity {
 		super.onBackPressed();
 		
 		recording = false;
-		audioRecord.release();
-		System.exit(0);
 	}
+
+    @Override
+    protected void onDestroy() {
+        // 屏幕关掉(返回键或顶栏返回)时让录音线程停下, 它随后停止并释放录音
+        recording = false;
+        super.onDestroy();
+    }
 
     
     class NoiseRecordThread extends Thread {
@@ -74,7 +79,16 @@ public class MoreNoiseActivity extends HearingBaseActivity {
         public void run() {
         	Looper.prepare();
             
-            audioRecord.startRecording();
+            try {
+            	audioRecord.startRecording();
+            } catch (IllegalStateException e) {
+            	e.printStackTrace();
+            }
+            // 没能开始录音(如没有录音权限)就不读, 免得把空数据当噪音显示
+            if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+            	audioRecord.release();
+            	return;
+            }
             recording = true;
             while(recording){
             	short[] buffer = new short[bufferSize];
@@ -100,6 +114,7 @@ public class MoreNoiseActivity extends HearingBaseActivity {
 				}
             }
             audioRecord.stop();
+            audioRecord.release();
             Looper.loop();
         } 
            

@@ -96,9 +96,9 @@ public class MyFamilyInfoActivity extends HearingBaseActivity implements View.On
                 bean.setNickname((String)rows.get(i).get("name")); // username
                 bean.setRegion((String)rows.get(i).get("relationship")); // user relation
                 String sex = (String)rows.get(i).get("sex");
-                if (sex.equals("男") || sex.equals("0")) {
+                if ("男".equals(sex) || "0".equals(sex)) {
                     bean.setLevel(0);
-                } else if (sex.equals("女") || sex.equals("1")) {
+                } else if ("女".equals(sex) || "1".equals(sex)) {
                     bean.setLevel(1);
                 } else {
                     bean.setLevel(0);

@@ -180,7 +180,9 @@ public class MyUserInfoActivity extends HearingBaseActivity {
 		if (!email.equals("null")) {
 			emailEdit.setText(email);
 		}
-		ageText.setText(birthday);
+		if (!"null".equals(birthday)) {
+			ageText.setText(birthday);
+		}
 		loginNameText.setText(phone);
 
 		if (!boundPhone.equals("null")) {
@@ -275,7 +277,7 @@ public class MyUserInfoActivity extends HearingBaseActivity {
 			genderPicker.showAtLocation(sexText, Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.user_age:
-			if (birthday != null) {
+			if (!TextUtils.isEmpty(birthday) && !birthday.equals("null")) {
 				int year = Integer.parseInt(birthday.substring(0, 4));
 				int month = Integer.parseInt(birthday.substring(4, 6));
 				int day = Integer.parseInt(birthday.substring(6));

@@ -57,6 +57,7 @@ public class UserForgetPasswordActivity extends HearingBaseActivity implements V
     public void resetPassword(){
         String phone = phoneInput.getText().toString().trim();
         String password = passwordInput.getText().toString().trim();
+        String confirmPassword = confirmPasswordInput.getText().toString().trim();
         String code = codeInput.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
             AppUtils.showToast(context, "请先输入验证码");
@@ -68,6 +69,10 @@ public class UserForgetPasswordActivity extends HearingBaseActivity implements V
         }
         if (TextUtils.isEmpty(password)) {
             AppUtils.showToast(context, "请先输入密码");
+            return;
+        }
+        if (!password.equals(confirmPassword)) {
+            AppUtils.showToast(context, "两次密码不一致");
             return;
         }
         RequestParams params = new RequestParams();

@@ -217,13 +217,18 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
 	}
 
 	/**
-	 * 记录状态栏高度
+	 * 记录状态栏高度: 在 onCreate 里窗口还没布局, 所以等窗口布局后再量
 	 */
 	public void adjustForKeyboard() {
-		Rect r = new Rect();
-		getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
-		int top = r.top;
-		session.setStatusBarHeight(top);
+		getWindow().getDecorView().post(new Runnable() {
+			@Override
+			public void run() {
+				Rect r = new Rect();
+				getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
+				int top = r.top;
+				session.setStatusBarHeight(top);
+			}
+		});
 	}
 
 	// 微博登录

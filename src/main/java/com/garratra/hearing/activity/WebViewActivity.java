@@ -36,7 +36,7 @@ public class WebViewActivity extends HearingBaseActivity {
 	private BadgeView badgeView;
 	EditText commentEdit;
 	private ImageButton commentNumButton;
-	private Boolean shareEnabled;
+	private boolean shareEnabled = true;
 
 	int commentCount = 0;
 

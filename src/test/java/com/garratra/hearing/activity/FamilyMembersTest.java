@@ -97,6 +97,13 @@ public class FamilyMembersTest {
     }
 
     @Test
+    public void aMemberWithoutASexIsListed() {
+        backend.signIn("13817170006", "secret1");
+        member("李强", "1950-01-01").remove("sex");
+        openList(1);
+    }
+
+    @Test
     public void aMemberAddedOnTheFormIsListed() {
         backend.signIn("13817170001", "secret1");
         MyFamilyInfoActivity list = openList(0);

@@ -6,13 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.media.AudioRecord;
+import android.media.AudioTrack;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.garratra.hearing.BackendRule;
 import com.garratra.hearing.R;
 import com.garratra.hearing.util.AudioPlayer;
 
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -88,5 +94,25 @@ public class HearingAidAmplifierTest {
         FuncHearingAidActivity aid = Robolectric.buildActivity(FuncHearingAidActivity.class).setup().get();
         tap(aid.findViewById(R.id.media_listView), "坏.wav");
         assertNull(AudioPlayer.mediaPlayer);
+    }
+
+    static long loops() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof FuncHearingAidActivity.AudioLoopThread).count();
+    }
+
+    @Test
+    public void startTappedTwiceRunsOneLoopWhichLeavingTheScreenEndsAndReleases() {
+        NoiseMeterTest.microphoneHears(1000);
+        ActivityController<FuncHearingAidActivity> controller = Robolectric.buildActivity(FuncHearingAidActivity.class).setup();
+        FuncHearingAidActivity aid = controller.get();
+        aid.sendBroadcast(new Intent("android.intent.action.HEADSET_PLUG").putExtra("state", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        aid.findViewById(R.id.func_hearing_start).performClick();
+        aid.findViewById(R.id.func_hearing_start).performClick();
+        assertEquals(1, loops());
+        controller.pause().stop().destroy();
+        BackendRule.await(() -> loops() == 0);
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, aid.audioRecord.getState());
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, aid.audioTrack.getState());
     }
 }

@@ -163,6 +163,21 @@ public class HearingMineActivityTest {
     }
 
     @Test
+    public void aShopWithoutAPositionIsListedToo() {
+        backend.signIn("13900014305", "pass14");
+        for (Map<String, Object> shop : backend.server.table("shops")) {
+            if (shop.get("id").equals("shop2")) {
+                shop.put("longitude", "");
+                shop.remove("latitude");
+            }
+        }
+        linkShop("shop2");
+        HearingMineActivity mine = Robolectric.buildActivity(HearingMineActivity.class).setup().get();
+        BackendRule.await(() -> "已选择1家助听器店".equals(text(mine, R.id.hearing_mine_num)));
+        assertEquals("店名：安听验配中心建国门店", text(row(mine, 0), R.id.hearing_item_name));
+    }
+
+    @Test
     public void myShopsAskForALogin() {
         Robolectric.buildActivity(HearingMineActivity.class).setup();
         BackendRule.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -120,6 +121,17 @@ public class MoreScreensTest {
         confirm.findViewById(R.id.confirm_cancel).performClick();
         assertEquals(2, AppSettings.getVersion());
         assertTrue(professional.isChecked());
+    }
+
+    @Test
+    public void aConfirmAfterAOneButtonNoticeOffersBothButtonsAgain() {
+        MoreSetActivity set = Robolectric.buildActivity(MoreSetActivity.class).setup().get();
+        set.showConfirmWithOk("开始前请戴好耳机", "开始测试");
+        set.dismissConfirm();
+        ((RadioButton) set.findViewById(R.id.set_radio2)).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.confirm_cancel).getVisibility());
+        assertEquals("确定", ((TextView) confirm.findViewById(R.id.confirm_ok)).getText().toString());
     }
 
     @Test

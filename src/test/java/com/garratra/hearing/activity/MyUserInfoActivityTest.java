@@ -28,6 +28,8 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
+
 /** The profile: editing and saving it, and binding a phone with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -109,6 +111,18 @@ public class MyUserInfoActivityTest {
         assertEquals("是", text(again, R.id.user_hearing_used));
         assertEquals("聆声-悦享-B50", text(again, R.id.user_hearingAid_model));
         assertEquals("耳聆-远航-N7", text(again, R.id.user_hearingAid_ear_model));
+    }
+
+    @Test
+    public void aUserWithoutABirthdaySeesNoneAndPicksOne() {
+        backend.signIn("13833330005", "secret1");
+        Map<String, Map<String, Object>> users = ReflectionHelpers.getField(backend.server, "usersByPhone");
+        users.get("13833330005").remove("birthday");
+        MyUserInfoActivity activity = open("13833330005");
+        assertEquals("", text(activity, R.id.user_age));
+        activity.findViewById(R.id.user_age).performClick();
+        pick(1985, 6, 1);
+        assertEquals("19850601", text(activity, R.id.user_age));
     }
 
     UserBoundPhoneActivity askBindCode(MyUserInfoActivity profile, String phone) {

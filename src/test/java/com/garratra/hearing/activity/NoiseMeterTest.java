@@ -1,8 +1,10 @@
 package com.garratra.hearing.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.AudioRecord;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -99,5 +101,37 @@ public class NoiseMeterTest {
         MoreNoiseActivity meter = Robolectric.buildActivity(MoreNoiseActivity.class).setup().get();
         BackendRule.await(() -> meter.noiseText.getText().toString().equals("60"));
         meter.recording = false;
+    }
+
+    @Test
+    public void leavingTheSecondMeterEitherWayReleasesTheMicrophoneAndKeepsTheApp() {
+        microphoneHears(1000);
+        for (int way = 0; way < 2; way++) {
+            ActivityController<MoreNoiseActivity> controller = Robolectric.buildActivity(MoreNoiseActivity.class).setup();
+            MoreNoiseActivity meter = controller.get();
+            BackendRule.await(() -> meter.noiseText.getText().toString().equals("60"));
+            if (way == 0) {
+                meter.findViewById(R.id.topBar_left_layout).performClick();
+            } else {
+                meter.onBackPressed();
+            }
+            assertTrue(meter.isFinishing());
+            controller.pause().stop().destroy();
+            AudioRecord recorder = ReflectionHelpers.getField(meter, "audioRecord");
+            BackendRule.await(() -> recorder.getState() == AudioRecord.STATE_UNINITIALIZED);
+        }
+    }
+
+    @Test
+    public void aMicrophoneThatCannotStartShowsNoLevel() {
+        microphoneHears(1000);
+        ActivityController<FuncNoiseActivity> controller = Robolectric.buildActivity(FuncNoiseActivity.class).setup();
+        // as a recorder that could not be set up, e.g. without the microphone permission
+        ReflectionHelpers.<AudioRecord>getField(controller.get(), "recorder").release();
+        controller.get().findViewById(R.id.func_noise_start).performClick();
+        int[] ticks = new int[1];
+        BackendRule.await(() -> ticks[0]++ > 10);
+        assertEquals("0", ((TextView) controller.get().findViewById(R.id.func_noise_text)).getText().toString());
+        controller.pause().stop().destroy();
     }
 }

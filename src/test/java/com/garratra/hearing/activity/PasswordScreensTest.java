@@ -83,11 +83,29 @@ public class PasswordScreensTest {
         String code = backend.server.lastAuthCode("13822220002");
         type(activity, R.id.forget_code, code.equals("000000") ? "111111" : "000000");
         type(activity, R.id.forget_password, "newpass1");
+        type(activity, R.id.forget_password_config, "newpass1");
         activity.findViewById(R.id.forget_finish).performClick();
         int[] ticks = new int[1];
         BackendRule.await(() -> ticks[0]++ > 20);
         assertFalse(activity.isFinishing());
         assertTrue(logsIn("13822220002", "oldpass1"));
+    }
+
+    @Test
+    public void anUnknownPhoneIsToldAndAMistypedConfirmationIsNotSent() {
+        UserForgetPasswordActivity unknown = askResetCode("13822220009");
+        assertEquals("该手机号未注册", BackendRule.toast());
+        assertTrue(unknown.findViewById(R.id.forget_getCode).isEnabled());
+
+        backend.signIn("13822220003", "oldpass1");
+        UserForgetPasswordActivity activity = askResetCode("13822220003");
+        BackendRule.toast();
+        type(activity, R.id.forget_code, backend.server.lastAuthCode("13822220003"));
+        type(activity, R.id.forget_password, "newpass1");
+        type(activity, R.id.forget_password_config, "newpass2");
+        activity.findViewById(R.id.forget_finish).performClick();
+        assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
+        assertTrue(logsIn("13822220003", "oldpass1"));
     }
 
     MyUpdatePasswordActivity changePassword(String old, String password) {

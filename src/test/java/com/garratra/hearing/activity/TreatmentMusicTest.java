@@ -128,4 +128,25 @@ public class TreatmentMusicTest {
         screen.findViewById(R.id.treatment_left).performClick();
         assertEquals(-1, screen.currentIndex);
     }
+
+    @Test
+    public void theMenusOkWithoutTracksOnlySaysSo() {
+        backend.server.table("music").clear();
+        FunTreatmentActivity screen = openScreen(4000);
+        BackendRule.await(() -> screen.musicService != null);
+        screen.findViewById(R.id.topBar_right_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.song_ok).performClick();
+        assertEquals("暂无可播放的音乐", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theMenuClosedWithoutOkLeavesPlayToStartTheFirstTrack() {
+        FunTreatmentActivity screen = openScreen(4000);
+        BackendRule.await(() -> screen.musicList.size() == 3 && screen.musicService != null);
+        screen.findViewById(R.id.topBar_right_layout).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        screen.findViewById(R.id.treatment_play).performClick();
+        BackendRule.await(() -> screen.musicService.isPlaying());
+        assertEquals("白噪声", text(screen, R.id.treatment_progress));
+    }
 }

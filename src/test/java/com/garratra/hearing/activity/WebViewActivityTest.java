@@ -115,4 +115,10 @@ public class WebViewActivityTest {
         assertTrue(sms.getStringExtra("sms_body").startsWith("定期测听 " + URL));
         assertEquals("分享成功啦", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aPageOpenedWithoutExtrasHasNoCommentBar() {
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, new Intent()).setup().get();
+        assertEquals(View.GONE, web.findViewById(R.id.comment_layout).getVisibility());
+    }
 }
