@@ -25,6 +25,8 @@ class FunTreatmentDownloadHandler extends FileAsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int i, Header[] headers, Throwable throwable, File file) {
+       // Drops the percentages still queued for this download, which would cover the notice.
+       owner.handler.removeMessages(0);
        owner.progressText.setText("下载失败");
     }
 

@@ -108,6 +108,18 @@ public class TreatmentMusicTest {
     }
 
     @Test
+    public void aTrackThatFailsToDownloadSaysSo() {
+        new File(FileDownloader.DIR_PATH, "/tlyht/music/1.wav".hashCode() + ".mp3").delete();
+        backend.server.files.remove("music/1.wav");
+        FunTreatmentActivity screen = openScreen(4000);
+        BackendRule.await(() -> screen.musicList.size() == 3 && screen.musicService != null);
+        screen.findViewById(R.id.treatment_right).performClick();
+        BackendRule.await(() -> text(screen, R.id.treatment_progress).equals("下载失败"));
+        idle(1000);
+        assertEquals("下载失败", text(screen, R.id.treatment_progress));
+    }
+
+    @Test
     public void playAfterTheTrackMenuWasClosedUnconfirmedStartsTheFirstTrack() {
         FunTreatmentActivity screen = openScreen(4000);
         BackendRule.await(() -> screen.musicList.size() == 3 && screen.musicService != null);
@@ -119,7 +131,7 @@ public class TreatmentMusicTest {
     }
 
     @Test
-    public void previousAndNextWithoutTracksOnlySaySo() {
+    public void previousNextAndTheMenusOkWithoutTracksOnlySaySo() {
         backend.server.table("music").clear();
         FunTreatmentActivity screen = openScreen(4000);
         BackendRule.await(() -> screen.musicService != null);
@@ -127,26 +139,9 @@ public class TreatmentMusicTest {
         assertEquals("暂无可播放的音乐", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.treatment_left).performClick();
         assertEquals(-1, screen.currentIndex);
-    }
-
-    @Test
-    public void theMenusOkWithoutTracksOnlySaysSo() {
-        backend.server.table("music").clear();
-        FunTreatmentActivity screen = openScreen(4000);
-        BackendRule.await(() -> screen.musicService != null);
         screen.findViewById(R.id.topBar_right_layout).performClick();
+        ShadowToast.reset();
         ShadowDialog.getLatestDialog().findViewById(R.id.song_ok).performClick();
         assertEquals("暂无可播放的音乐", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void theMenuClosedWithoutOkLeavesPlayToStartTheFirstTrack() {
-        FunTreatmentActivity screen = openScreen(4000);
-        BackendRule.await(() -> screen.musicList.size() == 3 && screen.musicService != null);
-        screen.findViewById(R.id.topBar_right_layout).performClick();
-        ShadowDialog.getLatestDialog().cancel();
-        screen.findViewById(R.id.treatment_play).performClick();
-        BackendRule.await(() -> screen.musicService.isPlaying());
-        assertEquals("白噪声", text(screen, R.id.treatment_progress));
     }
 }
