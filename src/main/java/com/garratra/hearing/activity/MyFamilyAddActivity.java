@@ -241,34 +241,34 @@ public class MyFamilyAddActivity extends HearingBaseActivity implements View.OnC
             break;
         case R.id.product_brand:
             productSelector.show(context, brandLayout, ProductCatalog.brandLabels(brandOptions),
-                    new AddressPickListener(this));
+                    new FamilyProductBrandSelectListener(this));
             break;
         case R.id.product_series:
             String brand = brandText.getText().toString().trim();
             productSelector.show(context, seriesLayout, ProductCatalog.seriesLabels(brandOptions, brand),
-                    new AddressPickListener2(this));
+                    new FamilyProductSeriesSelectListener(this));
             break;
         case R.id.product_model:
             String brand2 = brandText.getText().toString().trim();
             String series2 = seriesText.getText().toString().trim();
             productSelector.show(context, modelLayout, ProductCatalog.modelLabels(brandOptions, brand2, series2),
-                    new AddressPickListener3(this));
+                    new FamilyProductModelSelectListener(this));
             break;
         case R.id.cochlea_brand:
             productSelector.show(context, cochleaBrandLayout, ProductCatalog.brandLabels(cochleaBrandOptions),
-                    new AddressPickListener4(this));
+                    new FamilyCochleaBrandSelectListener(this));
             break;
         case R.id.cochlea_series:
             String brandc = cochleaBrandText.getText().toString().trim();
             productSelector.show(context, cochleaSeriesLayout, ProductCatalog.seriesLabels(cochleaBrandOptions, brandc),
-                    new FamilyRelationPickListener(this));
+                    new FamilyCochleaSeriesSelectListener(this));
             break;
         case R.id.cochlea_model:
             String brandc2 = cochleaBrandText.getText().toString().trim();
             String seriesc2 = cochleaSeriesText.getText().toString().trim();
             productSelector.show(context, cochleaModelLayout,
                     ProductCatalog.modelLabels(cochleaBrandOptions, brandc2, seriesc2),
-                    new FamilyRelationPickListener2(this));
+                    new FamilyCochleaModelSelectListener(this));
             break;
         case R.id.user_has_hearing:
             showChoiceDialog(getString(R.string.user_family_use), Arrays.asList(hasOptions), new YesNoSelectListener(this));

@@ -2,10 +2,10 @@ package com.garratra.hearing.activity;
 
 import com.garratra.hearing.util.ListPopup;
 
-class FamilyRelationPickListener implements ListPopup.ItemSelectListener {
+class FamilyProductSeriesSelectListener implements ListPopup.ItemSelectListener {
     final MyFamilyAddActivity owner;
 
-    FamilyRelationPickListener(MyFamilyAddActivity m) {
+    FamilyProductSeriesSelectListener(MyFamilyAddActivity m){
         owner = m;
     }
 
@@ -13,8 +13,8 @@ class FamilyRelationPickListener implements ListPopup.ItemSelectListener {
     public void onSelected(String value) {
         String[] temp = value.split("--");
         String series = temp[0];
-        owner.cochleaSeriesText.setText(series);
+        owner.seriesText.setText(series);
 
-        owner.fillModelName(1);
+        owner.fillModelName(0);
     }
 }

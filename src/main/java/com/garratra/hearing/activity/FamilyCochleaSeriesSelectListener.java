@@ -2,10 +2,10 @@ package com.garratra.hearing.activity;
 
 import com.garratra.hearing.util.ListPopup;
 
-class AddressPickListener2 implements ListPopup.ItemSelectListener {
+class FamilyCochleaSeriesSelectListener implements ListPopup.ItemSelectListener {
     final MyFamilyAddActivity owner;
 
-    AddressPickListener2(MyFamilyAddActivity m){
+    FamilyCochleaSeriesSelectListener(MyFamilyAddActivity m) {
         owner = m;
     }
 
@@ -13,8 +13,8 @@ class AddressPickListener2 implements ListPopup.ItemSelectListener {
     public void onSelected(String value) {
         String[] temp = value.split("--");
         String series = temp[0];
-        owner.seriesText.setText(series);
+        owner.cochleaSeriesText.setText(series);
 
-        owner.fillModelName(0);
+        owner.fillModelName(1);
     }
 }

@@ -2,10 +2,10 @@ package com.garratra.hearing.activity;
 
 import com.garratra.hearing.util.ListPopup;
 
-class AddressPickListener implements ListPopup.ItemSelectListener {
+class FamilyProductBrandSelectListener implements ListPopup.ItemSelectListener {
     final MyFamilyAddActivity owner;
 
-    AddressPickListener(MyFamilyAddActivity m){
+    FamilyProductBrandSelectListener(MyFamilyAddActivity m){
         owner = m;
     }
 

@@ -2,19 +2,19 @@ package com.garratra.hearing.activity;
 
 import com.garratra.hearing.util.ListPopup;
 
-class FamilyRelationPickListener2 implements ListPopup.ItemSelectListener {
+class FamilyProductModelSelectListener implements ListPopup.ItemSelectListener {
     final MyFamilyAddActivity owner;
 
-    FamilyRelationPickListener2(MyFamilyAddActivity m) {
+    FamilyProductModelSelectListener(MyFamilyAddActivity m){
         owner = m;
     }
 
     @Override
     public void onSelected(String value) {
         String[] temp = value.split("--");
-        String series = temp[0];
-        owner.cochleaModelText.setText(series);
+        String modelName = temp[0];
+        owner.modelText.setText(modelName);
 
-        owner.fillModelName(1);
+        owner.fillModelName(0);
     }
 }

@@ -2,10 +2,10 @@ package com.garratra.hearing.activity;
 
 import com.garratra.hearing.util.ListPopup;
 
-class AddressPickListener4 implements ListPopup.ItemSelectListener {
+class FamilyCochleaBrandSelectListener implements ListPopup.ItemSelectListener {
     final MyFamilyAddActivity owner;
 
-    AddressPickListener4(MyFamilyAddActivity m){
+    FamilyCochleaBrandSelectListener(MyFamilyAddActivity m){
         owner = m;
     }
 

@@ -2,19 +2,19 @@ package com.garratra.hearing.activity;
 
 import com.garratra.hearing.util.ListPopup;
 
-class AddressPickListener3 implements ListPopup.ItemSelectListener {
+class FamilyCochleaModelSelectListener implements ListPopup.ItemSelectListener {
     final MyFamilyAddActivity owner;
 
-    AddressPickListener3(MyFamilyAddActivity m){
+    FamilyCochleaModelSelectListener(MyFamilyAddActivity m) {
         owner = m;
     }
 
     @Override
     public void onSelected(String value) {
         String[] temp = value.split("--");
-        String modelName = temp[0];
-        owner.modelText.setText(modelName);
+        String series = temp[0];
+        owner.cochleaModelText.setText(series);
 
-        owner.fillModelName(0);
+        owner.fillModelName(1);
     }
 }
