@@ -100,7 +100,7 @@ public class MyUserInfoActivity extends HearingBaseActivity {
 		cal.set(1985, 6, 1);
 		datePicker.setDate(cal.getTime());
 		datePicker.setCyclic(true);
-		datePicker.setOnTimePickedListener(new BirthdayPickListener2(this));
+		datePicker.setOnTimePickedListener(new UserInfoBirthdayPickListener(this));
 
 		loginNameText = (TextView) findViewById(R.id.edit_user_login_name);
 		boundPhoneText = (TextView) findViewById(R.id.edit_bound_Phone);

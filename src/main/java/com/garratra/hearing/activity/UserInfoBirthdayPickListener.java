@@ -5,10 +5,10 @@ import com.garratra.hearing.view.pickerview.DatePicker;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-class BirthdayPickListener2 implements DatePicker.OnTimePickedListener{
+class UserInfoBirthdayPickListener implements DatePicker.OnTimePickedListener{
     final MyUserInfoActivity owner;
 
-    BirthdayPickListener2(MyUserInfoActivity m){
+    UserInfoBirthdayPickListener(MyUserInfoActivity m){
         owner = m;
     }
 
