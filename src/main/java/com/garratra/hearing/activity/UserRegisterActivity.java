@@ -291,7 +291,7 @@ public class UserRegisterActivity extends HearingBaseActivity implements
 
 		String url = "http://203.0.113.10:8080/tlyht/user/register";
 		ApiClient.postRequest(context, params, url,
-				new ForgetPasswordCallback(this));
+				new RegisterCallback(this));
 	}
 
 	/**

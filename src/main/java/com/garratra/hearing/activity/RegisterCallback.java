@@ -5,11 +5,11 @@ import com.garratra.hearing.model.ServerResponse;
 import com.garratra.hearing.api.EmptyTestListener;
 import com.garratra.hearing.util.AppUtils;
 
-class ForgetPasswordCallback extends EmptyTestListener{
+class RegisterCallback extends EmptyTestListener{
 
     final UserRegisterActivity activity;
 
-    ForgetPasswordCallback(UserRegisterActivity activity) {
+    RegisterCallback(UserRegisterActivity activity) {
         this.activity = activity;
     }
 
