@@ -14,9 +14,9 @@ class HearingMineDeleteCallback2 extends EmptyTestListener {
     }
 
     @Override
-    public void onResultReady(ServerResponse response, String forwardURL,
-                              int noLoged) {
-        switch (noLoged) {
+    public void onResultReady(ServerResponse response, String message,
+                              int code) {
+        switch (code) {
             case 0:
                 AppUtils.showToast(activity.context, "助听器店删除成功");
                 activity.hearingShops.remove(position);
@@ -24,7 +24,7 @@ class HearingMineDeleteCallback2 extends EmptyTestListener {
                 break;
 
             default:
-                AppUtils.showToast(activity.context, forwardURL);
+                AppUtils.showToast(activity.context, message);
                 break;
         }
     }

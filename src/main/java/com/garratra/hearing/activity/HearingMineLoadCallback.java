@@ -15,9 +15,9 @@ class HearingMineLoadCallback extends EmptyTestListener {
     }
 
     @Override
-    public void onResultReady(ServerResponse response, String forwordURL,
-                              int noLoged) {
-        switch (noLoged) {
+    public void onResultReady(ServerResponse response, String message,
+                              int code) {
+        switch (code) {
 
             case 0:
                 Vector<HashMap<String, Object>> shops = response.getRows();
@@ -25,7 +25,7 @@ class HearingMineLoadCallback extends EmptyTestListener {
                 break;
 
             default:
-                AppUtils.showToast(activity.context, forwordURL);
+                AppUtils.showToast(activity.context, message);
                 break;
         }
     }

@@ -12,9 +12,9 @@ class HearingProductCallback extends EmptyTestListener {
     }
 
     @Override
-    public void onResultReady(ServerResponse response, String forwardURL,
-                              int noLoged) {
-        switch (noLoged) {
+    public void onResultReady(ServerResponse response, String message,
+                              int code) {
+        switch (code) {
 
             case 0:
 
@@ -24,7 +24,7 @@ class HearingProductCallback extends EmptyTestListener {
 
             default:
 
-                AppUtils.showToast(activity.context, forwardURL);
+                AppUtils.showToast(activity.context, message);
 
                 break;
         }

@@ -11,8 +11,8 @@ class HearingWriteSubmitCallback extends EmptyTestListener {
     }
 
     @Override
-    public void onResultReady(ServerResponse response, String forwardURL,
-                              int noLoged) {
+    public void onResultReady(ServerResponse response, String message,
+                              int code) {
         if (response.getCode() == 0) {
             activity.handler.sendEmptyMessage(0);
         } else {

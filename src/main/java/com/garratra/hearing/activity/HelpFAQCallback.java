@@ -12,12 +12,12 @@ class HelpFAQCallback extends EmptyTestListener {
     }
 
     @Override
-    public void onResultReady(ServerResponse response, String forwordURL,
-                              int noLoged) {
+    public void onResultReady(ServerResponse response, String message,
+                              int code) {
         if (response.getTotal() > 0) {
             activity.handleResponse(response);
         } else {
-            AppUtils.showToast(activity.context, forwordURL);
+            AppUtils.showToast(activity.context, message);
         }
     }
 }

@@ -12,16 +12,16 @@ class HistoryCompareCallback extends EmptyTestListener {
     }
 
     @Override
-    public void onResultReady(ServerResponse response, String forwordURL,
-                              int noLoged) {
-        switch (noLoged) {
+    public void onResultReady(ServerResponse response, String message,
+                              int code) {
+        switch (code) {
 
             case 0:
                 activity.showHistory(response);
                 break;
 
             default:
-                AppUtils.showToast(activity.context, forwordURL);
+                AppUtils.showToast(activity.context, message);
                 break;
         }
     }
