@@ -9,21 +9,21 @@ import com.garratra.hearing.callbacks.StringCallback;
 
 class DialogItemClickListener implements AdapterView.OnItemClickListener
 {
-	final StringCallback adapter;
-	final HearingBaseActivity dialog;
+	final StringCallback callback;
+	final HearingBaseActivity activity;
 	final List items;
 
 	DialogItemClickListener(HearingBaseActivity activity, StringCallback callback, List list)
 	{
-		dialog = activity;
-		adapter = callback;
+		this.activity = activity;
+		this.callback = callback;
 		items = list;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		adapter.onResult((String) items.get(position));
-		((HearingBaseActivity) dialog).choiceDialog.dismiss();
+		callback.onResult((String) items.get(position));
+		activity.choiceDialog.dismiss();
 	}
 }
