@@ -10,10 +10,10 @@ import org.apache.http.Header;
 class AutoLoginResponseHandler extends AsyncHttpResponseHandler {
 
     final UserRegisterActivity activity;
-    final String phoneNumber;
-    AutoLoginResponseHandler(UserRegisterActivity activity, String num) {
+    final String password;
+    AutoLoginResponseHandler(UserRegisterActivity activity, String password) {
         this.activity = activity;
-        this.phoneNumber= num;
+        this.password= password;
     }
 
     @Override
@@ -23,7 +23,7 @@ class AutoLoginResponseHandler extends AsyncHttpResponseHandler {
         AppUtils.log("json====" + json);
         // The result is handled before this response's headers are saved as cookies. Any request
         // onAutoLoginResult sends synchronously therefore won't include these cookies yet.
-        activity.onAutoLoginResult(json,phoneNumber);
+        activity.onAutoLoginResult(json,password);
         for (int i = 0; i < headers.length; i++) {
             Header cookie = headers[i];
             activity.settings.saveCookie(cookie);

@@ -194,9 +194,9 @@ public class HearingBaseActivity extends android.support.v4.app.FragmentActivity
                 R.dimen.confirm_dialog_width_margin);
     }
 
-    public void showConfirm(String content, boolean isOk) {
+    public void showConfirm(String content, boolean hasCancelButton) {
         confirmContent.setText(content);
-        if (!isOk) {
+        if (!hasCancelButton) {
             confirmCancel.setVisibility(View.GONE);
             confirmOk.setBackgroundResource(R.drawable.dialog_btn_bottom_selector);
         } else {
@@ -266,8 +266,8 @@ public class HearingBaseActivity extends android.support.v4.app.FragmentActivity
         sexDialog.show();
     }
 
-    public void startCountdown(Button loginBtn) {
-        this.codeButton = loginBtn;
+    public void startCountdown(Button button) {
+        this.codeButton = button;
         codeButton.setBackgroundResource(R.drawable.btn_radius_bg_unable);
         codeButton.setEnabled(false);
         codeTimer = new Timer();
