@@ -40,8 +40,8 @@ public class FuncHearingAidActivity extends HearingBaseActivity implements View.
 	List<MetricItem> audioFiles;
 	private MediaListAdapter mediaListAdapter;
 	private com.garratra.hearing.util.FileDownloader mediaFileHelper;
-	private com.garratra.hearing.util.SoundPlayer preferences;
-	private com.garratra.hearing.util.AudioPlayer audioSettings;
+	private com.garratra.hearing.util.SoundPlayer soundPlayer;
+	private com.garratra.hearing.util.AudioPlayer audioPlayer;
 	/**
 	 * applyGain keeps this value between minGain and maxGain.
 	 */
@@ -70,8 +70,8 @@ public class FuncHearingAidActivity extends HearingBaseActivity implements View.
 
 	private void setupViews() {
 		context = this;
-		preferences = com.garratra.hearing.util.SoundPlayer.getInstance(context);
-		audioSettings = new com.garratra.hearing.util.AudioPlayer(context);
+		soundPlayer = com.garratra.hearing.util.SoundPlayer.getInstance(context);
+		audioPlayer = new com.garratra.hearing.util.AudioPlayer(context);
 		View localView = LayoutInflater.from(context).inflate(R.layout.func_hearing_aid, null);
 		setContentView(localView);
 		initData(localView);
@@ -125,9 +125,9 @@ public class FuncHearingAidActivity extends HearingBaseActivity implements View.
 
 	public void loadFile(String url) {
 		File file = new File(url);
-		audioSettings.stop();
-		audioSettings.playFileAlways(file);
-		persistGain();
+		audioPlayer.stop();
+		audioPlayer.playFileAlways(file);
+		startPlayback();
 		applyGain();
 	}
 
@@ -170,7 +170,7 @@ public class FuncHearingAidActivity extends HearingBaseActivity implements View.
 			gain = minGain;
 		if (gain >= maxGain)
 			gain = maxGain;
-		audioSettings.setVolume(gain * 2 * 10);
+		audioPlayer.setVolume(gain * 2 * 10);
 		levelText.setText("" + gain);
 		multipleText.setText("放大  " + gain + "  倍");
 
@@ -179,9 +179,9 @@ public class FuncHearingAidActivity extends HearingBaseActivity implements View.
 		audioTrack.setStereoVolume(maxVol, maxVol);
 	}
 
-	public void persistGain() {
-		// The stored value is gain * 10, for example 30 for gain 3.
-		audioSettings.startPlayback(gain * 10);
+	public void startPlayback() {
+		// The player shows gain * 10 in its start message, for example 30 for gain 3.
+		audioPlayer.startPlayback(gain * 10);
 	}
 
 	public void refreshFileList() {
