@@ -67,7 +67,7 @@ public class HearingNearlyActivity extends HearingBaseActivity implements View.O
     private MyLocationConfiguration.LocationMode locationMode;
 
     InfoWindow infoWindow;
-    Dialog loadingDialog2;
+    Dialog shopsLoadingDialog;
 
     public LocationReceiver locationReceiver = new LocationReceiver();
     private Handler adapterHandler = new HearingNearlyHandler(this);
@@ -99,7 +99,7 @@ public class HearingNearlyActivity extends HearingBaseActivity implements View.O
     }
 
     private void initListViews() {
-        loadingDialog2 = DialogUtils.createCommonLoadingDialog(context);
+        shopsLoadingDialog = DialogUtils.createCommonLoadingDialog(context);
 
         shopCountText = (TextView) findViewById(R.id.hearing_nearly_num);
 
@@ -160,7 +160,7 @@ public class HearingNearlyActivity extends HearingBaseActivity implements View.O
     }
 
     public void loadNearbyShops(int page, int meters) {
-        loadingDialog2.show();
+        shopsLoadingDialog.show();
 
         RequestParams params = new RequestParams();
         params.put("page", page);

@@ -19,11 +19,11 @@ class HearingNearlyCallback extends EmptyTestListener {
 
     @Override
     public void onStart() {
-        // The second loading dialog is closed when the request starts, not when it ends. A null or
+        // The shop loading dialog is closed when the request starts, not when it ends. A null or
         // hidden dialog is left alone.
         super.onStart();
-        if (owner.loadingDialog2 != null && owner.loadingDialog2.isShowing()) {
-            owner.loadingDialog2.dismiss();
+        if (owner.shopsLoadingDialog != null && owner.shopsLoadingDialog.isShowing()) {
+            owner.shopsLoadingDialog.dismiss();
         }
     }
 }

@@ -61,7 +61,7 @@ public class HearingNearlyActivityTest {
 
     static void awaitCount(HearingNearlyActivity nearly, int count) {
         BackendRule.await(() -> ("附近共有" + count + "家助听器店").equals(text(nearly, R.id.hearing_nearly_num))
-                && !nearly.loadingDialog2.isShowing());
+                && !nearly.shopsLoadingDialog.isShowing());
     }
 
     /** Picks a distance in the filter popup opened from the top bar. */
@@ -114,7 +114,7 @@ public class HearingNearlyActivityTest {
 
         filter(nearly, R.id.search_cancel);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(nearly.loadingDialog2.isShowing());
+        assertFalse(nearly.shopsLoadingDialog.isShowing());
         assertEquals("附近共有3家助听器店", text(nearly, R.id.hearing_nearly_num));
 
         filter(nearly, R.id.search_all);
