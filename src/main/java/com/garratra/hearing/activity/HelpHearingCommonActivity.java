@@ -22,8 +22,8 @@ public class HelpHearingCommonActivity extends HearingBaseActivity implements
 	private ListView listView;
 	private View contentView;
 	
-	private c_2 expandableListView;
-	private f expandController;
+	private c_2 notificationEffect;
+	private f notificationView;
 	
 	private TextListAdapter adapter;
 	private String[] items;
