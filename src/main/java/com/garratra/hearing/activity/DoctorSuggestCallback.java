@@ -4,8 +4,6 @@ import com.garratra.hearing.model.ServerResponse;
 import com.garratra.hearing.api.EmptyTestListener;
 import com.garratra.hearing.util.AppUtils;
 
-import java.util.HashMap;
-
 class DoctorSuggestCallback extends EmptyTestListener {
 
     final DoctorSuggestActivity activity;
@@ -22,7 +20,7 @@ class DoctorSuggestCallback extends EmptyTestListener {
     public void onResultReady(ServerResponse response, String info, int code) {
         if (code == 0) {
             // Only the first row is used, so a success response needs at least one row.
-            activity.data = (HashMap) response.getRows().get(0);
+            activity.data = response.getRows().get(0);
             activity.showDiagnosis();
         } else {
             // 获取信息失败

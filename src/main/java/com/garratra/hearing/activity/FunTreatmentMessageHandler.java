@@ -3,8 +3,6 @@ package com.garratra.hearing.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.garratra.hearing.model.PostalAddress;
-
 /***
  * 消息处理
  */
@@ -19,7 +17,7 @@ class FunTreatmentMessageHandler extends Handler {
         super.handleMessage(msg);
         // The title always comes from currentIndex, not from msg.obj. what 0 adds the cached
         // percent; any other code shows the title alone.
-        String district = ((PostalAddress) owner.musicList.get(owner.currentIndex)).getDistrict();
+        String district = owner.musicList.get(owner.currentIndex).getDistrict();
         if (msg.what == 0) {
             owner.progressText.setText(district + " 已缓存 " + msg.arg1 + "%");
         } else {

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.garratra.hearing.model.ProductInfo;
 import com.garratra.hearing.util.AppUtils;
 
 /***
@@ -30,8 +29,8 @@ class HearingMineHandler extends Handler {
             Intent intent=new Intent(owner.context,MapBaseDemo.class);
             Bundle bundle=new Bundle();
             // Price and discount travel as doubles under the keys x and y.
-            bundle.putDouble("x",((ProductInfo) owner.shopList.get(position)).getPrice());
-            bundle.putDouble("y",((ProductInfo) owner.shopList.get(position)).getDiscount());
+            bundle.putDouble("x",owner.shopList.get(position).getPrice());
+            bundle.putDouble("y",owner.shopList.get(position).getDiscount());
             intent.putExtras(bundle);
             owner.startActivity(intent);
         }else if(msg.what == 3){

@@ -1,7 +1,6 @@
 package com.garratra.hearing.activity;
 
 import com.garratra.hearing.api.EmptyTestListener;
-import com.garratra.hearing.model.ProductInfo;
 import com.garratra.hearing.model.ServerResponse;
 import com.garratra.hearing.util.AppUtils;
 
@@ -19,7 +18,7 @@ class HearingNearlySetCallback extends EmptyTestListener {
         // still match shops. Failures show the server text.
         if (code == 0) {
             AppUtils.showToast(owner.context, "设置助听器店成功");
-            ((ProductInfo) owner.shops.get(position)).setEnabled(true);
+            owner.shops.get(position).setEnabled(true);
             owner.adapter.setItems(owner.shops);
             owner.adapter.notifyDataSetChanged();
         } else {

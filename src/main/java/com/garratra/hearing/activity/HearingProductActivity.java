@@ -281,7 +281,7 @@ public class HearingProductActivity extends HearingBaseActivity implements View.
             for (int i = 0; brands != null && i < brands.size(); i++) {
                 String brand_name = brands.get(i).getName();
 
-                List<SeriesItem> series = (List<SeriesItem>) brandData.getSeriesMap().get(brand_name);
+                List<SeriesItem> series = brandData.getSeriesMap().get(brand_name);
                 if (series != null) {
                     for (int j = 0; j < series.size(); j++) {
                         options.add(series.get(j).getName() + "--" + series.get(j).getCode());
@@ -289,7 +289,7 @@ public class HearingProductActivity extends HearingBaseActivity implements View.
                 }
             }
         } else {
-            List<SeriesItem> series = (List<SeriesItem>) brandData.getSeriesMap().get(b_name);
+            List<SeriesItem> series = brandData.getSeriesMap().get(b_name);
             if (series != null) {
                 for (int i = 0; i < series.size(); i++) {
                     options.add(series.get(i).getName() + "--" + series.get(i).getCode());
@@ -306,7 +306,7 @@ public class HearingProductActivity extends HearingBaseActivity implements View.
         options.add("全部--0");
 
         if (!s_name.equals("全部") && !s_name.equals("系列")) {
-            List<ModelItem> models = (List<ModelItem>) brandData.getModelMap().get(s_name);
+            List<ModelItem> models = brandData.getModelMap().get(s_name);
             if (models != null) {
                 for (int i = 0; i < models.size(); i++) {
                     options.add(models.get(i).getName() + "--" + models.get(i).getCode());
@@ -319,12 +319,12 @@ public class HearingProductActivity extends HearingBaseActivity implements View.
                 for (int i = 0; brands != null && i < brands.size(); i++) {
                     String brand_name = brands.get(i).getName();
 
-                    List<SeriesItem> series = (List<SeriesItem>) brandData.getSeriesMap().get(brand_name);
+                    List<SeriesItem> series = brandData.getSeriesMap().get(brand_name);
                     if (series != null) {
                         for (int j = 0; j < series.size(); j++) {
                             String series_name = series.get(j).getName();
                             AppUtils.log("s_name==" + series_name);
-                            List<ModelItem> items = (List<ModelItem>) brandData.getModelMap().get(series_name);
+                            List<ModelItem> items = brandData.getModelMap().get(series_name);
                             if (items != null) {
                                 for (int k = 0; k < items.size(); k++) {
                                     options.add(items.get(k).getName() + "--" + items.get(k).getCode());
@@ -336,12 +336,12 @@ public class HearingProductActivity extends HearingBaseActivity implements View.
 
             } else {
                 String brand_name = brandName.getText().toString().trim();
-                List<SeriesItem> series = (List<SeriesItem>) brandData.getSeriesMap().get(brand_name);
+                List<SeriesItem> series = brandData.getSeriesMap().get(brand_name);
                 if (series != null) {
                     for (int j = 0; j < series.size(); j++) {
                         String series_name = series.get(j).getName();
                         AppUtils.log("s_name==" + series_name);
-                        List<ModelItem> items = (List<ModelItem>) brandData.getModelMap().get(series_name);
+                        List<ModelItem> items = brandData.getModelMap().get(series_name);
                         if (items != null) {
                             for (int k = 0; k < items.size(); k++) {
                                 options.add(items.get(k).getName() + "--" + items.get(k).getCode());

@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.garratra.hearing.model.ProductInfo;
-
 class HearingSearchHandler extends Handler {
 	final HearingSearchActivity activity;
 
@@ -25,8 +23,8 @@ class HearingSearchHandler extends Handler {
 
             Intent intent = new Intent(activity.context, MapBaseDemo.class);
             Bundle bundle = new Bundle();
-            bundle.putDouble("x", ((ProductInfo) activity.shops.get(pos)).getPrice());
-            bundle.putDouble("y", ((ProductInfo) activity.shops.get(pos)).getDiscount());
+            bundle.putDouble("x", activity.shops.get(pos).getPrice());
+            bundle.putDouble("y", activity.shops.get(pos).getDiscount());
             intent.putExtras(bundle);
             activity.startActivity(intent);
         }

@@ -250,7 +250,7 @@ public class HistoryCompareActivity extends HearingBaseActivity implements
 		set1.setCircleColor(color);
 		set1.setCircleText("x");
 		set1.setCircleTextSize(
-				(float) getResources().getDimension(R.dimen.paint_x_size));
+				getResources().getDimension(R.dimen.paint_x_size));
 		set1.setDrawCircleText(true);
 		set1.setLineWidth(2f);
 		set1.setCircleSize(4f);
