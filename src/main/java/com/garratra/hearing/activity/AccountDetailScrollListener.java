@@ -18,7 +18,7 @@ class AccountDetailScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // The next page loads only when scrolling is idle (state 0), the last row is visible,
         // the server has reported more and no page is still loading.
-        if(scrollState == 0 && owner.listView.getLastVisiblePosition() == owner.listView.getCount()-1) {
+        if(scrollState == SCROLL_STATE_IDLE && owner.listView.getLastVisiblePosition() == owner.listView.getCount()-1) {
             if (owner.hasMore && !owner.loading) {
                 owner.page = owner.page + 1;
                 owner.loadRecords();

@@ -131,7 +131,7 @@ public class FunCirclePublishActivity extends HearingBaseActivity implements Vie
     public void onPhotoResult(int requestCode, Intent data) {
         String phoneFilePath = null;
         switch (requestCode) {
-            case 2:{
+            case PhotoPicker.REQUEST_GALLERY:{
                 // 获取相册已选择的照片文件路径
                 Uri uri = data.getData();
                 Cursor cursor = managedQuery(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null);
@@ -140,7 +140,7 @@ public class FunCirclePublishActivity extends HearingBaseActivity implements Vie
                 phoneFilePath = cursor.getString(column_index);
             }
             break;
-            case 1:{
+            case PhotoPicker.REQUEST_CAMERA:{
                 phoneFilePath = cameraHelper.storageDir + "/" + cameraHelper.getPhotoFileName();
             }
             break;

@@ -153,7 +153,7 @@ public class FuncNoiseActivity extends HearingBaseActivity {
 	protected void rotateNeedle(int end) {
 		AnimationSet animationSet = new AnimationSet(true);
 		Log.i("", "********************begin:" + currentAngle + "***end:" + end);
-		RotateAnimation rotateAnim = new RotateAnimation(currentAngle, end, 1, 1f, 1, 1f);
+		RotateAnimation rotateAnim = new RotateAnimation(currentAngle, end, RotateAnimation.RELATIVE_TO_SELF, 1f, RotateAnimation.RELATIVE_TO_SELF, 1f);
 
 		rotateAnim.setDuration(1000);
 		animationSet.addAnimation(rotateAnim);

@@ -155,9 +155,9 @@ public class HelpFAQActivity extends HearingBaseActivity implements
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// 0 is SCROLL_STATE_IDLE. On an empty list both sides are -1, so this also fires. Each
+		// On an empty list both sides are -1, so this also fires. Each
 		// idle stop at the bottom advances page by one.
-		if (scrollState == 0
+		if (scrollState == SCROLL_STATE_IDLE
 				&& view.getLastVisiblePosition() == view.getCount() - 1) {
 
 			page++;
