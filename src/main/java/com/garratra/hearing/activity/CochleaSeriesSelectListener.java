@@ -11,8 +11,8 @@ class CochleaSeriesSelectListener implements ListPopup.ItemSelectListener {
 
     @Override
     public void onSelected(String value) {
-        String[] temp = value.split("--");
-        String series = temp[0];
+        String[] parts = value.split("--");
+        String series = parts[0];
         owner.cochleaSeriesText.setText(series);
 
         owner.updateModelText(1);

@@ -11,8 +11,8 @@ class FamilyCochleaBrandSelectListener implements ListPopup.ItemSelectListener {
 
     @Override
     public void onSelected(String value) {
-        String[] temp = value.split("--");
-        String cochleaBrand = temp[0];
+        String[] parts = value.split("--");
+        String cochleaBrand = parts[0];
         owner.cochleaBrandText.setText(cochleaBrand);
 
         owner.fillModelName(1);

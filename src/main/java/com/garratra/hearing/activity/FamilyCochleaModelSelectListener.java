@@ -11,9 +11,9 @@ class FamilyCochleaModelSelectListener implements ListPopup.ItemSelectListener {
 
     @Override
     public void onSelected(String value) {
-        String[] temp = value.split("--");
-        String series = temp[0];
-        owner.cochleaModelText.setText(series);
+        String[] parts = value.split("--");
+        String model = parts[0];
+        owner.cochleaModelText.setText(model);
 
         owner.fillModelName(1);
     }

@@ -11,8 +11,8 @@ class FamilyProductBrandSelectListener implements ListPopup.ItemSelectListener {
 
     @Override
     public void onSelected(String value) {
-        String[] temp = value.split("--");
-        String productBrand = temp[0];
+        String[] parts = value.split("--");
+        String productBrand = parts[0];
         owner.brandText.setText(productBrand);
 
         owner.fillModelName(0);

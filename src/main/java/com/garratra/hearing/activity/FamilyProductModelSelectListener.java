@@ -11,8 +11,8 @@ class FamilyProductModelSelectListener implements ListPopup.ItemSelectListener {
 
     @Override
     public void onSelected(String value) {
-        String[] temp = value.split("--");
-        String modelName = temp[0];
+        String[] parts = value.split("--");
+        String modelName = parts[0];
         owner.modelText.setText(modelName);
 
         owner.fillModelName(0);
