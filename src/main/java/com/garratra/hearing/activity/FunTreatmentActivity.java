@@ -77,12 +77,12 @@ public class FunTreatmentActivity extends HearingBaseActivity implements View.On
 			"http://203.0.113.10:8080/tlyht/user/saveTreatmentTinnitus" };
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		context = this;
-		View localView = LayoutInflater.from(context).inflate(R.layout.tab_treatment, null);
-		setContentView(localView);
-		setupViews(localView);
+		View view = LayoutInflater.from(context).inflate(R.layout.tab_treatment, null);
+		setContentView(view);
+		setupViews(view);
 	}
 
 	@Override

@@ -45,14 +45,14 @@ class FunTreatmentDownloadHandler extends FileAsyncHttpResponseHandler {
     }
 
     @Override
-    public void onProgress(long i, long j) {
-        super.onProgress(i, j);
+    public void onProgress(long bytesWritten, long totalSize) {
+        super.onProgress(bytesWritten, totalSize);
         if (owner.musicList.get(owner.currentIndex).getZipCode().equals(url)) {
             Message msg = new Message();
             msg.what = 0;
             msg.obj = url;
-            // Integer percent, for example i 50 of j 200 gives 25. j must not be zero.
-            msg.arg1 = (int) (i * 100 / j);
+            // Integer percent, for example 50 of 200 bytes gives 25. totalSize must not be zero.
+            msg.arg1 = (int) (bytesWritten * 100 / totalSize);
             owner.handler.sendMessage(msg);
         }
     }

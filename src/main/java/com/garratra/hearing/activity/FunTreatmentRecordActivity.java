@@ -29,11 +29,11 @@ public class FunTreatmentRecordActivity extends HearingBaseActivity implements V
 	private Handler handler = new FunTreatmentRecordHandler(this);
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
-		View localView = LayoutInflater.from(this).inflate(R.layout.common_list_view_full, null);
-		setContentView(localView);
-		setupViews(localView);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		View view = LayoutInflater.from(this).inflate(R.layout.common_list_view_full, null);
+		setContentView(view);
+		setupViews(view);
 	}
 
 	private void setupViews(View view) {

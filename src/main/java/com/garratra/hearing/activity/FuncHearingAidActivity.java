@@ -62,8 +62,8 @@ public class FuncHearingAidActivity extends HearingBaseActivity implements View.
 	private static final String TAG = "FuncHearingAidActivity";
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setupViews();
 		registerHeadsetReceiver();
 	}
@@ -72,9 +72,9 @@ public class FuncHearingAidActivity extends HearingBaseActivity implements View.
 		context = this;
 		soundPlayer = com.garratra.hearing.util.SoundPlayer.getInstance(context);
 		audioPlayer = new com.garratra.hearing.util.AudioPlayer(context);
-		View localView = LayoutInflater.from(context).inflate(R.layout.func_hearing_aid, null);
-		setContentView(localView);
-		initData(localView);
+		View view = LayoutInflater.from(context).inflate(R.layout.func_hearing_aid, null);
+		setContentView(view);
+		initData(view);
 		setTitleText(getResources().getStringArray(R.array.MineFunction)[1]);
 		confirmExit = false;
 

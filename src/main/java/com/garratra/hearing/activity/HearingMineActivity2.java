@@ -74,14 +74,14 @@ public class HearingMineActivity2 extends HearingBaseActivity {
         if (shops != null) {
             if (shops.size() > 0) {
                 for (int i = 0; i < shops.size(); i++) {
-                    HashMap<String, Object> ii = shops.get(i);
+                    HashMap<String, Object> row = shops.get(i);
                     ProductInfo info = new ProductInfo();
-                    info.setName((String) ii.get("id"));
-                    info.setCode((String) ii.get("name"));
-                    info.setImage((String) ii.get("address"));
-                    info.setModel((String) ii.get("phone"));
-                    info.setPrice(Double.parseDouble((String) ii.get("longitude")));
-                    info.setDiscount(Double.parseDouble((String) ii.get("latitude")));
+                    info.setName((String) row.get("id"));
+                    info.setCode((String) row.get("name"));
+                    info.setImage((String) row.get("address"));
+                    info.setModel((String) row.get("phone"));
+                    info.setPrice(Double.parseDouble((String) row.get("longitude")));
+                    info.setDiscount(Double.parseDouble((String) row.get("latitude")));
                     hearingShops.add(info);
                 }
             }
