@@ -19,7 +19,7 @@ import com.garratra.hearing.util.SoundPlayer;
 
 /**
  * Shared base for activities. It wires the top bar, keeps one reusable confirm dialog, caches the
- * user state and routes back navigation through exitWithLogoutCheck.
+ * user state and routes back navigation through finishAndPauseSound.
  */
 public class BaseActivity extends FragmentActivity implements View.OnClickListener {
 	public MyApplication application;
@@ -98,7 +98,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		// The left top-bar button exits the same way the back key does.
 		switch (view.getId()) {
 		case R.id.topBar_left_layout:
-			exitWithLogoutCheck();
+			finishAndPauseSound();
 			break;
 		case R.id.confirm_ok:
 			dismissDialog();
@@ -115,7 +115,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		case KeyEvent.KEYCODE_BACK://返回键
 			// After finishing, super.onKeyDown still runs, so the default back handling applies as
 			// well.
-			exitWithLogoutCheck();
+			finishAndPauseSound();
                break;
 
 		default:
@@ -166,7 +166,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	/**
 	 * The activity finishes first, then any sound that is playing is paused.
 	 */
-	public void exitWithLogoutCheck() {
+	public void finishAndPauseSound() {
 		finish();
 		//关闭音乐
 		if (SoundPlayer.getInstance(getApplicationContext()).isPlayingSafely()) {

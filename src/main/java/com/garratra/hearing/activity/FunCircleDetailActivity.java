@@ -142,7 +142,7 @@ public class FunCircleDetailActivity extends HearingBaseActivity implements View
         holder.pictureThree = (ImageView)headerView.findViewById(R.id.list_con_img2);
 
         if (imageParams == null) {
-            getWidth(holder.pictureOne);
+            measureImageParams(holder.pictureOne);
         }
 
     	topic = (UserProfile)getIntent().getSerializableExtra("value");
@@ -312,7 +312,7 @@ public class FunCircleDetailActivity extends HearingBaseActivity implements View
         context.startActivity(intent);
     }
 
-    public void getWidth(View view) {
+    public void measureImageParams(View view) {
         int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         view.measure(w, h);
