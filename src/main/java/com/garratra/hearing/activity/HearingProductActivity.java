@@ -55,7 +55,7 @@ public class HearingProductActivity extends HearingBaseActivity implements View.
     private boolean hasMore = true;
     private int page = 1;
     private int pageSize = 10;
-    private Handler filterHandler = new HearingProductHandler(this);
+    private Handler imageHandler = new HearingProductHandler(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class HearingProductActivity extends HearingBaseActivity implements View.
         productList = (ListView) findViewById(R.id.listView);
         productList.addFooterView(loadMoreView);
 
-        productAdapter = new HearingAidProductAdapter(context, products, filterHandler);
+        productAdapter = new HearingAidProductAdapter(context, products, imageHandler);
         productList.setAdapter(productAdapter);
         productList.setOnItemClickListener(new HearingProductItemClickListener(this));
         productList.setOnScrollListener(this);
@@ -175,10 +175,10 @@ public class HearingProductActivity extends HearingBaseActivity implements View.
             if (priceStr.contains("以上")) {
                 params.put("lt_price", "5000");
             } else {
-                String leftPrice = priceStr.split("-")[1];
-                String rightPrice = priceStr.split("-")[0];
-                params.put("gt_price", leftPrice);
-                params.put("lt_price", rightPrice);
+                String highPrice = priceStr.split("-")[1];
+                String lowPrice = priceStr.split("-")[0];
+                params.put("gt_price", highPrice);
+                params.put("lt_price", lowPrice);
             }
         }
 

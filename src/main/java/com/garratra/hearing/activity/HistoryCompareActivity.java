@@ -153,10 +153,10 @@ public class HistoryCompareActivity extends HearingBaseActivity implements
 		super.onClick(v);
 	}
 
-	public void loadHistory(String useId) {
+	public void loadHistory(String userId) {
 		RequestParams params = new RequestParams();
-		if (useId != null) {
-			params.put("personID", useId);
+		if (userId != null) {
+			params.put("personID", userId);
 		}
 		params.put("base", "0");
 		ApiClient.request(context, params,
@@ -165,12 +165,12 @@ public class HistoryCompareActivity extends HearingBaseActivity implements
 	}
 
 	public void showHistory(ServerResponse response) {
-		int left_old = getResources().getColor(R.color.red_dark);
-		int left_first = getResources().getColor(R.color.red);
-		int left_second = getResources().getColor(R.color.red_light);
-		int right_old = getResources().getColor(R.color.blue);
-		int right_first = getResources().getColor(R.color.light_blue);
-		int right_second = getResources().getColor(R.color.dark_blue);
+		int right_old = getResources().getColor(R.color.red_dark);
+		int right_first = getResources().getColor(R.color.red);
+		int right_second = getResources().getColor(R.color.red_light);
+		int left_old = getResources().getColor(R.color.blue);
+		int left_first = getResources().getColor(R.color.light_blue);
+		int left_second = getResources().getColor(R.color.dark_blue);
 		LineData data = null;
 		ArrayList<String> xVals = new ArrayList<String>();
 		// 填充X坐标轴的label
@@ -196,8 +196,8 @@ public class HistoryCompareActivity extends HearingBaseActivity implements
 			thriceRadio.setEnabled(false);
 			thriceRadio.setChecked(false);
 			AppUtils.showToast(context, getString(R.string.data_more_no));
-			leftSet1 = createLeftDataSet(results.get(0), "Left 1", right_old);
-			rightSet1 = createRightDataSet(results.get(0), "Right 1", left_old);
+			leftSet1 = createLeftDataSet(results.get(0), "Left 1", left_old);
+			rightSet1 = createRightDataSet(results.get(0), "Right 1", right_old);
 			dataSets.add(leftSet1);
 			dataSets.add(rightSet1);
 			break;
@@ -206,23 +206,23 @@ public class HistoryCompareActivity extends HearingBaseActivity implements
 			thriceRadio.setEnabled(false);
 			thriceRadio.setChecked(false);
 			AppUtils.showToast(context, getString(R.string.data_more_no));
-			leftSet1 = createLeftDataSet(results.get(0), "Left 1", right_old);
-			rightSet1 = createRightDataSet(results.get(0), "Right 1", left_old);
+			leftSet1 = createLeftDataSet(results.get(0), "Left 1", left_old);
+			rightSet1 = createRightDataSet(results.get(0), "Right 1", right_old);
 			leftSet2 = createLeftDataSet(results.get(1), "Left 2",
-					right_first);
-			rightSet2 = createRightDataSet(results.get(1), "Right 2", left_first);
+					left_first);
+			rightSet2 = createRightDataSet(results.get(1), "Right 2", right_first);
 			dataSets.add(leftSet2);
 			dataSets.add(leftSet1);
 			dataSets.add(rightSet2);
 			dataSets.add(rightSet1);
 			break;
 		default:
-			leftSet1 = createLeftDataSet(results.get(0), "Left 1", right_old);
-			rightSet1 = createRightDataSet(results.get(0), "Right 1", left_old);
-			leftSet2 = createLeftDataSet(results.get(1), "Left 2", right_first);
-			rightSet2 = createRightDataSet(results.get(1), "Right 2", left_first);
-			leftSet3 = createLeftDataSet(results.get(2), "Left 3", right_second);
-			rightSet3 = createRightDataSet(results.get(2), "Right 3",left_second);
+			leftSet1 = createLeftDataSet(results.get(0), "Left 1", left_old);
+			rightSet1 = createRightDataSet(results.get(0), "Right 1", right_old);
+			leftSet2 = createLeftDataSet(results.get(1), "Left 2", left_first);
+			rightSet2 = createRightDataSet(results.get(1), "Right 2", right_first);
+			leftSet3 = createLeftDataSet(results.get(2), "Left 3", left_second);
+			rightSet3 = createRightDataSet(results.get(2), "Right 3",right_second);
 			dataSets.add(leftSet3);
 			dataSets.add(leftSet2);
 			dataSets.add(leftSet1);
