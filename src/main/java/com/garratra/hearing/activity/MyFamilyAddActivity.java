@@ -363,7 +363,7 @@ public class MyFamilyAddActivity extends HearingBaseActivity implements View.OnC
                 : "http://203.0.113.10:8080/tlyht/user/getBrandAuricle";
         RequestParams params = new RequestParams();
         
-        ApiClient.get(context, params, url, new FamilyAddCallback(this, type));
+        ApiClient.get(context, params, url, new FamilyBrandListCallback(this, type));
     }
     
     public void setBrandOptions(String result, int type) {

@@ -2,11 +2,11 @@ package com.garratra.hearing.activity;
 
 import com.garratra.hearing.api.EmptyTestListener;
 
-class FamilyAddCallback extends EmptyTestListener {
+class FamilyBrandListCallback extends EmptyTestListener {
     final MyFamilyAddActivity owner;
     final int position;
 
-    FamilyAddCallback(MyFamilyAddActivity m, int p) {
+    FamilyBrandListCallback(MyFamilyAddActivity m, int p) {
         owner = m;
         position = p;
     }
