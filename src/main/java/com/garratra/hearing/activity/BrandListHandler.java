@@ -4,17 +4,17 @@ import com.garratra.hearing.api.EmptyTestListener;
 
 class BrandListHandler extends EmptyTestListener {
     final MyUserInfoActivity owner;
-    final int position;
+    final int kind;
 
     BrandListHandler(MyUserInfoActivity m, int p) {
         owner = m;
-        position = p;
+        kind = p;
     }
 
     @Override
     public void onStatusChanged(String resultStr) {
         super.onStatusChanged(resultStr);
-        owner.setProductCatalog(resultStr, position);
+        owner.setProductCatalog(resultStr, kind);
     }
 
     @Override

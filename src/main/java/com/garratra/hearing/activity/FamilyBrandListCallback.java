@@ -4,17 +4,17 @@ import com.garratra.hearing.api.EmptyTestListener;
 
 class FamilyBrandListCallback extends EmptyTestListener {
     final MyFamilyAddActivity owner;
-    final int position;
+    final int type;
 
     FamilyBrandListCallback(MyFamilyAddActivity m, int p) {
         owner = m;
-        position = p;
+        type = p;
     }
 
     @Override
     public void onStatusChanged(String resultStr) {
         super.onStatusChanged(resultStr);
-        owner.setBrandOptions(resultStr, position);
+        owner.setBrandOptions(resultStr, type);
     }
 
     @Override
