@@ -271,10 +271,10 @@ public class MyFamilyAddActivity extends HearingBaseActivity implements View.OnC
                     new FamilyRelationPickListener2(this));
             break;
         case R.id.user_has_hearing:
-            showChoiceDialog(getString(R.string.user_family_use), Arrays.asList(hasOptions), new YesNoSelectListener(this));
+            showChoiceDialog(getString(R.string.user_family_use), Arrays.asList(hasOptions), new FamilyHearingAidUsedListener(this));
             break;
         case R.id.user_has_ear:
-            showChoiceDialog(getString(R.string.user_ear_use), Arrays.asList(hasOptions), new YesNoSelectListener2(this));
+            showChoiceDialog(getString(R.string.user_ear_use), Arrays.asList(hasOptions), new FamilyCochleaUsedListener(this));
             break;
         case R.id.user_sex:
             sexPicker.showAtLocation(sexText, Gravity.BOTTOM, 0, 0);

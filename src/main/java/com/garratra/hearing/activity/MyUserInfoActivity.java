@@ -267,11 +267,11 @@ public class MyUserInfoActivity extends HearingBaseActivity {
 			break;
 		case R.id.user_has_hearing:
 			showChoiceDialog(getString(R.string.user_family_use),
-					Arrays.asList(userHasOptions), new YesNoSelectListener3(this));
+					Arrays.asList(userHasOptions), new UserHearingAidUsedListener(this));
 			break;
 		case R.id.user_has_ear:
 			showChoiceDialog(getString(R.string.user_ear_use),
-					Arrays.asList(userHasOptions), new YesNoSelectListener4(this));
+					Arrays.asList(userHasOptions), new UserCochleaUsedListener(this));
 			break;
 		case R.id.user_sex:
 			genderPicker.showAtLocation(sexText, Gravity.BOTTOM, 0, 0);

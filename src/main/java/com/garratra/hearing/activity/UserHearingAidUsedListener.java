@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.garratra.hearing.callbacks.StringCallback;
 
-class YesNoSelectListener3 implements StringCallback{
+class UserHearingAidUsedListener implements StringCallback{
     final MyUserInfoActivity owner;
 
-    YesNoSelectListener3(MyUserInfoActivity m){
+    UserHearingAidUsedListener(MyUserInfoActivity m){
         owner = m;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.garratra.hearing.callbacks.StringCallback;
 
-class YesNoSelectListener4 implements StringCallback{
+class UserCochleaUsedListener implements StringCallback{
     final MyUserInfoActivity owner;
 
-    YesNoSelectListener4(MyUserInfoActivity m){
+    UserCochleaUsedListener(MyUserInfoActivity m){
         owner = m;
     }
 

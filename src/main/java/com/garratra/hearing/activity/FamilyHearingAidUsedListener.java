@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.garratra.hearing.callbacks.StringCallback;
 
-class YesNoSelectListener implements StringCallback {
+class FamilyHearingAidUsedListener implements StringCallback {
     final MyFamilyAddActivity owner;
 
-    YesNoSelectListener(MyFamilyAddActivity m){
+    FamilyHearingAidUsedListener(MyFamilyAddActivity m){
         owner = m;
     }
 

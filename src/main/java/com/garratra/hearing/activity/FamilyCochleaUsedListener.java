@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.garratra.hearing.callbacks.StringCallback;
 
-class YesNoSelectListener2 implements StringCallback{
+class FamilyCochleaUsedListener implements StringCallback{
     final MyFamilyAddActivity owner;
 
-    YesNoSelectListener2(MyFamilyAddActivity m){
+    FamilyCochleaUsedListener(MyFamilyAddActivity m){
         owner = m;
     }
 
