@@ -130,21 +130,21 @@ public class HearingProductActivity extends HearingBaseActivity implements View.
                 break;
             case R.id.product_brand:
 
-                filterHelper.show(context, brandLayout, getBrandOptions(), new ProductSplitTextCallback1(this));
+                filterHelper.show(context, brandLayout, getBrandOptions(), new ProductBrandFilterListener(this));
 
                 break;
             case R.id.product_series:
 
-                filterHelper.show(context, seriesLayout, getSeriesOptions(), new ProductSplitTextCallback2(this));
+                filterHelper.show(context, seriesLayout, getSeriesOptions(), new ProductSeriesFilterListener(this));
 
                 break;
             case R.id.product_model:
 
-                filterHelper.show(context, modelLayout, getModelOptions(), new ProductSplitTextCallback3(this));
+                filterHelper.show(context, modelLayout, getModelOptions(), new ProductModelFilterListener(this));
 
                 break;
             case R.id.product_price:
-                filterHelper.show(context, priceLayout, getPriceOptions(), new ProductSplitTextCallback4(this));
+                filterHelper.show(context, priceLayout, getPriceOptions(), new ProductPriceFilterListener(this));
                 break;
             default:
                 break;

@@ -2,19 +2,17 @@ package com.garratra.hearing.activity;
 
 import com.garratra.hearing.util.ListPopup;
 
-class ProductSplitTextCallback1 implements ListPopup.ItemSelectListener {
+class ProductPriceFilterListener implements ListPopup.ItemSelectListener {
 	final HearingProductActivity activity;
 
-    ProductSplitTextCallback1(HearingProductActivity activity) {
+    ProductPriceFilterListener(HearingProductActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onSelected(String string) {
         String sub0 = string.split("--")[0];
-        String sub1 = string.split("--")[1];
 
-        activity.brandName.setText(sub0);
-        activity.brandId.setText(sub1);
+        activity.priceName.setText(sub0);
     }
 }

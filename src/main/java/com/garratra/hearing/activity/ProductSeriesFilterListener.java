@@ -2,10 +2,10 @@ package com.garratra.hearing.activity;
 
 import com.garratra.hearing.util.ListPopup;
 
-class ProductSplitTextCallback3 implements ListPopup.ItemSelectListener {
+class ProductSeriesFilterListener implements ListPopup.ItemSelectListener {
 	final HearingProductActivity activity;
 
-    ProductSplitTextCallback3(HearingProductActivity activity) {
+    ProductSeriesFilterListener(HearingProductActivity activity) {
         this.activity = activity;
     }
 
@@ -14,7 +14,7 @@ class ProductSplitTextCallback3 implements ListPopup.ItemSelectListener {
         String sub0 = string.split("--")[0];
         String sub1 = string.split("--")[1];
 
-        activity.modelId.setText(sub1);
-        activity.modelName.setText(sub0);
+        activity.seriesId.setText(sub1);
+        activity.seriesName.setText(sub0);
     }
 }
