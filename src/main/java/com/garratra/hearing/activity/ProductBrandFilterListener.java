@@ -11,10 +11,10 @@ class ProductBrandFilterListener implements ListPopup.ItemSelectListener {
 
     @Override
     public void onSelected(String string) {
-        String sub0 = string.split("--")[0];
-        String sub1 = string.split("--")[1];
+        String name = string.split("--")[0];
+        String id = string.split("--")[1];
 
-        activity.brandName.setText(sub0);
-        activity.brandId.setText(sub1);
+        activity.brandName.setText(name);
+        activity.brandId.setText(id);
     }
 }

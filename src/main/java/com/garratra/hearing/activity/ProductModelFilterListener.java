@@ -11,10 +11,10 @@ class ProductModelFilterListener implements ListPopup.ItemSelectListener {
 
     @Override
     public void onSelected(String string) {
-        String sub0 = string.split("--")[0];
-        String sub1 = string.split("--")[1];
+        String name = string.split("--")[0];
+        String id = string.split("--")[1];
 
-        activity.modelId.setText(sub1);
-        activity.modelName.setText(sub0);
+        activity.modelId.setText(id);
+        activity.modelName.setText(name);
     }
 }

@@ -11,8 +11,8 @@ class ProductPriceFilterListener implements ListPopup.ItemSelectListener {
 
     @Override
     public void onSelected(String string) {
-        String sub0 = string.split("--")[0];
+        String name = string.split("--")[0];
 
-        activity.priceName.setText(sub0);
+        activity.priceName.setText(name);
     }
 }

@@ -11,10 +11,10 @@ class ProductSeriesFilterListener implements ListPopup.ItemSelectListener {
 
     @Override
     public void onSelected(String string) {
-        String sub0 = string.split("--")[0];
-        String sub1 = string.split("--")[1];
+        String name = string.split("--")[0];
+        String id = string.split("--")[1];
 
-        activity.seriesId.setText(sub1);
-        activity.seriesName.setText(sub0);
+        activity.seriesId.setText(id);
+        activity.seriesName.setText(name);
     }
 }
