@@ -44,7 +44,7 @@ public class TabMoreActivity extends HearingBaseActivity implements View.OnClick
         menuItems = context.getResources().getStringArray(R.array.More);
         adapter = new TextListAdapter(context,menuItems);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new MoreItemClickListener2(this));
+        listView.setOnItemClickListener(new TabMoreItemClickListener(this));
     }
 
     @Override

@@ -45,7 +45,7 @@ public class TabMyActivity extends HearingBaseActivity {
         }
         adapter = new TextListAdapter(context,items);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new MyItemClickListener(this));
+        listView.setOnItemClickListener(new TabMyItemClickListener(this));
     }
 
     public void openItem(int position) {

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Passes the clicked position on to the activity.
  */
-class MyItemClickListener implements AdapterView.OnItemClickListener {
+class TabMyItemClickListener implements AdapterView.OnItemClickListener {
     final TabMyActivity activity;
 
-    MyItemClickListener(TabMyActivity activity) {
+    TabMyItemClickListener(TabMyActivity activity) {
         this.activity = activity;
     }
 

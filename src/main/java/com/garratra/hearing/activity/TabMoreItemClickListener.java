@@ -11,10 +11,10 @@ import com.garratra.hearing.util.AppUtils;
  * Rows with a class in activityClasses open that screen; rows with null are handled by position
  * below.
  */
-class MoreItemClickListener2 implements AdapterView.OnItemClickListener {
+class TabMoreItemClickListener implements AdapterView.OnItemClickListener {
     final TabMoreActivity activity;
 
-    MoreItemClickListener2(TabMoreActivity activity) {
+    TabMoreItemClickListener(TabMoreActivity activity) {
         this.activity = activity;
     }
 
