@@ -164,7 +164,7 @@ public class ListeningQuestionnaireActivity extends HearingBaseActivity
 		AppUtils.log("url====" + url);
 		params.put("id", paperId);
 		AppUtils.log("params====" + params.toString());
-		ApiClient.request(context, params, url, new  QuestionnaireErrorCallback(this));
+		ApiClient.request(context, params, url, new  QuestionnairePaperCallback(this));
 	}
 
 	/**

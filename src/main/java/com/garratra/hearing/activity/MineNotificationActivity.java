@@ -86,7 +86,7 @@ public class MineNotificationActivity extends HearingBaseActivity implements Vie
 		RequestParams params = new RequestParams();
 		params.put("page", page);
 		params.put("rows", 10);
-		ApiClient.request(context, params, "http://203.0.113.10:8080/tlyht/user/inform2Client/page", new NotificationErrorCallback(this));
+		ApiClient.request(context, params, "http://203.0.113.10:8080/tlyht/user/inform2Client/page", new NotificationListCallback(this));
 	}
 	
 	public void onMessagesLoaded(String response) {

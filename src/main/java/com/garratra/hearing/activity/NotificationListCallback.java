@@ -2,11 +2,11 @@ package com.garratra.hearing.activity;
 
 import com.garratra.hearing.api.EmptyTestListener;
 
-class NotificationErrorCallback extends EmptyTestListener
+class NotificationListCallback extends EmptyTestListener
 {
 	final MineNotificationActivity activity;
 
-	NotificationErrorCallback(final MineNotificationActivity activity)
+	NotificationListCallback(final MineNotificationActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -2,11 +2,11 @@ package com.garratra.hearing.activity;
 
 import com.garratra.hearing.api.EmptyTestListener;
 
-class QuestionnaireErrorCallback extends EmptyTestListener
+class QuestionnairePaperCallback extends EmptyTestListener
 {
 	final ListeningQuestionnaireActivity activity;
 
-	QuestionnaireErrorCallback(final ListeningQuestionnaireActivity activity)
+	QuestionnairePaperCallback(final ListeningQuestionnaireActivity activity)
 	{
 		this.activity = activity;
 	}
