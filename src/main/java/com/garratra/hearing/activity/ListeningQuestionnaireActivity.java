@@ -41,7 +41,7 @@ public class ListeningQuestionnaireActivity extends HearingBaseActivity
 	private View footerView;
 	Map<String, Object> resultMap;
 	Dialog progressDialog;
-	String emptyText = "";
+	String resultText = "";
 	private String paperId;
 	private TextView hintView;
 	String[] hints = {

@@ -24,7 +24,7 @@ class QuestionnaireHandler extends Handler
 		{
 			activity.finish();
 			Intent intent = new Intent(activity.context, ListeningQuestionnaireResultActivity.class);
-			intent.putExtra("testResult", activity.emptyText);
+			intent.putExtra("testResult", activity.resultText);
 			intent.putExtra("Fscore", (String) activity.resultMap.get("Fscore"));
 			intent.putExtra("Escore", (String) activity.resultMap.get("Escore"));
 			intent.putExtra("Cscore", (String) activity.resultMap.get("Cscore"));

@@ -19,8 +19,8 @@ class QuestionnaireResponseCallback extends EmptyTestListener
 		if (response.getCode() == 0)
 		{
 			activity.resultMap = response.getParams();
-			activity.emptyText = (String) response.getParams().get("user2Paper");
-			AppUtils.log("testResult==" + activity.emptyText);
+			activity.resultText = (String) response.getParams().get("user2Paper");
+			AppUtils.log("testResult==" + activity.resultText);
 			String passString = (String) response.getParams().get("canBase");
 
 			if (passString.equals("true"))
