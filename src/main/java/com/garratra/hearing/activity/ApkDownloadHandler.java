@@ -31,8 +31,8 @@ class ApkDownloadHandler extends com.loopj.android.http.FileAsyncHttpResponseHan
 	{
 		String path = file.getAbsolutePath();
 		String apkPath = String.valueOf(activity.downloadUrl.hashCode()) + ".apk";
-		activity.loadingDialog3.copyFile(path, apkPath);
-		String picturePath = activity.loadingDialog3.getDirPath() + apkPath;
+		activity.fileDownloader.copyFile(path, apkPath);
+		String picturePath = activity.fileDownloader.getDirPath() + apkPath;
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(Uri.fromFile(new File(picturePath)), "application/vnd.android.package-archive");

@@ -32,7 +32,7 @@ public class MineMoreActivity extends HearingBaseActivity implements View.OnClic
 	private String versionName = "";
 	private boolean hasNewVersion = false;
 	String downloadUrl;
-	FileDownloader loadingDialog3;
+	FileDownloader fileDownloader;
 	private String aboutItems[];
 	Class[] moreActivities = new Class[] {
 		MoreHelpActivity.class,
@@ -55,7 +55,7 @@ public class MineMoreActivity extends HearingBaseActivity implements View.OnClic
 	private void initView(View view) {
 		context = this;
 		updateDialog = DialogUtils.createCommonLoadingDialog(context);
-		loadingDialog3 = new FileDownloader(context,1);
+		fileDownloader = new FileDownloader(context,1);
 		initData(view);
 		setTitleText("更多服务");
 		loadAppVersion();

@@ -71,7 +71,7 @@ public class MineTestResultActivity extends HearingBaseActivity implements View.
     
     private String diagnose = "false";
     
-    private Dialog loadingDialog4;
+    private Dialog loadingDialog;
     
     private String pendingId = null;
 
@@ -90,7 +90,7 @@ public class MineTestResultActivity extends HearingBaseActivity implements View.
 
     private void initContent(View container) {
         context = this;
-        loadingDialog4 = DialogUtils.createCommonLoadingDialog(context);
+        loadingDialog = DialogUtils.createCommonLoadingDialog(context);
         initData(container);
         
         setTitleText(getString(R.string.mine_test_record));
@@ -341,7 +341,7 @@ public class MineTestResultActivity extends HearingBaseActivity implements View.
 		
 		@Override
 		protected void onPreExecute() {
-			loadingDialog4.show();
+			loadingDialog.show();
 			super.onPreExecute();
 		}
 
@@ -363,7 +363,7 @@ public class MineTestResultActivity extends HearingBaseActivity implements View.
 		}
 
 		protected void onSaveFinished(String result) {
-			loadingDialog4.dismiss();
+			loadingDialog.dismiss();
 
 			String toastStr;
 			if (result != null) {

@@ -24,7 +24,7 @@ public class MyAccountRechargeActivity extends HearingBaseActivity implements Vi
 
     DataRequester requester;
     float balance = 0;
-    Dialog loadingDialog5;
+    Dialog loadingDialog;
     Context context;
 
     private EditText moneyInput;
@@ -64,7 +64,7 @@ public class MyAccountRechargeActivity extends HearingBaseActivity implements Vi
         setTitleText(title);
         confirmExit = false;
         
-        loadingDialog5 = DialogUtils.createCommonLoadingDialog(context);
+        loadingDialog = DialogUtils.createCommonLoadingDialog(context);
     }
     
     @Override
@@ -83,7 +83,7 @@ public class MyAccountRechargeActivity extends HearingBaseActivity implements Vi
     }
     
     public void recharge(String money) {
-        loadingDialog5.show();
+        loadingDialog.show();
         AppUtils.logDebug("money===" + money);
         
         JSONObject json = new JSONObject();

@@ -28,8 +28,8 @@ class RechargeResultHandler extends Handler {
                 AppUtils.showToast(owner.context, "请求失败，请重试");
                 break;
         }
-        if (owner.loadingDialog5 != null && owner.loadingDialog5.isShowing()) {
-            owner.loadingDialog5.dismiss();
+        if (owner.loadingDialog != null && owner.loadingDialog.isShowing()) {
+            owner.loadingDialog.dismiss();
         }
     }
 }

@@ -27,7 +27,7 @@ public class WebViewActivity extends HearingBaseActivity {
 
 	private Context context;
 	private WebView webView;
-	Dialog loadingDialog6;
+	Dialog loadingDialog;
 
 	private String url;
 	private String title;
@@ -71,7 +71,7 @@ public class WebViewActivity extends HearingBaseActivity {
 		}
 		AppUtils.logDebug("url===" + url + "|||" + "title===" + title + "|||"
 				+ "content===" + content + "|||" + "imageUrl===" + imageUrl);
-		loadingDialog6 = DialogUtils.createCommonLoadingDialog(context);
+		loadingDialog = DialogUtils.createCommonLoadingDialog(context);
 		setTitleText(title);
 		confirmExit = false;
 		initWebView();

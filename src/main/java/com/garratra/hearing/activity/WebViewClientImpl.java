@@ -22,12 +22,12 @@ class WebViewClientImpl extends WebViewClient {
         super.onPageStarted(view, url, favicon);
         // Every page start shows the loading dialog and every page finish dismisses it, so
         // redirects show and hide it once each.
-        activity.loadingDialog6.show();
+        activity.loadingDialog.show();
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        activity.loadingDialog6.dismiss();
+        activity.loadingDialog.dismiss();
     }
 }
