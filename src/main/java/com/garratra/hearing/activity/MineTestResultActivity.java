@@ -40,8 +40,8 @@ public class MineTestResultActivity extends HearingBaseActivity implements View.
     Context context;
     private String leftResult;
     private String rightResult;
-    TextView leftText2;
-    TextView rightText2;
+    TextView leftResultText;
+    TextView rightResultText;
     RelativeLayout dataLayout;
     LinearLayout chartLayout;
     ImageView resultImage;
@@ -104,8 +104,8 @@ public class MineTestResultActivity extends HearingBaseActivity implements View.
     	listParent = (LinearLayout) findViewById(R.id.listView_parent);
     	
         resultImage = (ImageView) findViewById(R.id.test_result_image);
-        leftText2 = (TextView) findViewById(R.id.test_result_left);
-        rightText2 = (TextView) findViewById(R.id.test_result_right);
+        leftResultText = (TextView) findViewById(R.id.test_result_left);
+        rightResultText = (TextView) findViewById(R.id.test_result_right);
         detailText = (TextView) findViewById(R.id.test_result_text_detail);
         detailText.setOnClickListener(this);
 
@@ -116,8 +116,8 @@ public class MineTestResultActivity extends HearingBaseActivity implements View.
             diagnose = (String) extras.get("diagnose");
             String[] leftArr = leftResult.split(":");
             String[] rightArr = rightResult.split(":");
-            leftText2.setText(getString(R.string.result_text_left) + leftArr[0]);
-            rightText2.setText(getString(R.string.result_text_right) + rightArr[0]);
+            leftResultText.setText(getString(R.string.result_text_left) + leftArr[0]);
+            rightResultText.setText(getString(R.string.result_text_right) + rightArr[0]);
         } 
 
         initChart();

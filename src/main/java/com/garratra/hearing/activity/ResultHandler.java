@@ -38,7 +38,7 @@ class ResultHandler extends Handler
 				activity.new SaveImageTask().execute(new String[0]);
 				break;
 			case 2:
-				String text = "我的听力测试结果：\n\n" + activity.leftText2.getText() + "\n\n" + activity.rightText2.getText() + "\n";
+				String text = "我的听力测试结果：\n\n" + activity.leftResultText.getText() + "\n\n" + activity.rightResultText.getText() + "\n";
 				j mediaShare = new j(activity.context, BitmapSaveUtil.captureView(activity.context, activity.listParent));
 				ShareHelper.getInstance(activity).share(text, null, null, mediaShare);
 				break;
