@@ -233,7 +233,7 @@ public class MineTestResultActivity extends HearingBaseActivity implements View.
             Iterator<String> iterator = leftTestResult.keySet().iterator();
             Iterator<String> iterator2 = rightTestResult.keySet().iterator();
             while (iterator.hasNext()) {
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 int frequency = Arrays.binarySearch(frequencyValues, Integer.parseInt(key));
                 int level = parseLevelIndex(leftTestResult.get(key));
                 
@@ -243,7 +243,7 @@ public class MineTestResultActivity extends HearingBaseActivity implements View.
                 Collections.sort(leftVector, comparator);
             }
             while (iterator2.hasNext()) {
-                String key = (String) iterator2.next();
+                String key = iterator2.next();
                 int frequency = Arrays.binarySearch(frequencyValues, Integer.parseInt(key));
                 int level = parseLevelIndex(rightTestResult.get(key));
             

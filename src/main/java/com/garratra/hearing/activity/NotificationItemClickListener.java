@@ -19,7 +19,7 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		String source = ((ArticleInfo) activity.messages.get(position)).getSource();
+		String source = activity.messages.get(position).getSource();
 		// 打开外部链接
 		if (source != null && !(source.equals("null")) && source.length() > 0)
 		{
@@ -34,8 +34,8 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener
 		else
 		{
 			Intent intent = new Intent(activity.context, NotificationDetailsActivity.class);
-			intent.putExtra("content", ((ArticleInfo) activity.messages.get(position)).getAuthor());
-			intent.putExtra("time", ((ArticleInfo) activity.messages.get(position)).getDate());
+			intent.putExtra("content", activity.messages.get(position).getAuthor());
+			intent.putExtra("time", activity.messages.get(position).getDate());
 			activity.startActivity(intent);
 		}
 	}
