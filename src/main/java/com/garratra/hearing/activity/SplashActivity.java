@@ -32,11 +32,11 @@ import com.garratra.hearing.api.CustomClient;
 import com.garratra.hearing.util.AppUtils;
 
 public class SplashActivity extends InstrumentedActivity {
-	private static final int SPLASH_DELAY_MS = 1500;
-	private static final int GUIDE_DELAY_MS = 1100;
-	public static final int MSG_GUIDE_DONE = 0x0b;
-	public static final int MSG_AD_DONE = 0x0c;
-	public static final int MSG_LOGIN_DONE = 0x0e;
+	static final int SPLASH_DELAY_MS = 1500;
+	static final int UPDATE_DELAY_MS = 1100;
+	public static final int MSG_AD_DONE = 0x0b;
+	public static final int MSG_UPDATE_CHECKED = 0x0c;
+	public static final int MSG_AD_LOADED = 0x0e;
 	public static final int MSG_NO_NETWORK = 0x0d;
 	Context context;
 	com.garratra.hearing.db.AppSettings appPreferences;

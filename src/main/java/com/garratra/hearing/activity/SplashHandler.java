@@ -40,7 +40,7 @@ class SplashHandler extends Handler {
                 break;
             // Sent after the advertisement image loads or fails. A stored account and password
             // both have to be non-empty to log in again.
-            case 11:
+            case SplashActivity.MSG_AD_DONE:
                 PlatformUserInfo platformUserInfo = activity.appPreferences.getPlatformUserInfo();
                 String account = activity.appPreferences.getAccount();
                 String password = activity.appPreferences.getPassword();
@@ -59,10 +59,10 @@ class SplashHandler extends Handler {
                 }
                 break;
             // Sent by the update listeners once the update check is over.
-            case 12:
+            case SplashActivity.MSG_UPDATE_CHECKED:
                 activity.checkVersion();
                 break;
-            case 14:
+            case SplashActivity.MSG_AD_LOADED:
                 activity.showAdvertisement((ServerResponse) msg.obj);
                 break;
             // Any code not listed above ends up here and shows the network-unavailable text.

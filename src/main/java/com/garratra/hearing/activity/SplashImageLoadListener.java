@@ -23,7 +23,7 @@ class SplashImageLoadListener implements com.nostra13.universalimageloader.core.
      */
     @Override
     public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
-        activity.handler.sendEmptyMessage(11);
+        activity.handler.sendEmptyMessage(SplashActivity.MSG_AD_DONE);
     }
 
     @Override
@@ -32,7 +32,7 @@ class SplashImageLoadListener implements com.nostra13.universalimageloader.core.
         activity.advertisementLayout.setVisibility(View.VISIBLE);
         activity.splashLayout.setVisibility(View.GONE);
         activity.guideLayout.setVisibility(View.GONE);
-        activity.handler.sendEmptyMessageDelayed(11, 1500);
+        activity.handler.sendEmptyMessageDelayed(SplashActivity.MSG_AD_DONE, SplashActivity.SPLASH_DELAY_MS);
     }
 
     /**
@@ -40,6 +40,6 @@ class SplashImageLoadListener implements com.nostra13.universalimageloader.core.
      */
     @Override
     public void onLoadingCancelled(String imageUri, View view) {
-        activity.handler.sendEmptyMessage(11);
+        activity.handler.sendEmptyMessage(SplashActivity.MSG_AD_DONE);
     }
 }

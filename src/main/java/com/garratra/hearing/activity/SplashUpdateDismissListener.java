@@ -16,7 +16,7 @@ class SplashUpdateDismissListener implements com.umeng.update.a_2 {
             case 5:
             case 6:
             case 7:
-                activity.handler.sendEmptyMessage(12);
+                activity.handler.sendEmptyMessage(SplashActivity.MSG_UPDATE_CHECKED);
                 break;
         }
     }

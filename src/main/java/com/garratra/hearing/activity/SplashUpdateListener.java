@@ -22,10 +22,10 @@ class SplashUpdateListener implements com.umeng.update.k {
             // sending 12.
             case 1:
             case 2:
-                activity.handler.sendEmptyMessageDelayed(12, 1100);
+                activity.handler.sendEmptyMessageDelayed(SplashActivity.MSG_UPDATE_CHECKED, SplashActivity.UPDATE_DELAY_MS);
                 break;
             case 3:
-                activity.handler.sendEmptyMessageDelayed(12, 1100);
+                activity.handler.sendEmptyMessageDelayed(SplashActivity.MSG_UPDATE_CHECKED, SplashActivity.UPDATE_DELAY_MS);
                 break;
         }
     }
