@@ -40,9 +40,9 @@ public class WebViewActivity extends HearingBaseActivity {
 
 	int commentCount = 0;
 
-	public static final int TYPE_ONE = 1;
-	public static final int TYPE_TWO = 3;
-	public static final int TYPE_THREE = 2;
+	public static final int MSG_COMMENT_POSTED = 1;
+	public static final int MSG_COMMENT_COUNT = 3;
+	public static final int MSG_COMMENT_FAILED = 2;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -14,13 +14,13 @@ class WebViewHandler extends Handler {
         // Message codes: 1 means the comment was posted, 2 means posting failed, and 3 carries the
         // new comment count in arg1 for the badge. Other codes are ignored.
         switch (msg.what) {
-            case 1:
+            case WebViewActivity.MSG_COMMENT_POSTED:
                 activity.onCommentSuccess();
                 break;
-            case 2:
+            case WebViewActivity.MSG_COMMENT_FAILED:
                 activity.showCommentFailed();
                 break;
-            case 3:
+            case WebViewActivity.MSG_COMMENT_COUNT:
                 activity.commentCount = msg.arg1;
                 activity.updateBadge();
                 break;
