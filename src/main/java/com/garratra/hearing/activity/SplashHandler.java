@@ -26,13 +26,13 @@ class SplashHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case 1:
+            case ApiRequests.MSG_SUCCESS:
                 // An empty password is passed because this result does not come from a typed
                 // password.
                 activity.handleLoginResult((ServerResponse) msg.obj, "");
                 break;
             // Login failed: show the error and fall back to the login screen.
-            case 2:
+            case ApiRequests.MSG_FAILURE:
                 AppUtils.showToast(activity.context, activity.getString(R.string.login_error));
                 Intent intent = new Intent(activity.context, UserLoginActivity.class);
                 activity.startActivity(intent);
