@@ -23,11 +23,11 @@ import org.json.JSONObject;
  */
 public class MineConsultReportActivity extends HearingBaseActivity
 {
-	private static final int TEN = 10;
-	private static final int ELEVEN = 11;
-	private static final int TWELVE = 12;
-	private static final int THIRTEEN = 13;
-	private static final int ONE = 1;
+	private static final int MSG_REQUEST_DIAGNOSIS = 10;
+	private static final int MSG_BALANCE_SHORT = 11;
+	private static final int MSG_DEDUCT_FAILED = 12;
+	private static final int MSG_CONSULT_DONE = 13;
+	private static final int MSG_PAY_RESULT = 1;
 	Context context;
 	private TextView oldPriceText;
 	String dealAmount = "10";
