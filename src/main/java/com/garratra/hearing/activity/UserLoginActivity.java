@@ -82,7 +82,7 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
 		forgetPasswordText = (TextView) findViewById(R.id.user_forger_password);
 		forgetPasswordText.setOnClickListener(this);
 
-		adjustForKeyboard();
+		recordStatusBarHeight();
 		if (session.isFirstLogin()) {
 			frameLayout.setVisibility(View.GONE);
 			logonButton.setVisibility(View.GONE);
@@ -195,9 +195,9 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
 		session.setFirstLogin(false);
 		if (response.getCode() == 0) {
 			UserSession.fillUserInfo(session, response);
-			String desc = (String) response.getParams().get("id");
+			String id = (String) response.getParams().get("id");
 
-			JPushInterface.setAliasAndTags(context, desc, null);
+			JPushInterface.setAliasAndTags(context, id, null);
 
 			session.setPassword(password);
 			AppUtils.logDebug("code====" + session.getToken());
@@ -219,7 +219,7 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
 	/**
 	 * 记录状态栏高度: 在 onCreate 里窗口还没布局, 所以等窗口布局后再量
 	 */
-	public void adjustForKeyboard() {
+	public void recordStatusBarHeight() {
 		getWindow().getDecorView().post(new Runnable() {
 			@Override
 			public void run() {

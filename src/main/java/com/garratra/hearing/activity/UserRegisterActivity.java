@@ -328,9 +328,9 @@ public class UserRegisterActivity extends HearingBaseActivity implements
 		ServerResponse res = JsonParser.parseResponse(response);
 		settings.setFirstLogin(false);
 		if (res.getCode() == 0) {
-			String json = (String) res.getParams().get("id");
+			String id = (String) res.getParams().get("id");
 			UserSession.fillUserInfo(settings, res);
-			JPushInterface.setAliasAndTags(context, json, null);
+			JPushInterface.setAliasAndTags(context, id, null);
 			settings.setPassword(password);
 			AppUtils.logDebug("code====" + settings.getToken());
 
