@@ -98,8 +98,8 @@ public class MineRecordRankActivity extends HearingBaseActivity implements View.
 			case R.id.topBar_right_layout:
 				//分享只有听力分数，和人数统计
 				String shareTitle = "我的听力总得分：" + totalScore + "\n等级" + rankLabel.getText() + "\n" + currentText.getText();
-				com.umeng.socialize.media.j share3 = new com.umeng.socialize.media.j(context, BitmapSaveUtil.captureView(context, listContainer));
-				ShareHelper.getInstance(this).share(shareTitle, null, null, share3);
+				com.umeng.socialize.media.j shareImage = new com.umeng.socialize.media.j(context, BitmapSaveUtil.captureView(context, listContainer));
+				ShareHelper.getInstance(this).share(shareTitle, null, null, shareImage);
 				break;
 			default:
 				break;

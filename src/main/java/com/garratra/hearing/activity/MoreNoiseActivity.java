@@ -101,10 +101,10 @@ public class MoreNoiseActivity extends HearingBaseActivity {
             		v += buffer[i] * buffer[i];
             	}
             	
-            	int mode = (int) Math.round(10 * Math.log10(v / r));
+            	int decibels = (int) Math.round(10 * Math.log10(v / r));
             	Message msg = new Message();
             	msg.what = 1;
-            	msg.obj = mode;
+            	msg.obj = decibels;
             	handler.sendMessage(msg);
             	
             	try {

@@ -108,14 +108,14 @@ public class MyFamilySelectActivity extends HearingBaseActivity implements View.
 	 * 显示家庭成员
 	 */
 	public void showFamilyMembers(ServerResponse response) {
-		Vector<HashMap<String, Object>> Vector = response.getRows();
-		if (Vector != null && Vector.size() > 0) {
-			for (int i = 0; i < Vector.size(); i++) {
+		Vector<HashMap<String, Object>> rows = response.getRows();
+		if (rows != null && rows.size() > 0) {
+			for (int i = 0; i < rows.size(); i++) {
 				UserSession userObj = new UserSession();
-				userObj.setToken((String) Vector.get(i).get("id"));//token字段存放id
-				userObj.setNickname((String) Vector.get(i).get("name"));
-				userObj.setRegion((String) Vector.get(i).get("relationship"));
-				String sex = (String) Vector.get(i).get("sex");
+				userObj.setToken((String) rows.get(i).get("id"));//token字段存放id
+				userObj.setNickname((String) rows.get(i).get("name"));
+				userObj.setRegion((String) rows.get(i).get("relationship"));
+				String sex = (String) rows.get(i).get("sex");
 				if (sex.equals("男") || sex.equals("0"))
 					userObj.setLevel(0);
 				else if (sex.equals("女") || sex.equals("1"))
@@ -123,12 +123,12 @@ public class MyFamilySelectActivity extends HearingBaseActivity implements View.
 				else
 					userObj.setLevel(0);
 
-				userObj.setAvatar((String) Vector.get(i).get("birthday"));//用avatar来表示生日
-				userObj.setMobile((String) Vector.get(i).get("phone"));
-				userObj.setEmail((String) Vector.get(i).get("address"));
+				userObj.setAvatar((String) rows.get(i).get("birthday"));//用avatar来表示生日
+				userObj.setMobile((String) rows.get(i).get("phone"));
+				userObj.setEmail((String) rows.get(i).get("address"));
 
 				familyMembers.add(userObj);
-				AppUtils.log("id==" + (String) Vector.get(i).get("id"));
+				AppUtils.log("id==" + (String) rows.get(i).get("id"));
 			}
 			adapter.setItems(familyMembers);
 			adapter.notifyDataSetChanged();

@@ -87,10 +87,10 @@ public class MyUserInfoActivity extends HearingBaseActivity {
 		sexText = (TextView) findViewById(R.id.user_sex);
 		sexText.setOnClickListener(this);
 		genderPicker = new OptionPicker(this);
-		ArrayList<String> providers = new ArrayList<String>();
-		providers.add("\u7537");
-		providers.add("\u5973");
-		genderPicker.setOptions(providers);
+		ArrayList<String> genders = new ArrayList<String>();
+		genders.add("\u7537");
+		genders.add("\u5973");
+		genderPicker.setOptions(genders);
 		genderPicker.setOnOptionsPickedListener(new GenderPickListener(this));
 
 		ageText = (TextView) findViewById(R.id.user_age);
