@@ -14,9 +14,9 @@ class MoreResponseCallback extends EmptyTestListener
 	}
 
 	@Override
-	public void onResponse(ServerResponse response, String message, int flag)
+	public void onResponse(ServerResponse response, String message, int statusCode)
 	{
-		if (flag == 0)
+		if (statusCode == 0)
 		{
 			activity.onVersionInfoLoaded(response);
 		}

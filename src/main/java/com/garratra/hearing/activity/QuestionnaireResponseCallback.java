@@ -14,7 +14,7 @@ class QuestionnaireResponseCallback extends EmptyTestListener
 	}
 
 	@Override
-	public void onResponse(ServerResponse response, String message, int flag)
+	public void onResponse(ServerResponse response, String message, int statusCode)
 	{
 		if (response.getCode() == 0)
 		{

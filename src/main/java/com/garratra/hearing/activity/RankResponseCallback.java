@@ -16,9 +16,9 @@ class RankResponseCallback extends EmptyTestListener
 	}
 
 	@Override
-	public void onResponse(ServerResponse response, String message, int flag)
+	public void onResponse(ServerResponse response, String message, int statusCode)
 	{
-		if (flag == 0)
+		if (statusCode == 0)
 		{
 			if (type == 2)
 			{

@@ -21,9 +21,9 @@ class WinPrizeCallback extends EmptyTestListener {
 
     @Override
     public void onResultReady(ServerResponse response, String message,
-            int seq) {
-        // Only seq 0 reads winPrize; it has to be a String or the cast fails.
-        if (seq == 0) {
+            int statusCode) {
+        // Only status code 0 reads winPrize; it has to be a String or the cast fails.
+        if (statusCode == 0) {
             String winPrize = (String) response.getParams().get(
                     "winPrize");
             activity.showPrize(winPrize);
