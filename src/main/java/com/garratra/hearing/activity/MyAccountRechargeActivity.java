@@ -52,14 +52,14 @@ public class MyAccountRechargeActivity extends HearingBaseActivity implements Vi
         View rootView = LayoutInflater.from(context).inflate(R.layout.my_account_recharge, null);
         setContentView(rootView);
         initData(rootView);
-        String[] views = null;
+        String[] menuItems = null;
         String title = "";
         if (this.userState == 1) {
-            views = getResources().getStringArray(R.array.My_Home);
-            title = views[0];
+            menuItems = getResources().getStringArray(R.array.My_Home);
+            title = menuItems[0];
         } else {
-            views = getResources().getStringArray(R.array.My_Professional);
-            title = views[0];
+            menuItems = getResources().getStringArray(R.array.My_Professional);
+            title = menuItems[0];
         }
         setTitleText(title);
         confirmExit = false;
