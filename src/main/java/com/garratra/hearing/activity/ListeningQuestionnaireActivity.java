@@ -41,7 +41,7 @@ public class ListeningQuestionnaireActivity extends HearingBaseActivity
 	private View footerView;
 	Map<String, Object> resultMap;
 	Dialog progressDialog;
-	String emptyText = "";
+	String resultText = "";
 	private String paperId;
 	private TextView hintView;
 	String[] hints = {
@@ -164,7 +164,7 @@ public class ListeningQuestionnaireActivity extends HearingBaseActivity
 		AppUtils.log("url====" + url);
 		params.put("id", paperId);
 		AppUtils.log("params====" + params.toString());
-		ApiClient.request(context, params, url, new  QuestionnaireErrorCallback(this));
+		ApiClient.request(context, params, url, new  QuestionnairePaperCallback(this));
 	}
 
 	/**

@@ -40,8 +40,8 @@ public class MineTestResultActivity extends HearingBaseActivity implements View.
     Context context;
     private String leftResult;
     private String rightResult;
-    TextView leftText2;
-    TextView rightText2;
+    TextView leftResultText;
+    TextView rightResultText;
     RelativeLayout dataLayout;
     LinearLayout chartLayout;
     ImageView resultImage;
@@ -71,7 +71,7 @@ public class MineTestResultActivity extends HearingBaseActivity implements View.
     
     private String diagnose = "false";
     
-    private Dialog loadingDialog4;
+    private Dialog loadingDialog;
     
     private String pendingId = null;
 
@@ -90,7 +90,7 @@ public class MineTestResultActivity extends HearingBaseActivity implements View.
 
     private void initContent(View container) {
         context = this;
-        loadingDialog4 = DialogUtils.createCommonLoadingDialog(context);
+        loadingDialog = DialogUtils.createCommonLoadingDialog(context);
         initData(container);
         
         setTitleText(getString(R.string.mine_test_record));
@@ -104,8 +104,8 @@ public class MineTestResultActivity extends HearingBaseActivity implements View.
     	listParent = (LinearLayout) findViewById(R.id.listView_parent);
     	
         resultImage = (ImageView) findViewById(R.id.test_result_image);
-        leftText2 = (TextView) findViewById(R.id.test_result_left);
-        rightText2 = (TextView) findViewById(R.id.test_result_right);
+        leftResultText = (TextView) findViewById(R.id.test_result_left);
+        rightResultText = (TextView) findViewById(R.id.test_result_right);
         detailText = (TextView) findViewById(R.id.test_result_text_detail);
         detailText.setOnClickListener(this);
 
@@ -116,8 +116,8 @@ public class MineTestResultActivity extends HearingBaseActivity implements View.
             diagnose = (String) extras.get("diagnose");
             String[] leftArr = leftResult.split(":");
             String[] rightArr = rightResult.split(":");
-            leftText2.setText(getString(R.string.result_text_left) + leftArr[0]);
-            rightText2.setText(getString(R.string.result_text_right) + rightArr[0]);
+            leftResultText.setText(getString(R.string.result_text_left) + leftArr[0]);
+            rightResultText.setText(getString(R.string.result_text_right) + rightArr[0]);
         } 
 
         initChart();
@@ -233,7 +233,7 @@ public class MineTestResultActivity extends HearingBaseActivity implements View.
             Iterator<String> iterator = leftTestResult.keySet().iterator();
             Iterator<String> iterator2 = rightTestResult.keySet().iterator();
             while (iterator.hasNext()) {
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 int frequency = Arrays.binarySearch(frequencyValues, Integer.parseInt(key));
                 int level = parseLevelIndex(leftTestResult.get(key));
                 
@@ -243,7 +243,7 @@ public class MineTestResultActivity extends HearingBaseActivity implements View.
                 Collections.sort(leftVector, comparator);
             }
             while (iterator2.hasNext()) {
-                String key = (String) iterator2.next();
+                String key = iterator2.next();
                 int frequency = Arrays.binarySearch(frequencyValues, Integer.parseInt(key));
                 int level = parseLevelIndex(rightTestResult.get(key));
             
@@ -341,7 +341,7 @@ public class MineTestResultActivity extends HearingBaseActivity implements View.
 		
 		@Override
 		protected void onPreExecute() {
-			loadingDialog4.show();
+			loadingDialog.show();
 			super.onPreExecute();
 		}
 
@@ -363,7 +363,7 @@ public class MineTestResultActivity extends HearingBaseActivity implements View.
 		}
 
 		protected void onSaveFinished(String result) {
-			loadingDialog4.dismiss();
+			loadingDialog.dismiss();
 
 			String toastStr;
 			if (result != null) {

@@ -24,7 +24,7 @@ public class MyAccountRechargeActivity extends HearingBaseActivity implements Vi
 
     DataRequester requester;
     float balance = 0;
-    Dialog loadingDialog5;
+    Dialog loadingDialog;
     Context context;
 
     private EditText moneyInput;
@@ -52,19 +52,19 @@ public class MyAccountRechargeActivity extends HearingBaseActivity implements Vi
         View rootView = LayoutInflater.from(context).inflate(R.layout.my_account_recharge, null);
         setContentView(rootView);
         initData(rootView);
-        String[] views = null;
+        String[] menuItems = null;
         String title = "";
         if (this.userState == 1) {
-            views = getResources().getStringArray(R.array.My_Home);
-            title = views[0];
+            menuItems = getResources().getStringArray(R.array.My_Home);
+            title = menuItems[0];
         } else {
-            views = getResources().getStringArray(R.array.My_Professional);
-            title = views[0];
+            menuItems = getResources().getStringArray(R.array.My_Professional);
+            title = menuItems[0];
         }
         setTitleText(title);
         confirmExit = false;
         
-        loadingDialog5 = DialogUtils.createCommonLoadingDialog(context);
+        loadingDialog = DialogUtils.createCommonLoadingDialog(context);
     }
     
     @Override
@@ -83,7 +83,7 @@ public class MyAccountRechargeActivity extends HearingBaseActivity implements Vi
     }
     
     public void recharge(String money) {
-        loadingDialog5.show();
+        loadingDialog.show();
         AppUtils.logDebug("money===" + money);
         
         JSONObject json = new JSONObject();
@@ -101,7 +101,7 @@ public class MyAccountRechargeActivity extends HearingBaseActivity implements Vi
         ApiClient.postJson(context, url, json.toString(), new RechargeOrderCallback(this));
     }
     
-    private static final int RECHARGE_FLAG = 1;
+    static final int RECHARGE_FLAG = 1;
     private Handler resultHandler = new PayResultHandler(this);
     
     Handler handler = new RechargeResultHandler(this);

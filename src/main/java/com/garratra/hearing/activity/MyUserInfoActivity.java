@@ -87,10 +87,10 @@ public class MyUserInfoActivity extends HearingBaseActivity {
 		sexText = (TextView) findViewById(R.id.user_sex);
 		sexText.setOnClickListener(this);
 		genderPicker = new OptionPicker(this);
-		ArrayList<String> providers = new ArrayList<String>();
-		providers.add("\u7537");
-		providers.add("\u5973");
-		genderPicker.setOptions(providers);
+		ArrayList<String> genders = new ArrayList<String>();
+		genders.add("\u7537");
+		genders.add("\u5973");
+		genderPicker.setOptions(genders);
 		genderPicker.setOnOptionsPickedListener(new GenderPickListener(this));
 
 		ageText = (TextView) findViewById(R.id.user_age);
@@ -267,11 +267,11 @@ public class MyUserInfoActivity extends HearingBaseActivity {
 			break;
 		case R.id.user_has_hearing:
 			showChoiceDialog(getString(R.string.user_family_use),
-					Arrays.asList(userHasOptions), new YesNoSelectListener3(this));
+					Arrays.asList(userHasOptions), new UserHearingAidUsedListener(this));
 			break;
 		case R.id.user_has_ear:
 			showChoiceDialog(getString(R.string.user_ear_use),
-					Arrays.asList(userHasOptions), new YesNoSelectListener4(this));
+					Arrays.asList(userHasOptions), new UserCochleaUsedListener(this));
 			break;
 		case R.id.user_sex:
 			genderPicker.showAtLocation(sexText, Gravity.BOTTOM, 0, 0);

@@ -14,13 +14,13 @@ class QuestionnaireResponseCallback extends EmptyTestListener
 	}
 
 	@Override
-	public void onResponse(ServerResponse response, String message, int flag)
+	public void onResponse(ServerResponse response, String message, int statusCode)
 	{
 		if (response.getCode() == 0)
 		{
 			activity.resultMap = response.getParams();
-			activity.emptyText = (String) response.getParams().get("user2Paper");
-			AppUtils.log("testResult==" + activity.emptyText);
+			activity.resultText = (String) response.getParams().get("user2Paper");
+			AppUtils.log("testResult==" + activity.resultText);
 			String passString = (String) response.getParams().get("canBase");
 
 			if (passString.equals("true"))

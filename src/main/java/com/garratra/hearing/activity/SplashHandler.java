@@ -26,13 +26,13 @@ class SplashHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case 1:
+            case ApiRequests.MSG_SUCCESS:
                 // An empty password is passed because this result does not come from a typed
                 // password.
                 activity.handleLoginResult((ServerResponse) msg.obj, "");
                 break;
             // Login failed: show the error and fall back to the login screen.
-            case 2:
+            case ApiRequests.MSG_FAILURE:
                 AppUtils.showToast(activity.context, activity.getString(R.string.login_error));
                 Intent intent = new Intent(activity.context, UserLoginActivity.class);
                 activity.startActivity(intent);
@@ -40,7 +40,7 @@ class SplashHandler extends Handler {
                 break;
             // Sent after the advertisement image loads or fails. A stored account and password
             // both have to be non-empty to log in again.
-            case 11:
+            case SplashActivity.MSG_AD_DONE:
                 PlatformUserInfo platformUserInfo = activity.appPreferences.getPlatformUserInfo();
                 String account = activity.appPreferences.getAccount();
                 String password = activity.appPreferences.getPassword();
@@ -59,10 +59,10 @@ class SplashHandler extends Handler {
                 }
                 break;
             // Sent by the update listeners once the update check is over.
-            case 12:
+            case SplashActivity.MSG_UPDATE_CHECKED:
                 activity.checkVersion();
                 break;
-            case 14:
+            case SplashActivity.MSG_AD_LOADED:
                 activity.showAdvertisement((ServerResponse) msg.obj);
                 break;
             // Any code not listed above ends up here and shows the network-unavailable text.
