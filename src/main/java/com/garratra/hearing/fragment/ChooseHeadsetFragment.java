@@ -133,7 +133,7 @@ public class ChooseHeadsetFragment extends BaseFragment{
         pictureItems = new Vector <> ();
         pictureAdapter = new HeadsetAdapter(getActivity(), pictureItems);
         pictureList.setAdapter(pictureAdapter);   
-        pictureList.setOnItemClickListener(new ModeItemClickListener(this));
+        pictureList.setOnItemClickListener(new HeadsetItemClickListener(this));
     }
 
     @Override
@@ -253,12 +253,12 @@ public class ChooseHeadsetFragment extends BaseFragment{
     	RequestParams requestParams = new RequestParams();
     	userName = AppUtils.getCorrectName();
     	requestParams.put("correct_name",userName);
-    	ApiClient.request(getActivity(), requestParams, "http://203.0.113.10:8080/app/user/findDeviceValue", new TestSubmitCallback(this));
+    	ApiClient.request(getActivity(), requestParams, "http://203.0.113.10:8080/app/user/findDeviceValue", new HeadsetDataCallback(this));
 	}
 	
 	public void loadPersonList () {
 		RequestParams requestParams = new RequestParams();
-		ApiClient.request(getActivity(), requestParams, "http://203.0.113.10:8080/app/user/person/findAll", new ConnectCallback(this));
+		ApiClient.request(getActivity(), requestParams, "http://203.0.113.10:8080/app/user/person/findAll", new PersonListCallback(this));
 	}
 	
 	public void showPersons (ServerResponse serverResponse) {

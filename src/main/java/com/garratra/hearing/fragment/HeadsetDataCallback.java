@@ -6,11 +6,11 @@ import com.garratra.hearing.model.ServerResponse;
 /**
  * Shows the returned rows and marks whether a test is running.
  */
-class TestSubmitCallback extends EmptyTestListener {
+class HeadsetDataCallback extends EmptyTestListener {
 
     private final ChooseHeadsetFragment fragment;
 
-    TestSubmitCallback(ChooseHeadsetFragment fragment) {
+    HeadsetDataCallback(ChooseHeadsetFragment fragment) {
         this.fragment = fragment;
     }
 

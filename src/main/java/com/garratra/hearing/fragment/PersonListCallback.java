@@ -7,11 +7,11 @@ import com.garratra.hearing.util.AppUtils;
 /**
  * Shows the returned persons or the error text.
  */
-class ConnectCallback extends EmptyTestListener {
+class PersonListCallback extends EmptyTestListener {
 
     private final ChooseHeadsetFragment fragment;
 
-    ConnectCallback(ChooseHeadsetFragment fragment) {
+    PersonListCallback(ChooseHeadsetFragment fragment) {
         this.fragment = fragment;
     }
 

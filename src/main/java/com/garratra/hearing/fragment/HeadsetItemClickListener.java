@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 /**
  * Picks the ear value labels and test mode for the chosen headset type.
  */
-class ModeItemClickListener implements AdapterView.OnItemClickListener {
+class HeadsetItemClickListener implements AdapterView.OnItemClickListener {
 
     private final ChooseHeadsetFragment fragment;
 
-    ModeItemClickListener(ChooseHeadsetFragment fragment) {
+    HeadsetItemClickListener(ChooseHeadsetFragment fragment) {
         this.fragment = fragment;
     }
 
