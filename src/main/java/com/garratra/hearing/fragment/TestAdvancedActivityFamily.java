@@ -280,7 +280,7 @@ public class TestAdvancedActivityFamily extends HearingBaseActivity implements V
 		return result;
 	}
 
-	private View.OnTouchListener touchListener = new GridTouchListener2(this);
+	private View.OnTouchListener touchListener = new FamilyGridTouchListener(this);
 
 	private void setIntroShown(int mode, boolean shown) {
 		final String key = "IntroduceDialogIsShown.";

@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.garratra.hearing.testing.TableView2;
 
-class GridTouchListener2 implements View.OnTouchListener {
+class FamilyGridTouchListener implements View.OnTouchListener {
     final TestAdvancedActivityFamily activity;
 
-    GridTouchListener2(TestAdvancedActivityFamily self) {
+    FamilyGridTouchListener(TestAdvancedActivityFamily self) {
         this.activity = self;
     }
 
@@ -31,13 +31,13 @@ class GridTouchListener2 implements View.OnTouchListener {
                     int cy = (int) (ey / TableView2.cellHeight);
                     int ccx = (int) ex % (int) TableView2.cellWidth;
                     int ccy = (int) ey % (int) TableView2.cellHeight;
-                    int oy = (int) TableView2.cellWidth >> 1;
-                    int ox = (int) TableView2.cellHeight >> 1;
+                    int ox = (int) TableView2.cellWidth >> 1;
+                    int oy = (int) TableView2.cellHeight >> 1;
                     // round to the nearest grid point
-                    if (ccx > oy) {
+                    if (ccx > ox) {
                         cx++;
                     }
-                    if (ccy > ox) {
+                    if (ccy > oy) {
                         cy++;
                     }
                     Log.d("GRID-View", "ex : " + ex);
