@@ -77,7 +77,7 @@ public class MineAboutFragment extends BaseFragment implements View.OnClickListe
         menuItems = getResources().getStringArray(R.array.More);
         adapter = new TextListAdapter(context7, menuItems);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new TabItemClickListener2(this));
+        listView.setOnItemClickListener(new MoreItemClickListener(this));
     }
 
     @Override

@@ -64,7 +64,7 @@ public class NewsFragment extends BaseFragment implements ViewPager.OnPageChange
     int pageNumber = 1;
     boolean hasMore = true;
 
-    private Handler handler = new TabHandler(this);
+    private Handler handler = new BannerHandler(this);
     private Handler topicHandler = new TopicHandler(this);
     private Timer timer;
 
@@ -93,7 +93,7 @@ public class NewsFragment extends BaseFragment implements ViewPager.OnPageChange
         GridView sortView = (GridView) view.findViewById(R.id.news_sort_grid);
         sortAdapter = new NewsSortAdapter(context4, SORT_NAMES);
         sortView.setAdapter(sortAdapter);
-        sortView.setOnItemClickListener(new TabItemClickListener(this));
+        sortView.setOnItemClickListener(new SortItemClickListener(this));
 
         newsListView = (ListView) view.findViewById(R.id.news_list);
         // The banner is the list's header, so it is row 0 of the list.
@@ -110,7 +110,7 @@ public class NewsFragment extends BaseFragment implements ViewPager.OnPageChange
 
         newsAdapter = new NewsAdapter(context4, newsItems);
         newsListView.setAdapter(newsAdapter);
-        newsListView.setOnItemClickListener(new PageItemClickListener(this));
+        newsListView.setOnItemClickListener(new NewsItemClickListener(this));
         newsListView.setOnScrollListener(this);
 
         loadNews(true);
@@ -145,7 +145,7 @@ public class NewsFragment extends BaseFragment implements ViewPager.OnPageChange
             params.put("rows", PAGE_ROWS);
             params.put("sort", sortIndex);
         }
-        ApiClient.request(context4, params, "http://203.0.113.10:8080/api/user/publishNews/page", new TabDataCallback(this, refresh));
+        ApiClient.request(context4, params, "http://203.0.113.10:8080/api/user/publishNews/page", new NewsDataCallback(this, refresh));
     }
 
     /**
@@ -256,12 +256,12 @@ public class NewsFragment extends BaseFragment implements ViewPager.OnPageChange
         public Object instantiateItem(ViewGroup container, int position) {
             View page = LayoutInflater.from(newsFragment.context4).inflate(R.layout.viewpager_info_item, container, false);
             ImageView imageView = (ImageView) page.findViewById(R.id.image);
-            imageView.setOnClickListener(new TabClickListener(this, position));
+            imageView.setOnClickListener(new BannerClickListener(this, position));
             String images = (String) newsFragment.bannerItems.get(position).get("images");
             Vector<HashMap<String, Object>> imageVector = JsonParser.parseArrayResponse(images).getList();
             if (imageVector.size() > 0) {
                 ImageLoader.getInstance().displayImage("http://203.0.113.10:8080/app/" + imageVector.get(0).get("path"),
-                        imageView, options, new TabImageLoadListener(this));
+                        imageView, options, new BannerImageLoadListener(this));
             }
             container.addView(page);
             return page;

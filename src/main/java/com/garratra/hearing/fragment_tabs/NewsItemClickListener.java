@@ -3,10 +3,10 @@ package com.garratra.hearing.fragment_tabs;
 import android.view.View;
 import android.widget.AdapterView;
 
-class PageItemClickListener implements AdapterView.OnItemClickListener {
+class NewsItemClickListener implements AdapterView.OnItemClickListener {
     final NewsFragment tabFragment;
 
-    PageItemClickListener(NewsFragment fragment) {
+    NewsItemClickListener(NewsFragment fragment) {
         tabFragment = fragment;
     }
 

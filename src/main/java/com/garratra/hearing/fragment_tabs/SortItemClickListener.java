@@ -3,10 +3,10 @@ package com.garratra.hearing.fragment_tabs;
 import android.view.View;
 import android.widget.AdapterView;
 
-class TabItemClickListener implements AdapterView.OnItemClickListener {
+class SortItemClickListener implements AdapterView.OnItemClickListener {
     final NewsFragment tabFragment;
 
-    TabItemClickListener(NewsFragment fragment) {
+    SortItemClickListener(NewsFragment fragment) {
         tabFragment = fragment;
     }
 

@@ -9,11 +9,11 @@ import java.util.HashMap;
 /**
  * refresh picks the target: true fills the banner, false hands the rows to the news list.
  */
-class TabDataCallback extends EmptyTestListener {
+class NewsDataCallback extends EmptyTestListener {
     final NewsFragment owner;
     final boolean refresh;
 
-    TabDataCallback(NewsFragment newsFragment, boolean loadFlag) {
+    NewsDataCallback(NewsFragment newsFragment, boolean loadFlag) {
         owner = newsFragment;
         refresh = loadFlag;
     }

@@ -3,10 +3,10 @@ package com.garratra.hearing.fragment_tabs;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class TabImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
+class BannerImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final NewsFragment.NewsBannerAdapter parent;
 
-    TabImageLoadListener(NewsFragment.NewsBannerAdapter adapter) {
+    BannerImageLoadListener(NewsFragment.NewsBannerAdapter adapter) {
         parent = adapter;
     }
 

@@ -3,10 +3,10 @@ package com.garratra.hearing.fragment_tabs;
 import android.os.Handler;
 import android.os.Message;
 
-class TabHandler extends Handler {
+class BannerHandler extends Handler {
     final NewsFragment tabFragment;
 
-    TabHandler(NewsFragment newsFragment) {
+    BannerHandler(NewsFragment newsFragment) {
         tabFragment = newsFragment;
     }
 

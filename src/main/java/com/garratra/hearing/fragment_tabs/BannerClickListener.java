@@ -2,14 +2,14 @@ package com.garratra.hearing.fragment_tabs;
 
 import android.view.View;
 
-class TabClickListener implements View.OnClickListener {
+class BannerClickListener implements View.OnClickListener {
     final NewsFragment.NewsBannerAdapter parent;
     /**
      * The position is fixed at construction. The click opens that banner item and passes true.
      */
     final int position;
 
-    TabClickListener(NewsFragment.NewsBannerAdapter adapter, int location) {
+    BannerClickListener(NewsFragment.NewsBannerAdapter adapter, int location) {
         parent = adapter;
         position = location;
     }

@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 import com.garratra.hearing.R;
 import com.garratra.hearing.util.AppUtils;
 
-class TabItemClickListener2 implements AdapterView.OnItemClickListener {
+class MoreItemClickListener implements AdapterView.OnItemClickListener {
 	final MineAboutFragment fragment;
 
-	TabItemClickListener2(MineAboutFragment fragment) {
+	MoreItemClickListener(MineAboutFragment fragment) {
 		this.fragment = fragment;
 	}
 
