@@ -14,9 +14,9 @@ class SaveResultCallback extends EmptyTestListener {
     @Override
     public void onResultReady(ServerResponse response, String message, int status) {
         if(status==0){
-            AppUtils.showToast(fragment.context2, "测试数据保存成功");
+            AppUtils.showToast(fragment.appContext, "测试数据保存成功");
         }else{
-            AppUtils.showToast(fragment.context2,message);
+            AppUtils.showToast(fragment.appContext,message);
         }
     }
 }

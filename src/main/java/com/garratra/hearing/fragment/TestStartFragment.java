@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TestStartFragment extends BaseFragment implements View.OnClickListener {
-    Context context2;
+    Context appContext;
     private RadioButton leftEarRadio;
     private LinearLayout prepareLayout;
     private LinearLayout startingLayout;
@@ -64,7 +64,7 @@ public class TestStartFragment extends BaseFragment implements View.OnClickListe
         // The host's handler, also when the system made this fragment again without newInstance.
         handler = getActivity() instanceof ListeningTestFragmentOld ? ((ListeningTestFragmentOld) getActivity()).handler : ((ListeningTestFamilyFragment) getActivity()).handler;
 
-        context2 = this.getActivity().getApplicationContext();
+        appContext = this.getActivity().getApplicationContext();
         testResults = new ArrayList<Integer>();
     }
 
@@ -204,7 +204,7 @@ public class TestStartFragment extends BaseFragment implements View.OnClickListe
             }
             this.getActivity().finish();
             if (testType == 3)
-                startActivity(new Intent(context2, TestBasicResultActivity.class));
+                startActivity(new Intent(appContext, TestBasicResultActivity.class));
         }
     }
 
@@ -350,7 +350,7 @@ public class TestStartFragment extends BaseFragment implements View.OnClickListe
         AppUtils.log("json==" + j.toString());
 
         ApiClient.postJson(
-                context2,
+                appContext,
                 "http://203.0.113.10:8080/tlyht/user/diagnoseJon",
                 j.toString(),
                 new DiagnoseCallback(this));

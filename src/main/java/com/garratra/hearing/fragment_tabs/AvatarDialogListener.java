@@ -18,7 +18,7 @@ class AvatarDialogListener implements DialogInterface.OnClickListener {
         // Without an SD card neither option runs, and a toast explains why.
         if (!AppUtils.hasSdCard()) {
             String empty = owner.getString(R.string.dialog_upload_img_sd_empty);
-            Toast.makeText(owner.context6, empty, Toast.LENGTH_LONG).show();
+            Toast.makeText(owner.context, empty, Toast.LENGTH_LONG).show();
         } else {
             switch (which) {
                 // Indexes follow the item order in showAvatarDialog. Index 2 is cancel and does

@@ -25,7 +25,7 @@ import com.garratra.hearing.util.AppUtils;
  */
 public class ListeningTestTabFragment extends BaseFragment implements View.OnClickListener{
 
-    private Context context5;
+    private Context context;
 
 
     public static ListeningTestTabFragment newInstance(){
@@ -47,9 +47,9 @@ public class ListeningTestTabFragment extends BaseFragment implements View.OnCli
     }
 
     private void setup(View view) {
-        // context5 must be set before initViews wires the clicks, because every click handler
+        // context must be set before initViews wires the clicks, because every click handler
         // builds its intent from it.
-        context5 = getActivity();
+        context = getActivity();
         isReady = true;
         initViews(view);
     }
@@ -84,7 +84,7 @@ public class ListeningTestTabFragment extends BaseFragment implements View.OnCli
      * questionnaire tile passes false.
      */
     public void openQuestionnaire(Boolean canPass) {
-        Intent intent = new Intent(context5, ListeningQuestionnaireActivity.class);
+        Intent intent = new Intent(context, ListeningQuestionnaireActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("title", "问卷调查");
         bundle.putInt("position", 1);
@@ -98,7 +98,7 @@ public class ListeningTestTabFragment extends BaseFragment implements View.OnCli
         Intent intent = null;
         switch (view.getId()) {
             case R.id.topBar_right_layout:
-                intent = new Intent(context5, UserCenterActivity.class);
+                intent = new Intent(context, UserCenterActivity.class);
                 startActivity(intent);
                 break;
             case R.id.test_page_mid:
@@ -106,10 +106,10 @@ public class ListeningTestTabFragment extends BaseFragment implements View.OnCli
                 // is sent to the questionnaire.
                 Boolean canTest = settings.hasDoneQuestionnaire();
                 if (canTest) {
-                    intent = new Intent(context5, ListeningTestFragment.class);
+                    intent = new Intent(context, ListeningTestFragment.class);
                     startActivity(intent);
                 } else {
-                    AppUtils.showToast(context5, "首次使用，请先完成问卷调查");
+                    AppUtils.showToast(context, "首次使用，请先完成问卷调查");
                     openQuestionnaire(true);
                 }
                 break;
@@ -117,15 +117,15 @@ public class ListeningTestTabFragment extends BaseFragment implements View.OnCli
                 openQuestionnaire(false);
                 break;
             case R.id.test_page_4_2:
-                intent = new Intent(context5, MyFamilyInfoActivity.class);
+                intent = new Intent(context, MyFamilyInfoActivity.class);
                 startActivity(intent);
                 break;
             case R.id.test_page_4_3:
-                intent = new Intent(context5, MineTestRecordActivity.class);
+                intent = new Intent(context, MineTestRecordActivity.class);
                 startActivity(intent);
                 break;
             case R.id.test_page_4_4:
-                intent = new Intent(context5, TestSettingActivity.class);
+                intent = new Intent(context, TestSettingActivity.class);
                 startActivity(intent);
                 break;
         }

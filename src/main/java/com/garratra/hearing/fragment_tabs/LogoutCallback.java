@@ -25,11 +25,11 @@ class LogoutCallback extends EmptyTestListener {
             owner.application.clearSession();
             owner.settings.setLoggedOut(true);
             com.umeng.a.g.b();
-            Intent intent = new Intent(owner.context6, UserLoginActivity.class);
+            Intent intent = new Intent(owner.context, UserLoginActivity.class);
             owner.startActivity(intent);
         } else {
             // On failure the session stays intact and the server message is shown.
-            AppUtils.showToast(owner.context6, message);
+            AppUtils.showToast(owner.context, message);
         }
     }
 }

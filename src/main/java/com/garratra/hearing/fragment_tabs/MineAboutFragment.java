@@ -22,7 +22,7 @@ import com.garratra.hearing.util.AppUtils;
 
 public class MineAboutFragment extends BaseFragment implements View.OnClickListener{
 
-    Context context7;
+    Context context;
 
     private ListView listView;
 
@@ -62,7 +62,7 @@ public class MineAboutFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void init(View view) {
-        context7 = getActivity();
+        context = getActivity();
         initTopBar(view);
         setTopBarTitle("更多");
         hideLeftLayout();
@@ -75,7 +75,7 @@ public class MineAboutFragment extends BaseFragment implements View.OnClickListe
         // The string array must have as many entries as menuActivities, or the rows and their
         // targets fall out of step.
         menuItems = getResources().getStringArray(R.array.More);
-        adapter = new TextListAdapter(context7, menuItems);
+        adapter = new TextListAdapter(context, menuItems);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new MoreItemClickListener(this));
     }
@@ -85,7 +85,7 @@ public class MineAboutFragment extends BaseFragment implements View.OnClickListe
         super.onClick(view);
         switch (view.getId()) {
             case R.id.confirm_ok:
-                AppUtils.showToast(context7, "取消");
+                AppUtils.showToast(context, "取消");
                 break;
         }
     }

@@ -44,7 +44,7 @@ import java.io.File;
  * when its broadcast arrives.
  */
 public class MineTabFragment extends BaseFragment {
-    Context context6;
+    Context context;
     private ImageView portraitView;
     private TextView tingDouText;
     private TextView accountText;
@@ -104,7 +104,7 @@ public class MineTabFragment extends BaseFragment {
         super.onAttach(activity);
         // The context is kept from attach so that receiver registration and the requests in
         // onCreateView have a context to use.
-        this.context6 = activity;
+        this.context = activity;
     }
 
     @Override
@@ -124,10 +124,10 @@ public class MineTabFragment extends BaseFragment {
         intentFilter.addAction("hearing.intent.action.task");
         intentFilter.addAction("hearing.intent.action.user");
         intentFilter.addAction("hearing.intent.action.account");
-        this.context6.registerReceiver(receiver, intentFilter);
-        ApiRequests.loadOperationInfo(context6);
-        ApiRequests.loadAccounts(context6);
-        ApiRequests.loadUserInfo(context6);
+        this.context.registerReceiver(receiver, intentFilter);
+        ApiRequests.loadOperationInfo(context);
+        ApiRequests.loadAccounts(context);
+        ApiRequests.loadUserInfo(context);
         return view;
     }
 
@@ -176,7 +176,7 @@ public class MineTabFragment extends BaseFragment {
         super.onDestroyView();
         // Must unregister on the same context that registered the receiver in onCreateView, which
         // registers a new one with each view.
-        context6.unregisterReceiver(receiver);
+        context.unregisterReceiver(receiver);
     }
 
     @Override
@@ -187,26 +187,26 @@ public class MineTabFragment extends BaseFragment {
         Intent intent = null;
         switch (view.getId()) {
             case R.id.mine_view_user:
-                intent = new Intent(context6, MyUserInfoActivity.class);
+                intent = new Intent(context, MyUserInfoActivity.class);
                 break;
             case R.id.mine_portrait:
                 showAvatarDialog();
                 break;
             case R.id.mine_view_dou:
-                intent = new Intent(context6, AccountDetailActivity.class);
+                intent = new Intent(context, AccountDetailActivity.class);
                 intent.putExtra("state", 2);
                 break;
             case R.id.mine_view_account:
-                intent = new Intent(context6, MyAccountActivity.class);
+                intent = new Intent(context, MyAccountActivity.class);
                 break;
             case R.id.mine_view_task:
-                intent = new Intent(context6, MyTaskInfoActivity.class);
+                intent = new Intent(context, MyTaskInfoActivity.class);
                 break;
             case R.id.function_circle:
-                intent = new Intent(context6, FuncHearingCircleActivity.class);
+                intent = new Intent(context, FuncHearingCircleActivity.class);
                 break;
             case R.id.tinnitus_treatment:
-                intent = new Intent(context6, FunTreatment0210Activity.class);
+                intent = new Intent(context, FunTreatment0210Activity.class);
                 break;
             case R.id.tinglibao:
                 Intent viewIntent = new Intent();
@@ -220,7 +220,7 @@ public class MineTabFragment extends BaseFragment {
                 share();
                 break;
             case R.id.setting:
-                intent = new Intent(context6, MineMoreActivity.class);
+                intent = new Intent(context, MineMoreActivity.class);
                 break;
             case R.id.function_exit:
                 logout();
@@ -238,19 +238,19 @@ public class MineTabFragment extends BaseFragment {
      */
     private void refreshAssets() {
         // 听豆
-        String s = context6.getString(R.string.number_of_ting);
+        String s = context.getString(R.string.number_of_ting);
         // Ting dou is a count and goes through formatCount. Balance and red packet below go
         // through formatMoney.
         long totalTingDou = settings.getTingDou();
         String amount = AppUtils.formatCount(totalTingDou);
         tingDouText.setText(String.format(s, amount));
         // 账户余额
-        String s1 = context6.getString(R.string.number_of_account);
+        String s1 = context.getString(R.string.number_of_account);
         float totalBalance = settings.getCashBalance();
         String balance = AppUtils.formatMoney(totalBalance);
         accountText.setText(String.format(s1, balance));
         // 红包
-        String s2 = context6.getString(R.string.number_of_red_package);
+        String s2 = context.getString(R.string.number_of_red_package);
         float totalPackage = settings.getRedPacketBalance();
         String packageNumber = AppUtils.formatMoney(totalPackage);
         redPacketText.setText(String.format(s2, packageNumber));
@@ -264,7 +264,7 @@ public class MineTabFragment extends BaseFragment {
         // The task status string must hold at least six characters, because its sixth character is
         // the value shown.
         char status = taskMessage.charAt(5);
-        String s = context6.getString(R.string.my_task_message);
+        String s = context.getString(R.string.my_task_message);
         taskText.setText(String.format(s, String.valueOf(status)));
     }
 
@@ -278,7 +278,7 @@ public class MineTabFragment extends BaseFragment {
         // view keeps its current image.
         if (portraitPath != null && !TextUtils.isEmpty(portraitPath) && !portraitPath.equals("null")) {
             // 获取图像显示尺寸
-            int px = (int) (context6.getResources().getDimension(R.dimen.my_info_image_height));
+            int px = (int) (context.getResources().getDimension(R.dimen.my_info_image_height));
             // The radius is half the display height: 120 px gives 60.
             int radius = (int) (px / 2f);
             // The stored path is relative and is appended to the server base.
@@ -359,7 +359,7 @@ public class MineTabFragment extends BaseFragment {
         // Item order matters: AvatarDialogListener maps 0 to the album and 1 to the camera, and
         // does nothing for 2.
         String[] items = new String[]{getString(R.string.dialog_upload_img_album), getString(R.string.dialog_upload_img_photograph), getString(R.string.confirm_cancel)};
-        new AlertDialog.Builder(context6).setTitle(R.string.dialog_upload_img_title).setItems(items, new AvatarDialogListener(this)).show();
+        new AlertDialog.Builder(context).setTitle(R.string.dialog_upload_img_title).setItems(items, new AvatarDialogListener(this)).show();
     }
 
     protected void takePhoto() {
@@ -395,7 +395,7 @@ public class MineTabFragment extends BaseFragment {
 
     public void share() {
         String webUrl = "http://203.0.113.10:8080/app/user/product/QR_code.png";
-        com.umeng.socialize.media.j image = new com.umeng.socialize.media.j(context6, webUrl);
+        com.umeng.socialize.media.j image = new com.umeng.socialize.media.j(context, webUrl);
         // The listener requests the share reward only when the share succeeds.
         ShareHelper.getInstance(this.getActivity()).shareWithListener(null, null, "SampleApp，注册送红包！（http://www.sample-app.example/）", image, new ShareListener(this));
     }
@@ -405,7 +405,7 @@ public class MineTabFragment extends BaseFragment {
      */
     public void logout() {
         // Local session data is cleared only after the server confirms, in LogoutCallback.
-        ApiClient.request(context6, "http://203.0.113.10:8080/app/user/logout", new LogoutCallback(this));
+        ApiClient.request(context, "http://203.0.113.10:8080/app/user/logout", new LogoutCallback(this));
     }
 
 

@@ -19,17 +19,17 @@ class MoreItemClickListener implements AdapterView.OnItemClickListener {
 		// A configured activity takes precedence, so the switch only runs for positions whose
 		// entry is null.
 		if (fragment.menuActivities[position] != null) {//指定的位置有对应的界面
-			Intent intent = new Intent(fragment.context7, fragment.menuActivities[position]);
+			Intent intent = new Intent(fragment.context, fragment.menuActivities[position]);
 			fragment.startActivity(intent);
 		} else {
 			// Null-entry positions other than 5, 7, 8 and 9 do nothing, and 8 shows its dialog
 			// without reporting an event.
 			switch (position) {
 				case 5:
-					AppUtils.reportEvent(fragment.context7, fragment.menuItems[position]);
+					AppUtils.reportEvent(fragment.context, fragment.menuItems[position]);
 					break;
 				case 7:
-					AppUtils.reportEvent(fragment.context7, fragment.menuItems[position]);
+					AppUtils.reportEvent(fragment.context, fragment.menuItems[position]);
 					fragment.shareApp();
 					break;
 				case 8:
@@ -38,7 +38,7 @@ class MoreItemClickListener implements AdapterView.OnItemClickListener {
 					break;
 
 				case 9:
-					AppUtils.reportEvent(fragment.context7, fragment.menuItems[position]);
+					AppUtils.reportEvent(fragment.context, fragment.menuItems[position]);
 					break;
 			}
 					}

@@ -54,7 +54,7 @@ class NewsDataCallback extends EmptyTestListener {
         } else {
             // Any nonzero status shows the server message and leaves the current banner and list
             // data untouched.
-            AppUtils.showToast(owner.context4, message);
+            AppUtils.showToast(owner.context, message);
         }
     }
 }

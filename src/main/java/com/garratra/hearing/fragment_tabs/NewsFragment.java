@@ -46,7 +46,7 @@ public class NewsFragment extends BaseFragment implements ViewPager.OnPageChange
     public static final long BANNER_DELAY = 5000;
     public static final String[] SORT_NAMES = {"最新", "最热"};
 
-    Context context4;
+    Context context;
 
     ViewPager bannerPager;
     TextView titleView;
@@ -86,12 +86,12 @@ public class NewsFragment extends BaseFragment implements ViewPager.OnPageChange
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context4 = getActivity();
+        context = getActivity();
         isReady = true;
         View view = inflater.inflate(R.layout.tab_news, container, false);
 
         GridView sortView = (GridView) view.findViewById(R.id.news_sort_grid);
-        sortAdapter = new NewsSortAdapter(context4, SORT_NAMES);
+        sortAdapter = new NewsSortAdapter(context, SORT_NAMES);
         sortView.setAdapter(sortAdapter);
         sortView.setOnItemClickListener(new SortItemClickListener(this));
 
@@ -104,18 +104,18 @@ public class NewsFragment extends BaseFragment implements ViewPager.OnPageChange
         bannerPager.setAdapter(bannerAdapter);
         bannerPager.setOnPageChangeListener(this);
         ViewPager topicPager = (ViewPager) header.findViewById(R.id.news_topic_pager);
-        topicAdapter = new BannerPagerAdapter(context4, new Vector<HashMap<String, Object>>());
+        topicAdapter = new BannerPagerAdapter(context, new Vector<HashMap<String, Object>>());
         topicPager.setAdapter(topicAdapter);
         newsListView.addHeaderView(header);
 
-        newsAdapter = new NewsAdapter(context4, newsItems);
+        newsAdapter = new NewsAdapter(context, newsItems);
         newsListView.setAdapter(newsAdapter);
         newsListView.setOnItemClickListener(new NewsItemClickListener(this));
         newsListView.setOnScrollListener(this);
 
         loadNews(true);
         loadNews(false);
-        ApiRequests.loadNewsTopics(context4, topicHandler);
+        ApiRequests.loadNewsTopics(context, topicHandler);
         return view;
     }
 
@@ -145,7 +145,7 @@ public class NewsFragment extends BaseFragment implements ViewPager.OnPageChange
             params.put("rows", PAGE_ROWS);
             params.put("sort", sortIndex);
         }
-        ApiClient.request(context4, params, "http://203.0.113.10:8080/api/user/publishNews/page", new NewsDataCallback(this, refresh));
+        ApiClient.request(context, params, "http://203.0.113.10:8080/api/user/publishNews/page", new NewsDataCallback(this, refresh));
     }
 
     /**
@@ -161,7 +161,7 @@ public class NewsFragment extends BaseFragment implements ViewPager.OnPageChange
 
     void openNewsDetail(int index, boolean fromBanner) {
         HashMap<String, Object> news = fromBanner ? bannerItems.get(index) : newsItems.get(index);
-        Intent intent = new Intent(context4, WebViewActivity.class);
+        Intent intent = new Intent(context, WebViewActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("url", "http://203.0.113.10:8080/tlyht/user/news_html?id=" + news.get("id"));
         bundle.putString("title", (String) news.get("title"));
@@ -174,7 +174,7 @@ public class NewsFragment extends BaseFragment implements ViewPager.OnPageChange
         }
         intent.putExtras(bundle);
 
-        ApiRequests.rewardRead(context4);
+        ApiRequests.rewardRead(context);
 
         startActivity(intent);
     }
@@ -254,7 +254,7 @@ public class NewsFragment extends BaseFragment implements ViewPager.OnPageChange
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            View page = LayoutInflater.from(newsFragment.context4).inflate(R.layout.viewpager_info_item, container, false);
+            View page = LayoutInflater.from(newsFragment.context).inflate(R.layout.viewpager_info_item, container, false);
             ImageView imageView = (ImageView) page.findViewById(R.id.image);
             imageView.setOnClickListener(new BannerClickListener(this, position));
             String images = (String) newsFragment.bannerItems.get(position).get("images");

@@ -15,8 +15,8 @@ class ShareListener implements UMShareListener {
     @Override
     public void onResult(com.umeng.socialize.b.c_2 media) {
         // Only a completed share calls rewardShare. Errors and cancels just show a message.
-        AppUtils.showToast(owner.context6, owner.getResources().getString(R.string.share_ok));
-        ApiRequests.rewardShare(owner.context6);
+        AppUtils.showToast(owner.context, owner.getResources().getString(R.string.share_ok));
+        ApiRequests.rewardShare(owner.context);
     }
 
     @Override
