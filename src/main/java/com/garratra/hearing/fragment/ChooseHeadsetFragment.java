@@ -142,7 +142,7 @@ public class ChooseHeadsetFragment extends BaseFragment{
         switch (v.getId()) {
 		case R.id.confirm_ok:
 			dismissDialog();
-			if (step == 2 || step == 3) {
+			if (step == STEP_TWO || step == STEP_THREE) {
 				AppSettings.setTestType(3);
 				Intent intent = new Intent (getActivity(), ListeningQuestionnaireActivity.class);
 				Bundle bundle = new Bundle ();
@@ -154,7 +154,7 @@ public class ChooseHeadsetFragment extends BaseFragment{
 			break;
 		case R.id.confirm_cancel:
 			dismissDialog();
-			if (step == 3) {
+			if (step == STEP_THREE) {
 				testing = false;
 				stepHandler.sendEmptyMessage(1);
 			}
@@ -169,16 +169,16 @@ public class ChooseHeadsetFragment extends BaseFragment{
         		}
         	} else if (!AppUtils.isHeadsetConnected(getActivity())) {
         		showConfirmDialog(getResources().getString(R.string.PleaseOnHeadset), false);
-        		step = 1;
+        		step = STEP_ONE;
         	} else if (testing && mode != 3) {
         		stepHandler.sendEmptyMessage(1);
         	}else {
             	if (AppSettings.hasBasicTestResult()){
             		showConfirmDialogWithButtons(getResources().getString(R.string.listening_basic_new), getResources().getString(R.string.listening_basic_again), getResources().getString(R.string.listening_basic_no));
-            		step = 3;
+            		step = STEP_THREE;
             	} else {
             		showConfirmDialogWithButtons(getResources().getString(R.string.listening_basic_null), getResources().getString(R.string.listening_family_standard), getResources().getString(R.string.cancel));
-            		step = 2;
+            		step = STEP_TWO;
             	}
         	}
             break;

@@ -105,7 +105,7 @@ public class ListeningTestFamilyFragment extends BaseActivity {
         android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.simple_fragment, fragment);
         // fragment open transition
-        transaction.setTransition(4097);
+        transaction.setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.addToBackStack((String) null);
         transaction.commit();
     }

@@ -389,10 +389,10 @@ public class TestAdvancedActivity extends HearingBaseActivity implements View.On
 					hearingTester.setHandler(handler);
 					hearingTester.start();
 				}
-			} else if (nextAction == 3) {
+			} else if (nextAction == ACTION_SAVE) {
 				this.dismissConfirm();
 				submitResults();
-			} else if (nextAction == 7) {
+			} else if (nextAction == ACTION_RESTART_LEFT) {
 				if (testType == TYPE_HAND) {
 					setTitleText(testTitles[0]);
 					startEar = 0;
@@ -424,7 +424,7 @@ public class TestAdvancedActivity extends HearingBaseActivity implements View.On
 			break;
 
 		case R.id.confirm_cancel:
-			if (nextAction == 3) {
+			if (nextAction == ACTION_SAVE) {
 				this.dismissConfirm();
 				if (testMode == 3)
 					finish();

@@ -58,7 +58,7 @@ class TestAdvancedHandler extends Handler {
                             else size = activity.resultStore.getRightResults().size();
                         }
                         if (size == TestAdvancedActivity.frequencyTable.length - 1) {
-                            activity.nextAction = 3;
+                            activity.nextAction = TestAdvancedActivity.ACTION_SAVE;
                             activity.showConfirmTwoButtons(activity.getString(R.string.end_test), activity.getString(R.string.save), activity.getString(R.string.confirm_cancel));
                             // Progress is set to 8 when the end dialog is shown.
                             activity.showProgress(8);
@@ -79,7 +79,7 @@ class TestAdvancedHandler extends Handler {
                             else size = activity.resultStore.getLeftResults().size();
                         }
                         if (size == TestAdvancedActivity.frequencyTable.length - 1) {
-                            activity.nextAction = 3;
+                            activity.nextAction = TestAdvancedActivity.ACTION_SAVE;
                             activity.showConfirmTwoButtons(activity.getString(R.string.end_test), activity.getString(R.string.save), activity.getString(R.string.confirm_cancel));
                             activity.showProgress(8);
                         } else {
@@ -92,7 +92,7 @@ class TestAdvancedHandler extends Handler {
                         int size1 = 0;
                         if (activity.resultStore != null) size1 = activity.resultStore.getRightResults().size();
                         if (size1 == TestAdvancedActivity.frequencyTable.length - 1) {
-                            activity.nextAction = 7;
+                            activity.nextAction = TestAdvancedActivity.ACTION_RESTART_LEFT;
                             activity.showConfirm(activity.getString(R.string.test_go_left_desc), false);
                             activity.resetProgress();
                         } else {
@@ -121,7 +121,7 @@ class TestAdvancedHandler extends Handler {
                         rightSize = 0;
                         if (activity.resultStore != null) rightSize = activity.resultStore.getRightResults().size();
                         if (rightSize == TestAdvancedActivity.frequencyTable.length - 1) {
-                            activity.nextAction = 3;
+                            activity.nextAction = TestAdvancedActivity.ACTION_SAVE;
                             activity.showConfirmTwoButtons(activity.getString(R.string.end_test), activity.getString(R.string.save), activity.getString(R.string.confirm_cancel));
                             activity.showProgress(8);
                         } else {
@@ -139,7 +139,7 @@ class TestAdvancedHandler extends Handler {
                         leftSize = 0;
                         if (activity.resultStore != null) leftSize = activity.resultStore.getLeftResults().size();
                         if (leftSize == TestAdvancedActivity.frequencyTable.length - 1) {
-                            activity.nextAction = 3;
+                            activity.nextAction = TestAdvancedActivity.ACTION_SAVE;
                             activity.showConfirmTwoButtons(activity.getString(R.string.end_test), activity.getString(R.string.save), activity.getString(R.string.confirm_cancel));
                             activity.showProgress(8);
                         } else {
@@ -152,7 +152,7 @@ class TestAdvancedHandler extends Handler {
                         if (activity.resultStore != null) rightSize = activity.resultStore.getRightResults().size();
                         // When the right ear is complete, the test moves on to the left ear.
                         if (rightSize == TestAdvancedActivity.frequencyTable.length - 1) {
-                            activity.nextAction = 7;
+                            activity.nextAction = TestAdvancedActivity.ACTION_RESTART_LEFT;
                             activity.showConfirm(activity.getString(R.string.test_go_left_desc), false);
                         } else {
                             Dialog mDialog = activity.onCreateDialog(6);

@@ -62,7 +62,7 @@ class TestMessageHandler extends Handler {
                 case 1:
                     int recordedSteps = activity.resultRecorder != null ? activity.resultRecorder.getRightResults().size() : 0;
                     if (recordedSteps == TestAdvancedActivityFamily.FREQUENCIES.length - 1) {
-                        activity.pendingAction = 7;
+                        activity.pendingAction = TestAdvancedActivityFamily.ACTION_SWITCH_LEFT;
                         activity.showConfirm(activity.getString(R.string.test_go_left_desc), false);
                         activity.resetProgress();
                         break;
@@ -111,7 +111,7 @@ class TestMessageHandler extends Handler {
                 case 1:
                     int recordedSteps = activity.resultRecorder != null ? activity.resultRecorder.getRightResults().size() : 0;
                     if (recordedSteps == TestAdvancedActivityFamily.FREQUENCIES.length - 1) {
-                        activity.pendingAction = 7;
+                        activity.pendingAction = TestAdvancedActivityFamily.ACTION_SWITCH_LEFT;
                         activity.showConfirm(activity.getString(R.string.test_go_left_desc), false);
                     } else {
                         activity.onCreateDialog(6).show();

@@ -370,7 +370,7 @@ public class MineTabFragment extends BaseFragment {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             // Uses request code 257, sent through the host activity so that the activity's
             // onActivityResult receives the photo.
-            this.getActivity().startActivityForResult(intent, 257);
+            this.getActivity().startActivityForResult(intent, MainTabsActivity.REQUEST_CAMERA);
         } catch (ActivityNotFoundException e) {
             // With no camera app the error is only printed and the user sees nothing, unlike
             // pickImage, which shows a toast.
@@ -387,7 +387,7 @@ public class MineTabFragment extends BaseFragment {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
             // Request code 258 marks a gallery pick, which also returns to the host activity.
-            this.getActivity().startActivityForResult(intent, 258);
+            this.getActivity().startActivityForResult(intent, MainTabsActivity.REQUEST_GALLERY);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(getActivity(), R.string.dialog_upload_img_album_error, Toast.LENGTH_LONG).show();
         }
