@@ -23,9 +23,9 @@ class AdvancedResultCallback extends EmptyTestListener {
     public void onResultReady(ServerResponse response, String tip, int code) {
         if (response.getCode() == 0) {
             Intent resultIntent = new Intent(activity.context, MineTestResultActivity.class);
-            List t = new ArrayList<>();
-            t.add(activity.resultRecorder);
-            resultIntent.putExtra("data", (Serializable) t);
+            List tests = new ArrayList<>();
+            tests.add(activity.resultRecorder);
+            resultIntent.putExtra("data", (Serializable) tests);
             resultIntent.putExtra("type", 0);
             Bundle bd = new Bundle();
             bd.putString("id", (String) response.getParams().get("id"));

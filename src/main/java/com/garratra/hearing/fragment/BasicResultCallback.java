@@ -28,9 +28,9 @@ class BasicResultCallback extends EmptyTestListener {
                 activity.startActivity(resultIntent);
             } else {
                 Intent resultIntent = new Intent(activity.context, MineTestResultActivity.class);
-                List t = new ArrayList<>();
-                t.add(activity.resultRecorder);
-                resultIntent.putExtra("data", (Serializable) t);
+                List tests = new ArrayList<>();
+                tests.add(activity.resultRecorder);
+                resultIntent.putExtra("data", (Serializable) tests);
                 resultIntent.putExtra("type", 0);
                 Bundle bd = new Bundle();
                 bd.putString("id", (String) response.getParams().get("id"));

@@ -174,9 +174,9 @@ public class BasicVolumeFragment extends BaseFragment implements
     }
 
     public void playTone(int step, float level, int earSign) {
-        float temp = level;
+        float volume = level;
         if (level >= 1) {
-            temp = 0.999f;
+            volume = 0.999f;
         }
         updateProgress(step);
 
@@ -195,7 +195,7 @@ public class BasicVolumeFragment extends BaseFragment implements
         player.setVolume(0, 0);
         player.start();
 
-        VolumeController.changeVolumeClamped(player, earSign, temp);
+        VolumeController.changeVolumeClamped(player, earSign, volume);
 
         timeoutHandler.sendEmptyMessageDelayed(0, 3000);
     }

@@ -228,10 +228,10 @@ public class ChooseHeadsetFragment extends BaseFragment{
 	
 	final void onHeadsetSelected(String name) {
 		connected = true;
-		clearConnecting(name);
+		updateConnecting(name);
     }
 
-	public void clearConnecting(String name) {
+	public void updateConnecting(String name) {
 		connecting = connectedDevice != null && connectedDevice.getAddress().equals(name);
 	}
 	
@@ -360,9 +360,9 @@ public class ChooseHeadsetFragment extends BaseFragment{
 		}
 	}
 
-	public String decryptValue (String que) {
-		que.replace("\n", "");
-		return AesCipher.decrypt(que, "YOUR_DECRYPTION_KEY");
+	public String decryptValue (String value) {
+		value.replace("\n", "");
+		return AesCipher.decrypt(value, "YOUR_DECRYPTION_KEY");
 	}
 	
 }

@@ -152,18 +152,18 @@ public class TestAdvancedActivity extends HearingBaseActivity implements View.On
 			isPrimary = extras.getBoolean("isPrimary");
 		}
 
-		View tmpView = LayoutInflater.from(context).inflate(R.layout.test_advanced, null);
+		View mainView = LayoutInflater.from(context).inflate(R.layout.test_advanced, null);
 
-		setContentView(tmpView);
+		setContentView(mainView);
 
-		tableLayout = (RelativeLayout) tmpView.findViewById(R.id.layout_table);
-		primaryLayout = (LinearLayout) tmpView.findViewById(R.id.layout_primary);
+		tableLayout = (RelativeLayout) mainView.findViewById(R.id.layout_table);
+		primaryLayout = (LinearLayout) mainView.findViewById(R.id.layout_primary);
 
 		startEar = getIntent().getIntExtra("earSign", AppSettings.getStartEar());
 
 		resultStore = null;
 
-		initData(tmpView);
+		initData(mainView);
 
 		testTitles = getResources().getStringArray(R.array.listening_advanced_array);
 
@@ -621,17 +621,17 @@ public class TestAdvancedActivity extends HearingBaseActivity implements View.On
 			return;
 		}
 
-		int record = tableView.getCurrentDynaX();
+		int column = tableView.getCurrentDynaX();
 
-		int db = tableView.getCurrentDynaY();
+		int row = tableView.getCurrentDynaY();
 
-		int hz = TestAdvancedActivity.frequencyTable[record];
+		int hz = TestAdvancedActivity.frequencyTable[column];
 
-		int vol = TestAdvancedActivity.volumeLevelTable[db];
+		int vol = TestAdvancedActivity.volumeLevelTable[row];
 
 		resultStore.addResult(hearingTester.getChannel(), Integer.toString(hz), vol);
 
-		tableView.addPoint(record, db);
+		tableView.addPoint(column, row);
 
 		hearingTester.checkPoint();
 	}
@@ -644,17 +644,17 @@ public class TestAdvancedActivity extends HearingBaseActivity implements View.On
 		recordAndAdvance();
 
 		if (testType == TYPE_HAND) {
-			int record = tableView.getCurrentDynaX();
+			int column = tableView.getCurrentDynaX();
 
-			int fill = tableView.getCurrentDynaY();
+			int row = tableView.getCurrentDynaY();
 
 			int len = 0;
-			if (record > 0 || fill > 0) {
-				int hz = TestAdvancedActivity.frequencyTable[record];
-				int vol = TestAdvancedActivity.volumeLevelTable[fill];
+			if (column > 0 || row > 0) {
+				int hz = TestAdvancedActivity.frequencyTable[column];
+				int vol = TestAdvancedActivity.volumeLevelTable[row];
 
 				resultStore.addResult(currentEar, Integer.toString(hz), vol);
-				tableView.addPoint(record, fill);
+				tableView.addPoint(column, row);
 				tableView.postInvalidate();
 				if (currentEar == 0) {
 					len = resultStore.getLeftResults().size();
@@ -694,28 +694,28 @@ public class TestAdvancedActivity extends HearingBaseActivity implements View.On
 
 		String userId = AppSettings.getPersonId();
 
-		JSONObject jsonObject2 = new JSONObject();
+		JSONObject json = new JSONObject();
 
 		try {
 
 			if (!userId.equals(AppSettings.getDefaultUserId())) {
-				JSONObject jsonObject1 = new JSONObject();
+				JSONObject person = new JSONObject();
 
-				jsonObject1.put("id", userId);
+				person.put("id", userId);
 
-				jsonObject2.put("person", jsonObject1);
+				json.put("person", person);
 			}
 
-			jsonObject2.put("base", 0);
+			json.put("base", 0);
 
 			for (int i = 0; i < leftFrequencyKeys.length; i++) {
-				jsonObject2.put(leftFrequencyKeys[i], leftHashFrequencyToLoudest.get(frequencyLabels[i]));
+				json.put(leftFrequencyKeys[i], leftHashFrequencyToLoudest.get(frequencyLabels[i]));
 
 				AppSettings.saveThreshold(0, i + 1, Arrays.binarySearch(volumeLevelTable, leftHashFrequencyToLoudest.get(frequencyLabels[i])));
 			}
 
 			for (int j = 0; j < rightFrequencyKeys.length; j++) {
-				jsonObject2.put(rightFrequencyKeys[j], rightHashFrequencyToLoudest.get(frequencyLabels[j]));
+				json.put(rightFrequencyKeys[j], rightHashFrequencyToLoudest.get(frequencyLabels[j]));
 
 				AppSettings.saveThreshold(1, j + 1, Arrays.binarySearch(volumeLevelTable, rightHashFrequencyToLoudest.get(frequencyLabels[j])));
 			}
@@ -723,9 +723,9 @@ public class TestAdvancedActivity extends HearingBaseActivity implements View.On
 			jsonException.printStackTrace();
 		}
 
-		AppUtils.log("json==" + jsonObject2.toString());
+		AppUtils.log("json==" + json.toString());
 
-		ApiClient.post(context, "http://203.0.113.10:8080/api/user/diagnoseJon", jsonObject2.toString(), new TestResultCallback(this));
+		ApiClient.post(context, "http://203.0.113.10:8080/api/user/diagnoseJon", json.toString(), new TestResultCallback(this));
 	}
 
 	public int lookupThreshold(int hz, int ear) {

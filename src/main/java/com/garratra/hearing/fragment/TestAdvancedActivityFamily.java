@@ -243,15 +243,15 @@ public class TestAdvancedActivityFamily extends HearingBaseActivity implements V
 	}
 
 	public void updateTitle() {
-		String temp = getString(R.string.test_starting_content);
+		String format = getString(R.string.test_starting_content);
 		if (earSign == 0) {
 			titleView.setText(getString(R.string.test_start_left));
 			String left = getString(R.string.ear_left);
-			startView.setText(String.format(temp, left));
+			startView.setText(String.format(format, left));
 		} else {
 			titleView.setText(getString(R.string.test_start_right));
 			String right = getString(R.string.ear_right);
-			startView.setText(String.format(temp, right));
+			startView.setText(String.format(format, right));
 		}
 	}
 
@@ -413,33 +413,33 @@ public class TestAdvancedActivityFamily extends HearingBaseActivity implements V
 	}
 
 	public void playTone(int hzIndex, int volume, int channel) {
-		double temp = 0.0;
+		double amplitude = 0.0;
 		int frequency = FREQUENCIES[hzIndex];
 		int value = DB_LEVELS[volume];
-		float referliterValue = 0;
+		float referenceLevel = 0;
 		if (useVulCurve) {
-			referliterValue = AppSettings.getReferenceLevel(hzIndex);
+			referenceLevel = AppSettings.getReferenceLevel(hzIndex);
 			if (value <= 40) {
-				temp = Math.pow(10, (referliterValue + value) / 20);
+				amplitude = Math.pow(10, (referenceLevel + value) / 20);
 			} else {
-				temp = Math.pow(10,
-						(referliterValue + value - 40) / 20);
+				amplitude = Math.pow(10,
+						(referenceLevel + value - 40) / 20);
 			}
 			double maxLimit = 99999;
-			AppUtils.log("vul====" + temp);
-			temp = temp > maxLimit ? maxLimit : temp;
-			temp = (float) temp / 100000;
+			AppUtils.log("vul====" + amplitude);
+			amplitude = amplitude > maxLimit ? maxLimit : amplitude;
+			amplitude = (float) amplitude / 100000;
 		} else if (useFixedCurve) {
-			referliterValue = AppSettings.getReferenceLevel(hzIndex);
+			referenceLevel = AppSettings.getReferenceLevel(hzIndex);
 			if (value <= 40) {
-				temp = Math.pow(10, (referliterValue + value) / 20);
+				amplitude = Math.pow(10, (referenceLevel + value) / 20);
 			} else {
-				temp = Math.pow(10,
-						(referliterValue + value - 40) / 20);
+				amplitude = Math.pow(10,
+						(referenceLevel + value - 40) / 20);
 			}
 			double maxLimit = 99999;
-			temp = temp > maxLimit ? maxLimit : temp;
-			temp = (float) temp / 100000;
+			amplitude = amplitude > maxLimit ? maxLimit : amplitude;
+			amplitude = (float) amplitude / 100000;
 		} else {
 			String currentLevel = null;
 
@@ -453,20 +453,20 @@ public class TestAdvancedActivityFamily extends HearingBaseActivity implements V
 			}
 
 			if (value <= 40) {
-				temp = Math.pow(10,
+				amplitude = Math.pow(10,
 						(value - Float.parseFloat(currentLevel) + 40) / 20);
 			} else {
-				temp = Math.pow(10,
+				amplitude = Math.pow(10,
 						(value - Float.parseFloat(currentLevel)) / 20);
 			}
 
 			double maxLimit = 999999999;
-			AppUtils.showMessage(context, "服务器值＝＝" + currentLevel + "===计算后＝" + temp);
-			temp = temp > maxLimit ? maxLimit : temp;
-			temp = (float) temp / 1000000000;
+			AppUtils.showMessage(context, "服务器值＝＝" + currentLevel + "===计算后＝" + amplitude);
+			amplitude = amplitude > maxLimit ? maxLimit : amplitude;
+			amplitude = (float) amplitude / 1000000000;
 		}
 
-		final float volumePercent = (float) (temp);
+		final float volumePercent = (float) (amplitude);
 
 		int toneResId = 0;
 		if (value <= 40) {
@@ -599,11 +599,11 @@ public class TestAdvancedActivityFamily extends HearingBaseActivity implements V
 	public void uploadResultsJson() {
 		Hashtable<String, Integer> leftResults = resultRecorder.getLeftResults();
 		Hashtable<String, Integer> rightResults = resultRecorder.getRightResults();
-		String account = AppSettings.getPersonId();
+		String personId = AppSettings.getPersonId();
 		JSONObject json = new JSONObject();
 		try {
 			JSONObject person = new JSONObject();
-			person.put("id", account);
+			person.put("id", personId);
 			json.put("base", 0);
 			json.put("person", person);
 

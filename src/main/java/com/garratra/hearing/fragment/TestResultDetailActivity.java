@@ -83,8 +83,8 @@ public class TestResultDetailActivity extends HearingBaseActivity {
 				+ "</div><p>&nbsp;</p></body></html>";
 
 		String finalString = String.format(htmlContent, lossR, sr, lossL, sl);
-		WebView tv = (WebView) findViewById(R.id.detail_wv);
-		tv.loadDataWithBaseURL(null, finalString, "text/html", "UTF-8", null);
+		WebView webView = (WebView) findViewById(R.id.detail_wv);
+		webView.loadDataWithBaseURL(null, finalString, "text/html", "UTF-8", null);
 	}
 
 	private int computeAverageLoss(int age, int earType,
@@ -116,21 +116,21 @@ public class TestResultDetailActivity extends HearingBaseActivity {
 		return average;
 	}
 
-	private String getDiagnosis(int minDecibel) {
+	private String getDiagnosis(int averageLoss) {
 		String[] words = getResources().getStringArray(R.array.diagnose_word);
 		String result = "";
 
-		if (minDecibel == -100) {
+		if (averageLoss == -100) {
 			result = words[0];
-		} else if (minDecibel <= 25) {// 小于等于25分贝
+		} else if (averageLoss <= 25) {// 小于等于25分贝
 			result = words[1];
-		} else if (minDecibel <= 40) {// 小于等于40分贝
+		} else if (averageLoss <= 40) {// 小于等于40分贝
 			result = words[2];
-		} else if (minDecibel <= 55) {// 小于等于55分贝
+		} else if (averageLoss <= 55) {// 小于等于55分贝
 			result = words[3];
-		} else if (minDecibel <= 70) {// 小于等于70分贝
+		} else if (averageLoss <= 70) {// 小于等于70分贝
 			result = words[4];
-		} else if (minDecibel <= 90) {// 小于等于90分贝
+		} else if (averageLoss <= 90) {// 小于等于90分贝
 			result = words[5];
 		} else {// 大于90分贝
 			result = words[6];

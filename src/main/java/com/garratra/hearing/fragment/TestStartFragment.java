@@ -330,11 +330,11 @@ public class TestStartFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void uploadResultsJson() {
-        String mac = AppSettings.getPersonId();
+        String personId = AppSettings.getPersonId();
         JSONObject j = new JSONObject();
         try {
             JSONObject p = new JSONObject();
-            p.put("id", mac);
+            p.put("id", personId);
 
             j.put("base", 0);
             j.put("person", p);

@@ -179,10 +179,10 @@ public class TestVolumeFragment extends BaseFragment implements View.OnClickList
 		for (int i = 0; i < list.size(); i++) {
 			HashMap<String, Object> map = list.get(i);
 			String name = (String) map.get("id");
-			String modle = (String) map.get("earplug_model");
-			String volume = (String) map.get("ear");
-			if (volume.equals("1")) {
-				if (modle.equals("0")) {
+			String model = (String) map.get("earplug_model");
+			String ear = (String) map.get("ear");
+			if (ear.equals("1")) {
+				if (model.equals("0")) {
 					leftModel0[0] = normalizeValue((String) map.get("s125"));
 					leftModel0[1] = normalizeValue((String) map.get("s250"));
 					leftModel0[2] = normalizeValue((String) map.get("s500"));
@@ -191,7 +191,7 @@ public class TestVolumeFragment extends BaseFragment implements View.OnClickList
 					leftModel0[5] = normalizeValue((String) map.get("s4000"));
 					leftModel0[6] = normalizeValue((String) map.get("s8000"));
 				}
-				if (modle.equals("1")) {
+				if (model.equals("1")) {
 					leftModel1[0] = normalizeValue((String) map.get("s125"));
 					leftModel1[1] = normalizeValue((String) map.get("s250"));
 					leftModel1[2] = normalizeValue((String) map.get("s500"));
@@ -200,7 +200,7 @@ public class TestVolumeFragment extends BaseFragment implements View.OnClickList
 					leftModel1[5] = normalizeValue((String) map.get("s4000"));
 					leftModel1[6] = normalizeValue((String) map.get("s8000"));
 				}
-				if (modle.equals("2")) {
+				if (model.equals("2")) {
 					leftModel2[0] = normalizeValue((String) map.get("s125"));
 					leftModel2[1] = normalizeValue((String) map.get("s250"));
 					leftModel2[2] = normalizeValue((String) map.get("s500"));
@@ -209,8 +209,8 @@ public class TestVolumeFragment extends BaseFragment implements View.OnClickList
 					leftModel2[5] = normalizeValue((String) map.get("s4000"));
 					leftModel2[6] = normalizeValue((String) map.get("s8000"));
 				}
-			} else if (volume.equals("2")) {
-				if (modle.equals("0")) {
+			} else if (ear.equals("2")) {
+				if (model.equals("0")) {
 					rightModel0[0] = normalizeValue((String) map.get("s125"));
 					rightModel0[1] = normalizeValue((String) map.get("s250"));
 					rightModel0[2] = normalizeValue((String) map.get("s500"));
@@ -219,7 +219,7 @@ public class TestVolumeFragment extends BaseFragment implements View.OnClickList
 					rightModel0[5] = normalizeValue((String) map.get("s4000"));
 					rightModel0[6] = normalizeValue((String) map.get("s8000"));
 				}
-				if (modle.equals("1")) {
+				if (model.equals("1")) {
 					rightModel1[0] = normalizeValue((String) map.get("s125"));
 					rightModel1[1] = normalizeValue((String) map.get("s250"));
 					rightModel1[2] = normalizeValue((String) map.get("s500"));
@@ -228,7 +228,7 @@ public class TestVolumeFragment extends BaseFragment implements View.OnClickList
 					rightModel1[5] = normalizeValue((String) map.get("s4000"));
 					rightModel1[6] = normalizeValue((String) map.get("s8000"));
 				}
-				if (modle.equals("2")) {
+				if (model.equals("2")) {
 					rightModel2[0] = normalizeValue((String) map.get("s125"));
 					rightModel2[1] = normalizeValue((String) map.get("s250"));
 					rightModel2[2] = normalizeValue((String) map.get("s500"));
