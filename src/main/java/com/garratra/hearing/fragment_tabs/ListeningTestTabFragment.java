@@ -29,9 +29,9 @@ public class ListeningTestTabFragment extends BaseFragment implements View.OnCli
 
 
     public static ListeningTestTabFragment newInstance(){
-        ListeningTestTabFragment newsFragment = new ListeningTestTabFragment();
+        ListeningTestTabFragment fragment = new ListeningTestTabFragment();
 
-        return newsFragment;
+        return fragment;
     }
 
     @Override

@@ -94,9 +94,9 @@ public class MineTabFragment extends BaseFragment {
     }
 
     public static MineTabFragment newInstance() {
-        MineTabFragment newsFragment = new MineTabFragment();
+        MineTabFragment fragment = new MineTabFragment();
 
-        return newsFragment;
+        return fragment;
     }
 
     @Override

@@ -7,15 +7,15 @@ import com.garratra.hearing.util.AppUtils;
 import java.util.HashMap;
 
 /**
- * refresh picks the target: true fills the banner, false hands the rows to the news list.
+ * forBanner picks the target: true fills the banner, false hands the rows to the news list.
  */
 class NewsDataCallback extends EmptyTestListener {
     final NewsFragment owner;
-    final boolean refresh;
+    final boolean forBanner;
 
-    NewsDataCallback(NewsFragment newsFragment, boolean loadFlag) {
+    NewsDataCallback(NewsFragment newsFragment, boolean banner) {
         owner = newsFragment;
-        refresh = loadFlag;
+        forBanner = banner;
     }
 
     @Override
@@ -27,7 +27,7 @@ class NewsDataCallback extends EmptyTestListener {
     public void onResultUpdate(ServerResponse response, String message, int verifyStatus) {
         // A failed update is dropped silently here. Only onResultReady shows the error.
         if (verifyStatus != 0) return;
-        if (refresh) {
+        if (forBanner) {
             owner.bannerItems = response.getRows();
             if (owner.bannerItems != null && owner.bannerItems.size() > 0) {
                 // bannerIndex must be below the row count, because only emptiness is checked.
@@ -42,7 +42,7 @@ class NewsDataCallback extends EmptyTestListener {
     @Override
     public void onResultReady(ServerResponse response, String message, int verifyStatus) {
         if (verifyStatus == 0) {
-            if (refresh) {
+            if (forBanner) {
                 owner.bannerItems = response.getRows();
                 if (owner.bannerItems != null && owner.bannerItems.size() > 0) {
                     owner.titleView.setText((String) ((HashMap) owner.bannerItems.get(owner.bannerIndex)).get("title"));

@@ -135,9 +135,9 @@ public class NewsFragment extends BaseFragment implements ViewPager.OnPageChange
     /**
      * true loads the banner, false loads page pageNumber of the list in the chosen sort.
      */
-    void loadNews(boolean refresh) {
+    void loadNews(boolean banner) {
         RequestParams params = new RequestParams();
-        if (refresh) {
+        if (banner) {
             params.put("page", 1);
             params.put("rows", BANNER_ROWS);
         } else {
@@ -145,7 +145,7 @@ public class NewsFragment extends BaseFragment implements ViewPager.OnPageChange
             params.put("rows", PAGE_ROWS);
             params.put("sort", sortIndex);
         }
-        ApiClient.request(context, params, "http://203.0.113.10:8080/api/user/publishNews/page", new NewsDataCallback(this, refresh));
+        ApiClient.request(context, params, "http://203.0.113.10:8080/api/user/publishNews/page", new NewsDataCallback(this, banner));
     }
 
     /**
