@@ -1,7 +1,6 @@
 package com.garratra.hearing.fragment;
 
 import com.garratra.hearing.util.AppUtils;
-import com.garratra.hearing.view.circleprogress.ArcProgress;
 
 class ArcProgressRunnable implements Runnable {
 	final UiTimerTask outer;
@@ -18,8 +17,7 @@ class ArcProgressRunnable implements Runnable {
 			outer.activity.finishWithResult();
 			outer.timer.cancel();
 		} else {
-			ArcProgress arcProgress = outer.activity.arcProgress;
-			arcProgress.setProgress(progress + 1);
+			outer.activity.arcProgress.setProgress(progress + 1);
 		}
 	}
 	

@@ -106,7 +106,7 @@ public class ListeningTestFamilyFragment extends BaseActivity {
         transaction.replace(R.id.simple_fragment, fragment);
         // fragment open transition
         transaction.setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
     }
 

@@ -147,9 +147,7 @@ public class NoiseTestFragment extends Fragment implements View.OnClickListener 
     public double parseValue(String strDouble) {
         strDouble.replace("\n", "");
         String decrypt = AesCipher.decrypt(strDouble, "YOUR_DECRYPTION_KEY");
-        Double d = Double.valueOf(decrypt);
-
-        return d;
+        return Double.valueOf(decrypt);
     }
 
     @Override

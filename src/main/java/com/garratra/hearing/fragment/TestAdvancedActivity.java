@@ -206,7 +206,7 @@ public class TestAdvancedActivity extends HearingBaseActivity implements View.On
 
 		resultStore.setUserName(AppSettings.getUserName());
 
-		resultStore.setUserAge(Integer.valueOf(AppSettings.getUserAge()).intValue());
+		resultStore.setUserAge(AppSettings.getUserAge());
 
 		if (testType == TYPE_AUTO) {
 			if (shown) {

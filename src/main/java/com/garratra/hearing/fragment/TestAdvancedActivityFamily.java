@@ -276,8 +276,7 @@ public class TestAdvancedActivityFamily extends HearingBaseActivity implements V
 		}
 		SharedPreferences prefs = getSharedPreferences("eartest",
 				Context.MODE_PRIVATE);
-		boolean result = prefs.getBoolean(name, false);
-		return result;
+		return prefs.getBoolean(name, false);
 	}
 
 	private View.OnTouchListener touchListener = new FamilyGridTouchListener(this);

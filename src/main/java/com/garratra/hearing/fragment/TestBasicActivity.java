@@ -141,8 +141,7 @@ public class TestBasicActivity extends HearingBaseActivity implements
 		}
 
 		titleView.setText(titleStr);
-		String temp = String.format(title, ear);
-		earView.setText(temp);
+		earView.setText(String.format(title, ear));
 	}
 
 	public void startListening() {

@@ -243,7 +243,6 @@ public class TestVolumeFragment extends BaseFragment implements View.OnClickList
 
 	public String normalizeValue(String encryptValue) {
 		encryptValue = encryptValue.replace("\n", "");
-		String content = AesCipher.decrypt(encryptValue, "YOUR_DECRYPTION_KEY");
-		return content;
+		return AesCipher.decrypt(encryptValue, "YOUR_DECRYPTION_KEY");
 	}
 }

@@ -6,7 +6,6 @@ import com.garratra.hearing.activity.UserLoginActivity;
 import com.garratra.hearing.api.EmptyTestListener;
 import com.garratra.hearing.model.ServerResponse;
 import com.garratra.hearing.util.AppUtils;
-import com.garratra.hearing.util.PlatformUserInfo;
 
 class LogoutCallback extends EmptyTestListener {
     final MineTabFragment owner;
@@ -21,7 +20,7 @@ class LogoutCallback extends EmptyTestListener {
         // the login screen opens.
         if (verifyStatus == 0) {
             owner.settings.setToken("");
-            owner.settings.setPlatformUser((PlatformUserInfo) null);
+            owner.settings.setPlatformUser(null);
             owner.application.clearSession();
             owner.settings.setLoggedOut(true);
             com.umeng.a.g.b();

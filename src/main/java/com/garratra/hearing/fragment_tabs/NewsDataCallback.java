@@ -4,8 +4,6 @@ import com.garratra.hearing.api.EmptyTestListener;
 import com.garratra.hearing.model.ServerResponse;
 import com.garratra.hearing.util.AppUtils;
 
-import java.util.HashMap;
-
 /**
  * forBanner picks the target: true fills the banner, false hands the rows to the news list.
  */
@@ -31,7 +29,7 @@ class NewsDataCallback extends EmptyTestListener {
             owner.bannerItems = response.getRows();
             if (owner.bannerItems != null && owner.bannerItems.size() > 0) {
                 // bannerIndex must be below the row count, because only emptiness is checked.
-                owner.titleView.setText((String) ((HashMap) owner.bannerItems.get(owner.bannerIndex)).get("title"));
+                owner.titleView.setText((String) owner.bannerItems.get(owner.bannerIndex).get("title"));
             }
             owner.bannerAdapter.refresh();
         } else {
@@ -45,7 +43,7 @@ class NewsDataCallback extends EmptyTestListener {
             if (forBanner) {
                 owner.bannerItems = response.getRows();
                 if (owner.bannerItems != null && owner.bannerItems.size() > 0) {
-                    owner.titleView.setText((String) ((HashMap) owner.bannerItems.get(owner.bannerIndex)).get("title"));
+                    owner.titleView.setText((String) owner.bannerItems.get(owner.bannerIndex).get("title"));
                 }
                 owner.bannerAdapter.refresh();
             } else {
