@@ -728,8 +728,8 @@ public class TestAdvancedActivity extends HearingBaseActivity implements View.On
 		ApiClient.post(context, "http://203.0.113.10:8080/api/user/diagnoseJon", json.toString(), new TestResultCallback(this));
 	}
 
-	public int lookupThreshold(int hz, int ear) {
-		return AppSettings.getThreshold(hz, ear);
+	public int lookupThreshold(int ear, int hzIndex) {
+		return AppSettings.getThreshold(ear, hzIndex);
 	}
 
 	private String[] leftFrequencyKeys = { "left125hz", "left250hz", "left500hz", "left1000hz", "left2000hz", "left4000hz", "left8000hz"
