@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import com.garratra.hearing.util.AppUtils;
 
-class EarItemClickListener implements AdapterView.OnItemClickListener {
+class EarphoneItemClickListener implements AdapterView.OnItemClickListener {
     final TestVolumeFragment fragment;
 
-    EarItemClickListener(TestVolumeFragment volumeFragment) {
+    EarphoneItemClickListener(TestVolumeFragment volumeFragment) {
         this.fragment = volumeFragment;
     }
 

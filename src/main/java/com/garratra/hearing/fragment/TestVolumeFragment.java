@@ -89,7 +89,7 @@ public class TestVolumeFragment extends BaseFragment implements View.OnClickList
 		dataList = new Vector<HashMap<String, Object>>();
 		picAdapter = new HeadsetAdapter(getActivity(), dataList);
 		picList.setAdapter(picAdapter);
-		picList.setOnItemClickListener(new EarItemClickListener(this));
+		picList.setOnItemClickListener(new EarphoneItemClickListener(this));
 
 		leftVolumeText = (TextView) v.findViewById(R.id.volume_text1);
 		rightVolumeText = (TextView) v.findViewById(R.id.volume_text2);
