@@ -81,7 +81,7 @@ public class MainTabsActivity extends HearingBaseActivity {
         }
     }
 
-    private void startCrop(Intent act, boolean isCamera) {
+    private void startCrop(Intent data, boolean isCamera) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         /**
          * 兼容拍照和相册裁剪
@@ -91,7 +91,7 @@ public class MainTabsActivity extends HearingBaseActivity {
                 File picture = new File(FileDownloader.DIR_PATH + AVATAR_FILE_NAME);
                 intent.setDataAndType(Uri.fromFile(picture), "image/*");
             } else {
-                intent.setData(act.getData());
+                intent.setData(data.getData());
             }
         } catch (Exception e) {
             e.printStackTrace();

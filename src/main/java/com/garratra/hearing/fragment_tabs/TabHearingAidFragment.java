@@ -108,11 +108,11 @@ public class TabHearingAidFragment extends HearingBaseActivity implements Gestur
         com.garratra.hearing.api.ApiClient.post(context, params, "http://203.0.113.10:8080/tlyht/user/pageHearingShop", new SearchResultCallback(this));
     }
 
-    public void onSearchResult(ServerResponse se) {
-        Vector<HashMap<String, Object>> resp = se.getRows();
+    public void onSearchResult(ServerResponse response) {
+        Vector<HashMap<String, Object>> resp = response.getRows();
         if (resp != null && resp.size() > 0) {
             Intent intent = new Intent(context, HearingSearchActivity.class);
-            intent.putExtra("list", se);
+            intent.putExtra("list", response);
             startActivity(intent);
         } else {
             AppUtils.showToast(context, "搜索结果为空，请重新搜索");
