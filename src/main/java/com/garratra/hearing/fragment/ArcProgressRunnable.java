@@ -3,21 +3,21 @@ package com.garratra.hearing.fragment;
 import com.garratra.hearing.util.AppUtils;
 
 class ArcProgressRunnable implements Runnable {
-	final UiTimerTask outer;
+	final UiTimerTask timerTask;
 	
-	ArcProgressRunnable (UiTimerTask outer) {
-		this.outer = outer;
+	ArcProgressRunnable (UiTimerTask timerTask) {
+		this.timerTask = timerTask;
 	}
 	
 	@Override
 	public void run() {
-		int progress = outer.activity.arcProgress.getProgress();
+		int progress = timerTask.activity.arcProgress.getProgress();
 		if (progress == 100) {
-			AppUtils.showToast(outer.activity.context, "测试结束");
-			outer.activity.finishWithResult();
-			outer.timer.cancel();
+			AppUtils.showToast(timerTask.activity.context, "测试结束");
+			timerTask.activity.finishWithResult();
+			timerTask.timer.cancel();
 		} else {
-			outer.activity.arcProgress.setProgress(progress + 1);
+			timerTask.activity.arcProgress.setProgress(progress + 1);
 		}
 	}
 	
