@@ -1,25 +1,23 @@
 package com.garratra.hearing.fragment;
 
 import com.garratra.hearing.util.AppUtils;
-import com.garratra.hearing.view.circleprogress.ArcProgress;
 
 class ArcProgressRunnable implements Runnable {
-	final UiTimerTask outer;
+	final UiTimerTask timerTask;
 	
-	ArcProgressRunnable (UiTimerTask outer) {
-		this.outer = outer;
+	ArcProgressRunnable (UiTimerTask timerTask) {
+		this.timerTask = timerTask;
 	}
 	
 	@Override
 	public void run() {
-		int progress = outer.activity.arcProgress.getProgress();
+		int progress = timerTask.activity.arcProgress.getProgress();
 		if (progress == 100) {
-			AppUtils.showToast(outer.activity.context, "测试结束");
-			outer.activity.finishWithResult();
-			outer.timer.cancel();
+			AppUtils.showToast(timerTask.activity.context, "测试结束");
+			timerTask.activity.finishWithResult();
+			timerTask.timer.cancel();
 		} else {
-			ArcProgress arcProgress = outer.activity.arcProgress;
-			arcProgress.setProgress(progress + 1);
+			timerTask.activity.arcProgress.setProgress(progress + 1);
 		}
 	}
 	

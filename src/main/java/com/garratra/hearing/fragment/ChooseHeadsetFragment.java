@@ -133,7 +133,7 @@ public class ChooseHeadsetFragment extends BaseFragment{
         pictureItems = new Vector <> ();
         pictureAdapter = new HeadsetAdapter(getActivity(), pictureItems);
         pictureList.setAdapter(pictureAdapter);   
-        pictureList.setOnItemClickListener(new ModeItemClickListener(this));
+        pictureList.setOnItemClickListener(new HeadsetItemClickListener(this));
     }
 
     @Override
@@ -142,7 +142,7 @@ public class ChooseHeadsetFragment extends BaseFragment{
         switch (v.getId()) {
 		case R.id.confirm_ok:
 			dismissDialog();
-			if (step == 2 || step == 3) {
+			if (step == STEP_TWO || step == STEP_THREE) {
 				AppSettings.setTestType(3);
 				Intent intent = new Intent (getActivity(), ListeningQuestionnaireActivity.class);
 				Bundle bundle = new Bundle ();
@@ -154,7 +154,7 @@ public class ChooseHeadsetFragment extends BaseFragment{
 			break;
 		case R.id.confirm_cancel:
 			dismissDialog();
-			if (step == 3) {
+			if (step == STEP_THREE) {
 				testing = false;
 				stepHandler.sendEmptyMessage(1);
 			}
@@ -169,16 +169,16 @@ public class ChooseHeadsetFragment extends BaseFragment{
         		}
         	} else if (!AppUtils.isHeadsetConnected(getActivity())) {
         		showConfirmDialog(getResources().getString(R.string.PleaseOnHeadset), false);
-        		step = 1;
+        		step = STEP_ONE;
         	} else if (testing && mode != 3) {
         		stepHandler.sendEmptyMessage(1);
         	}else {
             	if (AppSettings.hasBasicTestResult()){
             		showConfirmDialogWithButtons(getResources().getString(R.string.listening_basic_new), getResources().getString(R.string.listening_basic_again), getResources().getString(R.string.listening_basic_no));
-            		step = 3;
+            		step = STEP_THREE;
             	} else {
             		showConfirmDialogWithButtons(getResources().getString(R.string.listening_basic_null), getResources().getString(R.string.listening_family_standard), getResources().getString(R.string.cancel));
-            		step = 2;
+            		step = STEP_TWO;
             	}
         	}
             break;
@@ -228,10 +228,10 @@ public class ChooseHeadsetFragment extends BaseFragment{
 	
 	final void onHeadsetSelected(String name) {
 		connected = true;
-		clearConnecting(name);
+		updateConnecting(name);
     }
 
-	public void clearConnecting(String name) {
+	public void updateConnecting(String name) {
 		connecting = connectedDevice != null && connectedDevice.getAddress().equals(name);
 	}
 	
@@ -253,12 +253,12 @@ public class ChooseHeadsetFragment extends BaseFragment{
     	RequestParams requestParams = new RequestParams();
     	userName = AppUtils.getCorrectName();
     	requestParams.put("correct_name",userName);
-    	ApiClient.request(getActivity(), requestParams, "http://203.0.113.10:8080/app/user/findDeviceValue", new TestSubmitCallback(this));
+    	ApiClient.request(getActivity(), requestParams, "http://203.0.113.10:8080/app/user/findDeviceValue", new HeadsetDataCallback(this));
 	}
 	
 	public void loadPersonList () {
 		RequestParams requestParams = new RequestParams();
-		ApiClient.request(getActivity(), requestParams, "http://203.0.113.10:8080/app/user/person/findAll", new ConnectCallback(this));
+		ApiClient.request(getActivity(), requestParams, "http://203.0.113.10:8080/app/user/person/findAll", new PersonListCallback(this));
 	}
 	
 	public void showPersons (ServerResponse serverResponse) {
@@ -360,9 +360,9 @@ public class ChooseHeadsetFragment extends BaseFragment{
 		}
 	}
 
-	public String decryptValue (String que) {
-		que.replace("\n", "");
-		return AesCipher.decrypt(que, "YOUR_DECRYPTION_KEY");
+	public String decryptValue (String value) {
+		value.replace("\n", "");
+		return AesCipher.decrypt(value, "YOUR_DECRYPTION_KEY");
 	}
 	
 }

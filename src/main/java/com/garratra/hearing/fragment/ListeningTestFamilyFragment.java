@@ -105,8 +105,8 @@ public class ListeningTestFamilyFragment extends BaseActivity {
         android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.simple_fragment, fragment);
         // fragment open transition
-        transaction.setTransition(4097);
-        transaction.addToBackStack((String) null);
+        transaction.setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.addToBackStack(null);
         transaction.commit();
     }
 

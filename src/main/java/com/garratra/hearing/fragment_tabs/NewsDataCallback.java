@@ -4,18 +4,16 @@ import com.garratra.hearing.api.EmptyTestListener;
 import com.garratra.hearing.model.ServerResponse;
 import com.garratra.hearing.util.AppUtils;
 
-import java.util.HashMap;
-
 /**
- * refresh picks the target: true fills the banner, false hands the rows to the news list.
+ * forBanner picks the target: true fills the banner, false hands the rows to the news list.
  */
-class TabDataCallback extends EmptyTestListener {
+class NewsDataCallback extends EmptyTestListener {
     final NewsFragment owner;
-    final boolean refresh;
+    final boolean forBanner;
 
-    TabDataCallback(NewsFragment newsFragment, boolean loadFlag) {
+    NewsDataCallback(NewsFragment newsFragment, boolean banner) {
         owner = newsFragment;
-        refresh = loadFlag;
+        forBanner = banner;
     }
 
     @Override
@@ -27,11 +25,11 @@ class TabDataCallback extends EmptyTestListener {
     public void onResultUpdate(ServerResponse response, String message, int verifyStatus) {
         // A failed update is dropped silently here. Only onResultReady shows the error.
         if (verifyStatus != 0) return;
-        if (refresh) {
+        if (forBanner) {
             owner.bannerItems = response.getRows();
             if (owner.bannerItems != null && owner.bannerItems.size() > 0) {
                 // bannerIndex must be below the row count, because only emptiness is checked.
-                owner.titleView.setText((String) ((HashMap) owner.bannerItems.get(owner.bannerIndex)).get("title"));
+                owner.titleView.setText((String) owner.bannerItems.get(owner.bannerIndex).get("title"));
             }
             owner.bannerAdapter.refresh();
         } else {
@@ -42,10 +40,10 @@ class TabDataCallback extends EmptyTestListener {
     @Override
     public void onResultReady(ServerResponse response, String message, int verifyStatus) {
         if (verifyStatus == 0) {
-            if (refresh) {
+            if (forBanner) {
                 owner.bannerItems = response.getRows();
                 if (owner.bannerItems != null && owner.bannerItems.size() > 0) {
-                    owner.titleView.setText((String) ((HashMap) owner.bannerItems.get(owner.bannerIndex)).get("title"));
+                    owner.titleView.setText((String) owner.bannerItems.get(owner.bannerIndex).get("title"));
                 }
                 owner.bannerAdapter.refresh();
             } else {
@@ -54,7 +52,7 @@ class TabDataCallback extends EmptyTestListener {
         } else {
             // Any nonzero status shows the server message and leaves the current banner and list
             // data untouched.
-            AppUtils.showToast(owner.context4, message);
+            AppUtils.showToast(owner.context, message);
         }
     }
 }
