@@ -14,13 +14,13 @@ public class NoiseLevelCalculator {
 	public double computeDecibels(byte[] signal, double[] calibrations) {
 		int lengthSignal = signal.length / 2;
 		// 1. Convert the 16-bit PCM bytes into complex samples.
-		FilterState[] transform = new FilterState[lengthSignal];
+		Complex[] transform = new Complex[lengthSignal];
 
 		for (int i = 0; i < lengthSignal; i++) {
 			short value = combineBytes(signal[2 * i], signal[2 * i + 1]);
-			FilterState to = new FilterState();
-			to.position = value;
-			to.length = 0;
+			Complex to = new Complex();
+			to.intRe = value;
+			to.intIm = 0;
 			transform[i] = to;
 		}
 
@@ -29,7 +29,7 @@ public class NoiseLevelCalculator {
 		// samples, which make 2 segments.
 		int segmentCount = lengthSignal / segmentSize;
 		for (int i = 0; i < segmentCount; i++) {
-			FilterState[] seg = new FilterState[segmentSize];
+			Complex[] seg = new Complex[segmentSize];
 			for (int j = 0; j < segmentSize; j++) {
 				seg[j] = transform[(segmentSize * i) + j];
 			}
@@ -37,8 +37,8 @@ public class NoiseLevelCalculator {
 
 			for (int a = 0; a < bandIndices.length; a++) {
 				int bin = bandIndices[a];
-				double asquared = seg[bin].position * seg[bin].position;
-				double bsquared = seg[bin].length * seg[bin].length;
+				double asquared = seg[bin].intRe * seg[bin].intRe;
+				double bsquared = seg[bin].intIm * seg[bin].intIm;
 				// Dividing by segmentCount makes the per-bin sum over all segments an average.
 				double dft = (asquared + bsquared) / (segmentCount * 1000);
 

@@ -4,51 +4,51 @@ public class SignalMath {
 
 	double PI = Math.PI;
 
-	double magnitude(FilterState cmplxx) {
-		return (Math.sqrt(Math.pow(cmplxx.phase, 2) + Math.pow(cmplxx.gain, 2)));
+	double magnitude(Complex cmplxx) {
+		return (Math.sqrt(Math.pow(cmplxx.re, 2) + Math.pow(cmplxx.im, 2)));
 	}
 
-	FilterState add(FilterState cmplx1, FilterState cmplx2) {
-		FilterState cmplx = new FilterState();
-		cmplx.phase = (cmplx1.phase + cmplx2.phase);
-		cmplx.gain = (cmplx1.gain + cmplx2.gain);
+	Complex add(Complex cmplx1, Complex cmplx2) {
+		Complex cmplx = new Complex();
+		cmplx.re = (cmplx1.re + cmplx2.re);
+		cmplx.im = (cmplx1.im + cmplx2.im);
 		return cmplx;
 	}
 
-	FilterState subtract(FilterState cmplx1, FilterState cmplx2) {
-		FilterState cmplx = new FilterState();
-		cmplx.phase = (cmplx1.phase - cmplx2.phase);
-		cmplx.gain = (cmplx1.gain - cmplx2.gain);
+	Complex subtract(Complex cmplx1, Complex cmplx2) {
+		Complex cmplx = new Complex();
+		cmplx.re = (cmplx1.re - cmplx2.re);
+		cmplx.im = (cmplx1.im - cmplx2.im);
 		return cmplx;
 	}
 
-	FilterState multiply(FilterState cmplx1, FilterState cmplx2) {
-		FilterState cmplx = new FilterState();
-		cmplx.phase = ((cmplx1.phase * cmplx2.phase) - (cmplx1.gain * cmplx2.gain));
-		cmplx.gain = ((cmplx1.phase * cmplx2.gain) + (cmplx1.gain * cmplx2.phase));
+	Complex multiply(Complex cmplx1, Complex cmplx2) {
+		Complex cmplx = new Complex();
+		cmplx.re = ((cmplx1.re * cmplx2.re) - (cmplx1.im * cmplx2.im));
+		cmplx.im = ((cmplx1.re * cmplx2.im) + (cmplx1.im * cmplx2.re));
 		return cmplx;
 	}
 
-	FilterState scale(FilterState cmplx1, int x) {
-		FilterState cmplx = new FilterState();
-		cmplx.phase = (cmplx1.phase * x);
-		cmplx.gain = (cmplx1.gain * x);
+	Complex scale(Complex cmplx1, int x) {
+		Complex cmplx = new Complex();
+		cmplx.re = (cmplx1.re * x);
+		cmplx.im = (cmplx1.im * x);
 		return cmplx;
 	}
 
-	double phase(FilterState cmplx) {
+	double phase(Complex cmplx) {
 		double x = 0.0;
-		if (cmplx.phase == 0) {
-			if (cmplx.gain > 0) {
+		if (cmplx.re == 0) {
+			if (cmplx.im > 0) {
 				x = PI / 2;
 			} else {
-				if (cmplx.gain < 0) {
+				if (cmplx.im < 0) {
 					x = 3 * PI / 2;
 				}
 			}
 		} else {
-			x = (cmplx.gain < 0) ? (Math.atan2(cmplx.gain, cmplx.phase) + PI * 2)
-					: Math.atan2(cmplx.gain, cmplx.phase);
+			x = (cmplx.im < 0) ? (Math.atan2(cmplx.im, cmplx.re) + PI * 2)
+					: Math.atan2(cmplx.im, cmplx.re);
 		}
 		return x;
 	}
@@ -68,40 +68,40 @@ public class SignalMath {
 					* Vec[1] + Amat[counter][2] * Vec[2];
 	}
 
-	void multiplyPairsInto(FilterState Avec[], FilterState vecB[],
-			FilterState Cvec[]) {
-		Cvec[0].phase = 0;
-		Cvec[0].phase = 0;
-		Cvec[1].gain = 0;
-		Cvec[1].gain = 0;
+	void multiplyPairsInto(Complex Avec[], Complex vecB[],
+			Complex Cvec[]) {
+		Cvec[0].re = 0;
+		Cvec[0].re = 0;
+		Cvec[1].im = 0;
+		Cvec[1].im = 0;
 
 		Cvec[0] = add(multiply(Avec[0], vecB[0]), multiply(Avec[1], vecB[1]));
 		Cvec[1] = add(multiply(Avec[0], vecB[2]), multiply(Avec[1], vecB[3]));
 	}
 
-	void multiplyPairsSum(FilterState Avec[], FilterState vecB[],
-			FilterState Zvec) {
+	void multiplyPairsSum(Complex Avec[], Complex vecB[],
+			Complex Zvec) {
 
-		Zvec.phase = 0;
-		Zvec.gain = 0;
+		Zvec.re = 0;
+		Zvec.im = 0;
 
-		FilterState sum = add(multiply(Avec[0], vecB[0]), multiply(Avec[1], vecB[1]));
-		Zvec.phase = sum.phase;
-		Zvec.gain = sum.gain;
+		Complex sum = add(multiply(Avec[0], vecB[0]), multiply(Avec[1], vecB[1]));
+		Zvec.re = sum.re;
+		Zvec.im = sum.im;
 
 	}
 
-	void multiplyFourPairs(FilterState Avec[], FilterState vecB[],
-			FilterState Zvec) {
+	void multiplyFourPairs(Complex Avec[], Complex vecB[],
+			Complex Zvec) {
 
-		Zvec.phase = 0;
-		Zvec.gain = 0;
+		Zvec.re = 0;
+		Zvec.im = 0;
 
-		FilterState sum = add(
+		Complex sum = add(
 				add(multiply(Avec[0], vecB[0]), multiply(Avec[1], vecB[1])),
 				add(multiply(Avec[2], vecB[2]), multiply(Avec[3], vecB[3])));
-		Zvec.phase = sum.phase;
-		Zvec.gain = sum.gain;
+		Zvec.re = sum.re;
+		Zvec.im = sum.im;
 
 	}
 
@@ -113,26 +113,26 @@ public class SignalMath {
 		return 10.0 * Math.log10(powerr);
 	}
 
-	FilterState multiplyIntPoints(FilterState I1, FilterState I2) {
-		FilterState I = new FilterState();
-		I.phase = (double) I1.position * I2.position - (double) I1.length * I2.length;
-		I.gain = (double) I1.position * I2.length + (double) I1.length * I2.position;
+	Complex multiplyIntPoints(Complex I1, Complex I2) {
+		Complex I = new Complex();
+		I.re = (double) I1.intRe * I2.intRe - (double) I1.intIm * I2.intIm;
+		I.im = (double) I1.intRe * I2.intIm + (double) I1.intIm * I2.intRe;
 		return I;
 	}
 
-	FilterState addIntPoints(FilterState I1, FilterState I2) {
-		FilterState I = new FilterState();
-		I.position = I1.position + I2.position;
-		I.length = I1.length + I2.length;
+	Complex addIntPoints(Complex I1, Complex I2) {
+		Complex I = new Complex();
+		I.intRe = I1.intRe + I2.intRe;
+		I.intIm = I1.intIm + I2.intIm;
 		return I;
 	}
 
-	FilterState sumIntProducts(FilterState Avec[], FilterState vecB[]) {
+	Complex sumIntProducts(Complex Avec[], Complex vecB[]) {
 
-		FilterState Zvec = new FilterState();
+		Complex Zvec = new Complex();
 
-		Zvec.position = 0;
-		Zvec.length = 0;
+		Zvec.intRe = 0;
+		Zvec.intIm = 0;
 
 		Zvec = addIntPoints(addIntPoints(multiplyIntPair(Avec[0], vecB[0]),
 				multiplyIntPair(Avec[1], vecB[1])),
@@ -142,26 +142,26 @@ public class SignalMath {
 
 	}
 
-	FilterState multiplyIntPair(FilterState I1, FilterState I2) {
-		FilterState I = new FilterState();
-		I.position = I1.position * I2.position - I1.length * I2.length;
-		I.length = I1.position * I2.length + I1.length * I2.position;
+	Complex multiplyIntPair(Complex I1, Complex I2) {
+		Complex I = new Complex();
+		I.intRe = I1.intRe * I2.intRe - I1.intIm * I2.intIm;
+		I.intIm = I1.intRe * I2.intIm + I1.intIm * I2.intRe;
 		return I;
 	}
 
-	FilterState[] quantizePoints(FilterState Ivec[], int iscale, double ishift,
+	Complex[] quantizePoints(Complex Ivec[], int iscale, double ishift,
 			int n) {
 		int counter;
-		FilterState onum;
-		FilterState Ovec[] = new FilterState[n];
+		Complex onum;
+		Complex Ovec[] = new Complex[n];
 		for (counter = 0; counter < n; ++counter) {
-			double r = Ivec[counter].phase / ((double) ishift);
-			double i = Ivec[counter].gain / ((double) ishift);
-			int position = (int) Math.floor(r + 0.5);
-			int length = (int) Math.floor(i + 0.5);
-			onum = new FilterState();
-			onum.position = position;
-			onum.length = length;
+			double r = Ivec[counter].re / ishift;
+			double i = Ivec[counter].im / ishift;
+			int re = (int) Math.floor(r + 0.5);
+			int im = (int) Math.floor(i + 0.5);
+			onum = new Complex();
+			onum.intRe = re;
+			onum.intIm = im;
 			Ovec[counter] = onum;
 		}
 		return Ovec;
@@ -171,7 +171,7 @@ public class SignalMath {
 	 * Integer Fast Fourier Transform Using Radix 4 Decimation in Time Algorithm
 	 ********************************************************************/
 
-	public FilterState[] transform(FilterState[] data, int nn, int shift) {
+	public Complex[] transform(Complex[] data, int nn, int shift) {
 
 		int powers, nstages, i, j, k, l, m, ishift, knt, nextr, jlim, nr, nbs;
 
@@ -180,16 +180,16 @@ public class SignalMath {
 		int ms[] = new int[1024];
 		int indx[][] = new int[4][256];
 
-		FilterState cntr2, cntr3;
-		FilterState outputs[] = new FilterState[nn];
-		FilterState data0[] = new FilterState[1024];
-		FilterState cosin_sin[] = new FilterState[1024];
-		FilterState pref[] = new FilterState[1024];
-		FilterState cntrib[] = new FilterState[1024];
-		FilterState cntr1[] = new FilterState[4];
-		FilterState fsst[] = new FilterState[4];
-		FilterState t = new FilterState();
-		FilterState position;
+		Complex cntr2, cntr3;
+		Complex outputs[] = new Complex[nn];
+		Complex data0[] = new Complex[1024];
+		Complex cosin_sin[] = new Complex[1024];
+		Complex pref[] = new Complex[1024];
+		Complex cntrib[] = new Complex[1024];
+		Complex cntr1[] = new Complex[4];
+		Complex fsst[] = new Complex[4];
+		Complex t = new Complex();
+		Complex point;
 
 		switch (nn) {
 		case 16:
@@ -234,10 +234,10 @@ public class SignalMath {
 
 		for (i = 0; i < nn; ++i) {
 			knt = (i * 1024) / nn;
-			position = new FilterState();
-			position.position = SignalTables.cosTable[knt];
-			position.length = SignalTables.sinTable[knt];
-			cosin_sin[i] = position;
+			point = new Complex();
+			point.intRe = SignalTables.cosTable[knt];
+			point.intIm = SignalTables.sinTable[knt];
+			cosin_sin[i] = point;
 
 			data0[i] = data[i];
 		}
@@ -247,9 +247,9 @@ public class SignalMath {
 
 			// Step 3: Reset Cntrib to 0
 			for (i = 0; i < nn; ++i) {
-				FilterState zero = new FilterState();
-				zero.phase = 0;
-				zero.gain = 0;
+				Complex zero = new Complex();
+				zero.re = 0;
+				zero.im = 0;
 				cntrib[i] = zero;
 			}
 
@@ -276,9 +276,9 @@ public class SignalMath {
 					for (l = 0; l < 4; ++l) {
 
 						for (i = 0; i < 4; ++i) {
-							FilterState cosin_sins = new FilterState();
-							cosin_sins.position = SignalTables.cosSigns[l][i];
-							cosin_sins.length = SignalTables.sinSigns[l][i];
+							Complex cosin_sins = new Complex();
+							cosin_sins.intRe = SignalTables.cosSigns[l][i];
+							cosin_sins.intIm = SignalTables.sinSigns[l][i];
 							fsst[i] = cosin_sins;
 						}
 
@@ -307,13 +307,13 @@ public class SignalMath {
 		ishift = SignalTables.powersOfTwo[nstages];
 
 		for (i = 0; i < nn; ++i) {
-			int r = (Integer) (pref[ms[i]].position / ishift);
-			int im = (Integer) (pref[ms[i]].length / ishift);
+			int r = pref[ms[i]].intRe / ishift;
+			int im = pref[ms[i]].intIm / ishift;
 
-			position = new FilterState();
-			position.position = r;
-			position.length = im;
-			outputs[i] = position;
+			point = new Complex();
+			point.intRe = r;
+			point.intIm = im;
+			outputs[i] = point;
 		}
 
 		return outputs;
