@@ -566,7 +566,7 @@ public class TestAdvancedActivity extends HearingBaseActivity implements View.On
 		if (toneGenerator == null)
 			toneGenerator = new CustomPlayer(this);
 
-		toneGenerator.playRaw(toneResourceId, realVol);
+		toneGenerator.load(toneResourceId, realVol);
 
 		switch (earIndex) {
 		case 0:
@@ -579,7 +579,7 @@ public class TestAdvancedActivity extends HearingBaseActivity implements View.On
 			toneGenerator.setVolume(1f, 1f);
 			break;
 		}
-		toneGenerator.resume();
+		toneGenerator.play();
 	}
 
 	Handler handler = new TestAdvancedHandler(this);

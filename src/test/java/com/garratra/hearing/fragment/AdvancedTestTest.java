@@ -240,16 +240,16 @@ public class AdvancedTestTest {
         });
         // as playGeneratedTone and stopPlayer use it
         CustomPlayer player = new CustomPlayer(RuntimeEnvironment.getApplication());
-        player.playRaw(R.raw.b_1000, 1f);
-        player.resume();
+        player.load(R.raw.b_1000, 1f);
+        player.play();
         byte[] tone = ReflectionHelpers.getField(player, "pcmData");
         BackendRule.await(() -> written.size() > tone.length);
         assertArrayEquals(tone, Arrays.copyOf(written.toByteArray(), tone.length));
 
         Thread first = ReflectionHelpers.getField(player, "playThread");
         player.pause();
-        player.playRaw(R.raw.b_1000, 1f);
-        player.resume();
+        player.load(R.raw.b_1000, 1f);
+        player.play();
         first.join(500);
         assertFalse("two threads play", first.isAlive());
         Thread second = ReflectionHelpers.getField(player, "playThread");

@@ -51,10 +51,10 @@ public class CustomPlayer
     }
 
     /**
-     * Loads a WAV resource scaled by volume and leaves the player READY. resume() starts the
+     * Loads a WAV resource scaled by volume and leaves the player READY. play() starts the
      * sound, which then loops until paused or stopped.
      */
-    public boolean playRaw(int id, float volume)
+    public boolean load(int id, float volume)
     {
         if (state == STATE_PLAYING || state == STATE_PAUSED)
         {
@@ -103,7 +103,7 @@ public class CustomPlayer
     }
 
     /**
-     * Releases the track; the next playRaw creates a new one.
+     * Releases the track; the next load creates a new one.
      */
     public boolean stop()
     {
@@ -114,7 +114,7 @@ public class CustomPlayer
         return true;
     }
 
-    public boolean resume()
+    public boolean play()
     {
         if (!playing)
         {
@@ -157,7 +157,7 @@ public class CustomPlayer
 
     public boolean resetPlayback()
     {
-        // Returns false before any successful playRaw and after stop().
+        // Returns false before any successful load and after stop().
         if (!playing)
         {
             return false;
