@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.garratra.hearing.R;
-import com.garratra.hearing.adapter.NewsAdapter2;
+import com.garratra.hearing.adapter.ColumnNewsAdapter;
 import com.garratra.hearing.api.ApiRequests;
 import com.garratra.hearing.util.JsonParser;
 
@@ -32,7 +32,7 @@ public class ColumnsActivity extends HearingBaseActivity {
 
     Vector<HashMap<String, Object>> items;
 
-    private NewsAdapter2 adapter;
+    private ColumnNewsAdapter adapter;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -56,7 +56,7 @@ public class ColumnsActivity extends HearingBaseActivity {
     private void loadColumns() {
         items = new Vector<HashMap<String, Object>>();
         ListView listView = (ListView) findViewById(R.id.columns_lv);
-        adapter = new NewsAdapter2(this, items, null);
+        adapter = new ColumnNewsAdapter(this, items, null);
         listView.setAdapter(adapter);
         ApiRequests.loadNewsByTopic(this, handler, columnId);
 

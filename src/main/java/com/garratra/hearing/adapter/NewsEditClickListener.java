@@ -6,10 +6,10 @@ import android.view.View;
  * Reports an edit tap by sending the row position as the handler message's what.
  */
 class NewsEditClickListener implements View.OnClickListener {
-	final NewsAdapter2 adapter;
+	final ColumnNewsAdapter adapter;
 	final int position;
 
-	NewsEditClickListener(NewsAdapter2 adapter, int position) {
+	NewsEditClickListener(ColumnNewsAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

@@ -24,7 +24,7 @@ import java.util.Vector;
  * Lists news rows held as maps keyed "title", "content", "createDate" and "images". Each row has
  * an edit icon that shows only while editable is true.
  */
-public class NewsAdapter2 extends BaseAdapter {
+public class ColumnNewsAdapter extends BaseAdapter {
 
 	private Vector<HashMap<String, Object>> news;
 	private Context context;
@@ -42,7 +42,7 @@ public class NewsAdapter2 extends BaseAdapter {
 	 */
 	public boolean editable = false;
 
-	public NewsAdapter2(Context context,
+	public ColumnNewsAdapter(Context context,
 			Vector<HashMap<String, Object>> news, Handler handler) {
 		super();
 		this.news = news;
