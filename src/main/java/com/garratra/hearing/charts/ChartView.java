@@ -251,6 +251,7 @@ public class ChartView extends View {
 		matrix.postScale(scaleWidth,scaleHeight);
 		
 		Bitmap resBitMap = Bitmap.createBitmap(shadeBitmap,0, 0,width,height, matrix,true);
+		
 		return resBitMap;
 	}
 	
@@ -292,17 +293,17 @@ public class ChartView extends View {
 		bufferCanvas.drawRect(paddingLeft, paddingTop, paddingLeft
 				+ (columnWidth * columnCount), paddingTop
 				+ rowHeight * rowCount, paint);
-		Paint mPainttwo = new Paint();
-		mPainttwo.setColor(Color.BLACK);
-		mPainttwo.setStrokeWidth(2f);
-		mPainttwo.setStyle(Paint.Style.STROKE);
+		Paint gridPaint = new Paint();
+		gridPaint.setColor(Color.BLACK);
+		gridPaint.setStrokeWidth(2f);
+		gridPaint.setStyle(Paint.Style.STROKE);
 
 		// 根据数组画的横线
 		for (int y = 0; y < rowCount - 1; y++) {
 			bufferCanvas.drawLine(paddingLeft + MARGIN,paddingTop
 					+ (y + 1) * rowHeight,paddingLeft + columnCount
 					* columnWidth - MARGIN, paddingTop + (y + 1) * rowHeight,
-					mPainttwo);
+					gridPaint);
 		}
 
 		// 根据数组画的竖线
@@ -310,7 +311,7 @@ public class ChartView extends View {
 			bufferCanvas.drawLine(paddingLeft + (i + 1) * columnWidth,
 					paddingTop + MARGIN, paddingLeft + (i + 1)
 							* columnWidth,
-					paddingTop + rowCount * rowHeight - MARGIN, mPainttwo);
+					paddingTop + rowCount * rowHeight - MARGIN, gridPaint);
 		}
 
 		//显示字体时不能太多
@@ -340,18 +341,18 @@ public class ChartView extends View {
 						+ (i) * columnWidth, 50, mPaint);
 			}
 
-			Paint mPainttt = new Paint();
-			mPainttt.setColor(Color.BLUE);
-			mPainttt.setStyle(Paint.Style.FILL);
-			mPainttt.setTextAlign(Paint.Align.CENTER);
-			mPainttt.setTextSize(getResources().getDimension(R.dimen.paint_x_size));
-			mPainttt.setStrokeWidth(3f);
+			Paint leftPointPaint = new Paint();
+			leftPointPaint.setColor(Color.BLUE);
+			leftPointPaint.setStyle(Paint.Style.FILL);
+			leftPointPaint.setTextAlign(Paint.Align.CENTER);
+			leftPointPaint.setTextSize(getResources().getDimension(R.dimen.paint_x_size));
+			leftPointPaint.setStrokeWidth(3f);
 			//根据传递的数据集合，画出对应的点
-			Paint mPainttwis = new Paint();
-			mPainttwis.setColor(Color.RED);
-			mPainttwis.setStyle(Paint.Style.FILL);
-			mPainttwis.setTextAlign(Paint.Align.CENTER);
-			mPainttwis.setStrokeWidth(3f);
+			Paint rightPointPaint = new Paint();
+			rightPointPaint.setColor(Color.RED);
+			rightPointPaint.setStyle(Paint.Style.FILL);
+			rightPointPaint.setTextAlign(Paint.Align.CENTER);
+			rightPointPaint.setStrokeWidth(3f);
 			for(int i= 0; i< dataList.size(); i++){
 				Vector ppvec =dataList.get(i).getFirst();
 				for(int j= 0; j< ppvec.size(); j++){
@@ -363,13 +364,13 @@ public class ChartView extends View {
 					float ypo =  yy *rowHeight+ paddingTop;
 					// First-series points are drawn as a blue "x" shifted down by MARGIN.
 					// Second-series points are drawn as red circles.
-					bufferCanvas.drawText("x", xpo , ypo+MARGIN, mPainttt);
+					bufferCanvas.drawText("x", xpo , ypo+MARGIN, leftPointPaint);
 					if(j < ppvec.size() - 1){
 						int xxt = ((Integer[])ppvec.get(j+1))[0];
 						int yyt = ((Integer[])ppvec.get(j+1))[1];
 						float xpot = xxt*  columnWidth+ paddingLeft;
 						float ypot =  yyt*rowHeight+ paddingTop;
-						bufferCanvas.drawLine(xpo,ypo, xpot, ypot, mPainttt);
+						bufferCanvas.drawLine(xpo,ypo, xpot, ypot, leftPointPaint);
 					}
 				}
 				
@@ -382,7 +383,7 @@ public class ChartView extends View {
 					float ypo = yy * rowHeight + paddingTop;
 					
 					float radius =  getResources().getDimension(R.dimen.paint_radius);
-					bufferCanvas.drawCircle(xpo, ypo, radius , mPainttwis);
+					bufferCanvas.drawCircle(xpo, ypo, radius , rightPointPaint);
 					if(j < pvec.size() - 1){
 						int xxt = ((Integer[])pvec.get(j+1))[0];
 						int yyt = ((Integer[])pvec.get(j+1))[1];
@@ -390,7 +391,7 @@ public class ChartView extends View {
 						float xpot = xxt *  columnWidth+ paddingLeft;
 						float ypot = yyt* rowHeight + paddingTop;
 						
-						bufferCanvas.drawLine(xpo, ypo, xpot, ypot, mPainttwis);
+						bufferCanvas.drawLine(xpo, ypo, xpot, ypot, rightPointPaint);
 					}
 				}
 			}

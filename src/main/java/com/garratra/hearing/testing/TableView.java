@@ -201,14 +201,14 @@ public class TableView extends View
         // Attribute 0 holds the column labels and attribute 1 the row labels, both
         // comma-separated, e.g. "0,125hz,250hz" gives 3 columns. A value of 0 or 1 characters
         // falls back to the defaults.
-        String label1 = ta.getString(0);
-        String label2 = ta.getString(1);
+        String colLabel = ta.getString(0);
+        String rowLabel = ta.getString(1);
 
         ta.recycle();
 
-        if (label1 != null && label1.length() > 1)
+        if (colLabel != null && colLabel.length() > 1)
         {
-            Collections.addAll(colLabels, label1.split(","));
+            Collections.addAll(colLabels, colLabel.split(","));
         } else
         {
             // The label at index 0 is never drawn, because the label loops in onDraw start at 1.
@@ -221,9 +221,9 @@ public class TableView extends View
             colLabels.add("4Khz");
             colLabels.add("8Khz");
         }
-        if (label2 != null && label2.length() > 1)
+        if (rowLabel != null && rowLabel.length() > 1)
         {
-            Collections.addAll(rowLabels, label2.split(","));
+            Collections.addAll(rowLabels, rowLabel.split(","));
         } else
         {
             rowLabels.add("-0");
@@ -293,12 +293,12 @@ public class TableView extends View
      * 确定TableView的大小
      */
     @Override
-    protected void onMeasure(int paramInt1, int paramInt2)
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        int wMode = MeasureSpec.getMode(paramInt1);
-        int wSize = MeasureSpec.getSize(paramInt1);
-        int hMode = MeasureSpec.getMode(paramInt2);
-        int hSize = MeasureSpec.getSize(paramInt2);
+        int wMode = MeasureSpec.getMode(widthMeasureSpec);
+        int wSize = MeasureSpec.getSize(widthMeasureSpec);
+        int hMode = MeasureSpec.getMode(heightMeasureSpec);
+        int hSize = MeasureSpec.getSize(heightMeasureSpec);
         switch (wMode)
         {
         case MeasureSpec.EXACTLY:
@@ -433,20 +433,20 @@ public class TableView extends View
 
             // 画当前动态默认的点
 
-            Paint rightPaint = new Paint();
-            rightPaint.setColor(Color.BLUE);
-            rightPaint.setStyle(Paint.Style.FILL);
-            rightPaint.setTextAlign(Paint.Align.CENTER);
-            rightPaint.setTextSize(60);
-            rightPaint.setStrokeWidth(3);
+            Paint pointPaint = new Paint();
+            pointPaint.setColor(Color.BLUE);
+            pointPaint.setStyle(Paint.Style.FILL);
+            pointPaint.setTextAlign(Paint.Align.CENTER);
+            pointPaint.setTextSize(60);
+            pointPaint.setStrokeWidth(3);
 
             //右声道
-            Paint leftDotPaint = new Paint();
+            Paint rightPointPaint = new Paint();
 
-            leftDotPaint.setColor(Color.RED);
-            leftDotPaint.setStyle(Paint.Style.FILL);
-            leftDotPaint.setTextAlign(Paint.Align.CENTER);
-            leftDotPaint.setStrokeWidth(3);
+            rightPointPaint.setColor(Color.RED);
+            rightPointPaint.setStyle(Paint.Style.FILL);
+            rightPointPaint.setTextAlign(Paint.Align.CENTER);
+            rightPointPaint.setStrokeWidth(3);
 
             //画默认点
             Paint defPaint = new Paint();
@@ -466,7 +466,7 @@ public class TableView extends View
 
             }else{
                 // The right channel draws its points and lines in red; the left keeps blue.
-                rightPaint = leftDotPaint;
+                pointPaint = rightPointPaint;
             }
 
 
@@ -490,14 +490,14 @@ public class TableView extends View
                 }
             }
             // 绘制有圆点
-            Vector<Integer[]> temp = null;
+            Vector<Integer[]> points = null;
             if (isLeftChannel)
             {
-                temp = leftPoints;
+                points = leftPoints;
             }else{
-                temp = rightPoints;
+                points = rightPoints;
             }
-            for (Integer[] position : temp)
+            for (Integer[] position : points)
             {
                 // 绘制点
                 float x = position[0] * cellWidth + paddingLeft;
@@ -505,22 +505,22 @@ public class TableView extends View
                 // 绘制点
                 if (isLeftChannel)
                 {
-                    bufferCanvas.drawText("x", x, y + 15, rightPaint);
+                    bufferCanvas.drawText("x", x, y + 15, pointPaint);
                 }else{
-                    bufferCanvas.drawCircle(x, y, 15, rightPaint);
+                    bufferCanvas.drawCircle(x, y, 15, pointPaint);
                 }
             }
 
             // Lines join consecutive entries in list order, so the sort in addPoint decides their
             // path.
             if(drawFixLine){ // 绘制点之间连线
-                for(int i=0;i<temp.size()-1;i++){
-                    float x1 = temp.get(i)[0] * cellWidth + TableView.paddingLeft;
-                    float y1 = temp.get(i)[1] * cellHeight + TableView.paddingTop;
-                    float x2 = temp.get(i + 1)[0] * cellWidth + TableView.paddingLeft;
-                    float y2 = temp.get(i + 1)[1] * cellHeight + TableView.paddingTop;
+                for(int i=0;i<points.size()-1;i++){
+                    float x1 = points.get(i)[0] * cellWidth + TableView.paddingLeft;
+                    float y1 = points.get(i)[1] * cellHeight + TableView.paddingTop;
+                    float x2 = points.get(i + 1)[0] * cellWidth + TableView.paddingLeft;
+                    float y2 = points.get(i + 1)[1] * cellHeight + TableView.paddingTop;
 
-                    bufferCanvas.drawLine(x1, y1, x2, y2, rightPaint);
+                    bufferCanvas.drawLine(x1, y1, x2, y2, pointPaint);
                 }
             }
         }

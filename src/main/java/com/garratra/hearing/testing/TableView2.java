@@ -286,80 +286,80 @@ public class TableView2 extends View {
 		paint.setColor(getResources().getColor(R.color.white));
 		bufferCanvas.drawRect(paddingLeft, paddingTop, paddingLeft + cellWidth
 				* columnCount, paddingTop + cellHeight * rowCount, paint);
-		Paint p = new Paint();
-		p.setColor(Color.BLACK);
-		p.setStrokeWidth(2f);
-		p.setStyle(Paint.Style.STROKE);
-		p.setStrokeWidth(1);
+		Paint gridPaint = new Paint();
+		gridPaint.setColor(Color.BLACK);
+		gridPaint.setStrokeWidth(2f);
+		gridPaint.setStyle(Paint.Style.STROKE);
+		gridPaint.setStrokeWidth(1);
 
 		// Only the inner lines are drawn, each shortened by lineInset at both ends.
 		for (int i = 0; i < rowCount - 1; i++) {
 			bufferCanvas.drawLine(paddingLeft + lineInset, paddingTop + (i + 1)
 					* cellHeight, paddingLeft + columnCount * cellWidth
-					- lineInset, paddingTop + (i + 1) * cellHeight, p);
+					- lineInset, paddingTop + (i + 1) * cellHeight, gridPaint);
 		}
 		for (int i = 0; i < columnCount - 1; i++) {
 			bufferCanvas.drawLine(paddingLeft + (i + 1) * cellWidth, paddingTop
 					+ lineInset, paddingLeft + (i + 1) * cellWidth, paddingTop
-					+ rowCount * cellHeight - lineInset, p);
+					+ rowCount * cellHeight - lineInset, gridPaint);
 		}
 
 		// Labels, the live marker and the stored points are drawn only within this size limit.
 		// Larger grids show lines only.
 		if (rowCount <= 50 && columnCount <= 30) {
-			Paint pL = new Paint();
-			pL.setColor(Color.BLACK);
-			pL.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
-			pL.setStyle(Paint.Style.FILL);
-			pL.setTextAlign(Paint.Align.CENTER);
+			Paint labelPaint = new Paint();
+			labelPaint.setColor(Color.BLACK);
+			labelPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
+			labelPaint.setStyle(Paint.Style.FILL);
+			labelPaint.setTextAlign(Paint.Align.CENTER);
 
-			pL.setTextSize(getResources().getDimension(R.dimen.paint_size));
+			labelPaint.setTextSize(getResources().getDimension(R.dimen.paint_size));
 
-			Paint.FontMetrics fm = pL.getFontMetrics();
+			Paint.FontMetrics fm = labelPaint.getFontMetrics();
 			float h = fm.bottom - fm.top;
 			Log.d("View", "STARTX===" + paddingLeft);
 			// Level label i sits on horizontal line i, 15 px left of the grid. Frequency labels
 			// use a fixed baseline of 50 px.
 			for (int i = 1; i < levels.size(); i++) {
 				bufferCanvas.drawText(levels.get(i) + "", paddingLeft - 15,
-						paddingTop + i * cellHeight + 5, pL);
+						paddingTop + i * cellHeight + 5, labelPaint);
 
 			}
 			for (int i = 1; i < frequencies.size(); i++) {
 				bufferCanvas.drawText(frequencies.get(i) + "", paddingLeft + i
-						* cellWidth, 50 - 0, pL);
+						* cellWidth, 50 - 0, labelPaint);
 			}
-			Paint pT = new Paint();
-			pT.setColor(Color.BLUE);
-			pT.setStyle(Paint.Style.FILL);
-			pT.setTextAlign(Paint.Align.CENTER);
-			pT.setTextSize(60);
-			pT.setStrokeWidth(3f);
+			Paint leftPointPaint = new Paint();
+			leftPointPaint.setColor(Color.BLUE);
+			leftPointPaint.setStyle(Paint.Style.FILL);
+			leftPointPaint.setTextAlign(Paint.Align.CENTER);
+			leftPointPaint.setTextSize(60);
+			leftPointPaint.setStrokeWidth(3f);
 
-			Paint paint1 = new Paint();
-			paint1.setColor(Color.RED);
-			paint1.setStyle(Paint.Style.FILL);
-			paint1.setTextAlign(Paint.Align.CENTER);
-			paint1.setStrokeWidth(3f);
+			Paint rightPointPaint = new Paint();
+			rightPointPaint.setColor(Color.RED);
+			rightPointPaint.setStyle(Paint.Style.FILL);
+			rightPointPaint.setTextAlign(Paint.Align.CENTER);
+			rightPointPaint.setStrokeWidth(3f);
 
-			Paint paint2 = new Paint();
-			paint2.setColor(Color.GREEN);
-			paint2.setStyle(Paint.Style.FILL);
-			paint2.setTextAlign(Paint.Align.CENTER);
-			paint2.setTextSize(40);
-			paint2.setStrokeWidth(3f);
+			Paint leftMarkerPaint = new Paint();
+			leftMarkerPaint.setColor(Color.GREEN);
+			leftMarkerPaint.setStyle(Paint.Style.FILL);
+			leftMarkerPaint.setTextAlign(Paint.Align.CENTER);
+			leftMarkerPaint.setTextSize(40);
+			leftMarkerPaint.setStrokeWidth(3f);
 
-			Paint paint3 = new Paint();
-			paint3.setColor(Color.BLACK);
-			paint3.setStyle(Paint.Style.FILL);
-			paint3.setTextAlign(Paint.Align.CENTER);
-			paint3.setStrokeWidth(3f);
+			Paint rightMarkerPaint = new Paint();
+			rightMarkerPaint.setColor(Color.BLACK);
+			rightMarkerPaint.setStyle(Paint.Style.FILL);
+			rightMarkerPaint.setTextAlign(Paint.Align.CENTER);
+			rightMarkerPaint.setStrokeWidth(3f);
 
 			// Left channel uses "x" text (green for the live marker, blue for stored points).
 			// Right channel uses circles (black for live, red for stored).
-			Paint currentPaint = this.leftChannel ? pT : paint1;
+			Paint currentPaint = this.leftChannel ? leftPointPaint : rightPointPaint;
 			if (dynaX != -1 && dynaY != -1) {
-				Paint dynaPaint = leftChannel ? paint2 : paint3;
+				Paint dynaPaint = leftChannel ? leftMarkerPaint : rightMarkerPaint;
 				// Index to pixels: column 3 with cellWidth 126.25 and padding 35 gives x = 413.75.
 				float drawx = dynaX * cellWidth + paddingLeft;
 				float drawy = dynaY * cellHeight + paddingTop;
