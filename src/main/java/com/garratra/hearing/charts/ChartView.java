@@ -250,9 +250,7 @@ public class ChartView extends View {
 		float scaleHeight = ((float)h)/height;
 		matrix.postScale(scaleWidth,scaleHeight);
 		
-		Bitmap resBitMap = Bitmap.createBitmap(shadeBitmap,0, 0,width,height, matrix,true);
-		
-		return resBitMap;
+		return Bitmap.createBitmap(shadeBitmap,0, 0,width,height, matrix,true);
 	}
 	
 	public void recycleBuffer(){

@@ -119,7 +119,7 @@ public class ChartsActivity extends HearingBaseActivity {
 			Set<String> keySet = listenDataL.keySet();
 			Iterator<String>keySetIt =keySet.iterator();
 			while(keySetIt.hasNext()) {
-				String keyL = (String)keySetIt.next();
+				String keyL = keySetIt.next();
 				int valueL = (int)listenDataL.get(keyL);
 				Integer[] xyl = new Integer[2];
 				// Keys are frequencies in Hz as text. binarySearch gives the column index, or a
@@ -138,7 +138,7 @@ public class ChartsActivity extends HearingBaseActivity {
 			Set<String> keySetR = listenDataR.keySet();
 			Iterator<String>keySetItR =keySetR.iterator();
 			while(keySetItR.hasNext()) {
-				String keyR = (String)keySetItR.next();
+				String keyR = keySetItR.next();
 				int valueR = (int)listenDataR.get(keyR);
 				
 				Integer[] xyR = new Integer[2];
@@ -182,8 +182,7 @@ public class ChartsActivity extends HearingBaseActivity {
 		view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		view.buildDrawingCache();
-		Bitmap toRet =view.getDrawingCache();
-		return toRet;
+		return view.getDrawingCache();
 	}
 	
 	/**

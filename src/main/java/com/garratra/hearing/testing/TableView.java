@@ -322,8 +322,7 @@ public class TableView extends View
         	// When the rows do not fit, cellHeight shrinks using integer division, e.g. hSize 900
         	// with 17 rows gives 800/17 = 47. hSize itself is kept.
         	if((int)(rowCount * cellHeight)>hSize){
-        		int temp=hSize-100;
-        		cellHeight=temp / rowCount;
+        		cellHeight=(hSize-100) / rowCount;
         	}
             break;
         case MeasureSpec.UNSPECIFIED:

@@ -327,7 +327,7 @@ public class TableView2 extends View {
 			}
 			for (int i = 1; i < frequencies.size(); i++) {
 				bufferCanvas.drawText(frequencies.get(i) + "", paddingLeft + i
-						* cellWidth, 50 - 0, labelPaint);
+						* cellWidth, 50, labelPaint);
 			}
 			Paint leftPointPaint = new Paint();
 			leftPointPaint.setColor(Color.BLUE);
@@ -391,13 +391,13 @@ public class TableView2 extends View {
 			// the line while a sweep runs.
 			if (drawFixLine)
 				for (int i = 0; i < points.size() - 1; i++) {
-					float sx = (Float) (paddingLeft + ((Integer[]) points
+					float sx = (paddingLeft + ((Integer[]) points
 							.get(i))[0] * cellWidth);
-					float sy = (Float) (paddingTop + ((Integer[]) points
+					float sy = (paddingTop + ((Integer[]) points
 							.get(i))[1] * cellHeight);
-					float ex = (Float) (paddingLeft + ((Integer[]) points
+					float ex = (paddingLeft + ((Integer[]) points
 							.get(i + 1))[0] * cellWidth);
-					float ey = (Float) (paddingTop + ((Integer[]) points
+					float ey = (paddingTop + ((Integer[]) points
 							.get(i + 1))[1] * cellHeight);
 					bufferCanvas.drawLine(sx, sy, ex, ey, currentPaint);
 				}

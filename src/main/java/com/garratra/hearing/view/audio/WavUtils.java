@@ -93,19 +93,18 @@ public class WavUtils
     {
 		byte[] dataBytes = new byte[param.getDataSize()];
 		is.read(dataBytes, 0, dataBytes.length);
-		float f = scale;
 		// 8-bit samples are unsigned around 128 and are scaled one byte each.
 		if (param.getSampleBit() == AudioFormat.ENCODING_PCM_8BIT)
 		{
 			for (int i = 0; i < dataBytes.length; i++)
 			{
-				dataBytes[i] = (byte) (128 + (int) (((dataBytes[i] & 0xff) - 128) * f));
+				dataBytes[i] = (byte) (128 + (int) (((dataBytes[i] & 0xff) - 128) * scale));
 			}
 			return dataBytes;
 		}
 		// 16-bit data is decoded as little-endian pairs; an odd trailing byte is dropped.
 		short[] dataShorts = bytesToShorts(dataBytes);
-		return scaleToBytes(dataShorts, f);
+		return scaleToBytes(dataShorts, scale);
     }
 
     public static byte[] readScaledSamples(int count, InputStream is, float scale) throws IOException
@@ -113,9 +112,8 @@ public class WavUtils
 		// Two bytes per 16-bit sample, so 100 samples read 200 bytes.
 		byte[] dataBytes = new byte[count * 2];
 		is.read(dataBytes, 0, dataBytes.length);
-		float f = scale;
 		short[] dataShorts = bytesToShorts(dataBytes);
-		return scaleToBytes(dataShorts, f);
+		return scaleToBytes(dataShorts, scale);
     }
 
     private static void require(boolean condition, String message) throws Exception
