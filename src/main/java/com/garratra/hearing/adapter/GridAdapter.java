@@ -31,8 +31,8 @@ public class GridAdapter extends BaseAdapter
         this.imageResIds = imageResIds;
         // listening界面padding
         int pading = (int) (context.getResources().getDimension(R.dimen.listening_padding));
-        int viewPaper = (int) (pading * 2 + context.getResources().getDimension(R.dimen.listening_margin));
-        itemWidth = (AppUtils.getScreenWidth(context) - viewPaper) / 2;
+        int horizontalSpace = (int) (pading * 2 + context.getResources().getDimension(R.dimen.listening_margin));
+        itemWidth = (AppUtils.getScreenWidth(context) - horizontalSpace) / 2;
         itemLayoutParams = new LinearLayout.LayoutParams(itemWidth, itemWidth - pading / 2);
     }
 

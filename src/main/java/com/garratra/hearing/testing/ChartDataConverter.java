@@ -60,11 +60,11 @@ public class ChartDataConverter {
         // Only the left-channel points fill the result, indexed by frequency index. For example, 7
         // points covering 125..8000 fill slots 1..7 of 8, and slot 0 stays 0.
         int[] realDataArr = new int[FREQUENCIES.length];
-        Vector temp = dataPair.getFirst();
+        Vector leftPoints = dataPair.getFirst();
         Integer[] item;
 
-        for (int i = 0; i < temp.size(); i++) {
-            item = ((Integer[]) temp.get(i));
+        for (int i = 0; i < leftPoints.size(); i++) {
+            item = ((Integer[]) leftPoints.get(i));
             realDataArr[item[0]] = item[1];
         }
 

@@ -17,10 +17,10 @@ class PopupTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		int height = popup.contentView.findViewById(R.id.share_popup).getTop();
+		int top = popup.contentView.findViewById(R.id.share_popup).getTop();
 		int y = (int) event.getY();
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			if (y < height) {
+			if (y < top) {
 				popup.dismiss();
 			}
 		}
