@@ -36,7 +36,7 @@ public class ApiRequests {
 
 		String url = "http://203.0.113.10:8080/api/user/currentOperationInfo";
 
-		EmptyTestListener callback = new ConfigCallback(context);
+		EmptyTestListener callback = new OperationInfoCallback(context);
 
 		ApiClient.request(context, params, url, callback, false);
 	}
@@ -202,7 +202,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		EmptyTestListener callback = new DiscountCallback(handler);
+		EmptyTestListener callback = new CommentPostCallback(handler);
 		String url = "http://203.0.113.10:8080/api/user/publishNewsComment";
 		ApiClient.requestJson(context, url, jsonObject.toString(),
 				callback);

@@ -18,11 +18,11 @@ final class ContinuousMessenger extends EmptyTestListener {
     }
 
     @Override
-    public void onResultUpdate(ServerResponse mView, String responseString, int errorCode) {
+    public void onResultUpdate(ServerResponse response, String desc, int errorCode) {
         if (errorCode == 0) {
             // A missing or non-numeric "continuous" value makes parseInt throw, and a non-String
             // value fails the cast.
-            int count = Integer.parseInt((String)mView.getParams().get("continuous"));
+            int count = Integer.parseInt((String)response.getParams().get("continuous"));
 
             Message message = Message.obtain(handler, 3);
             message.arg1 = count;
@@ -31,9 +31,9 @@ final class ContinuousMessenger extends EmptyTestListener {
     }
 
     @Override
-    public void onResultReady(ServerResponse mView, String responseString, int errorCode) {
+    public void onResultReady(ServerResponse response, String desc, int errorCode) {
         if (errorCode == 0) {
-            int count = Integer.parseInt((String)mView.getParams().get("continuous"));
+            int count = Integer.parseInt((String)response.getParams().get("continuous"));
 
             Message message = Message.obtain(handler, 3);
             message.arg1 = count;

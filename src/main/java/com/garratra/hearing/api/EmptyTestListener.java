@@ -3,12 +3,12 @@ package com.garratra.hearing.api;
 import com.garratra.hearing.model.ServerResponse;
 
 /**
- * No-op implementation of every TestListener callback, so subclasses override only the events they
+ * No-op implementation of every ResponseListener callback, so subclasses override only the events they
  * need.
  */
-public class EmptyTestListener implements TestListener {
+public class EmptyTestListener implements ResponseListener {
     @Override
-    public void onResultUpdate(ServerResponse mView, String responseString, int errorCode) {
+    public void onResultUpdate(ServerResponse response, String desc, int errorCode) {
 
     }
 
@@ -18,12 +18,12 @@ public class EmptyTestListener implements TestListener {
     }
 
     @Override
-    public void onResultReady(ServerResponse mView, String responseString, int errorCode) {
-        onResponse(mView, responseString, errorCode);
+    public void onResultReady(ServerResponse response, String desc, int errorCode) {
+        onResponse(response, desc, errorCode);
     }
 
     @Override
-    public void onResponse(ServerResponse mView, String responseString, int errorCode) {
+    public void onResponse(ServerResponse response, String desc, int errorCode) {
 
     }
 

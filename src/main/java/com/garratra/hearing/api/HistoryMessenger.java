@@ -24,9 +24,9 @@ final class HistoryMessenger extends EmptyTestListener {
      * Posts the rows even when errorCode is nonzero; onResultReady posts only on 0.
      */
     @Override
-    public void onResultUpdate(ServerResponse mView, String responseString, int errorCode) {
+    public void onResultUpdate(ServerResponse response, String desc, int errorCode) {
 
-        Vector<HashMap<String, Object>> rows = mView.getRows();
+        Vector<HashMap<String, Object>> rows = response.getRows();
         Message message = Message.obtain(handler, 5);
         message.obj = rows;
         message.sendToTarget();
@@ -34,9 +34,9 @@ final class HistoryMessenger extends EmptyTestListener {
     }
 
     @Override
-    public void onResultReady(ServerResponse mView, String responseString, int errorCode) {
+    public void onResultReady(ServerResponse response, String desc, int errorCode) {
         if (errorCode == 0) {
-            Vector<HashMap<String, Object>> rows = mView.getRows();
+            Vector<HashMap<String, Object>> rows = response.getRows();
             Message message = Message.obtain(handler, 5);
             message.obj = rows;
             message.sendToTarget();

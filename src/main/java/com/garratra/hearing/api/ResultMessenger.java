@@ -24,18 +24,18 @@ final class ResultMessenger extends EmptyTestListener {
      * Posts the rows whatever errorCode is, unlike onResultReady, which posts only on 0.
      */
     @Override
-    public void onResultUpdate(ServerResponse mView, String responseString, int errorCode) {
+    public void onResultUpdate(ServerResponse response, String desc, int errorCode) {
 
-        Vector<HashMap<String, Object>> rows = mView.getRows();
+        Vector<HashMap<String, Object>> rows = response.getRows();
         Message message = Message.obtain(handler, 4);
         message.obj = rows;
         message.sendToTarget();
     }
 
     @Override
-    public void onResultReady(ServerResponse mView, String responseString, int errorCode) {
+    public void onResultReady(ServerResponse response, String desc, int errorCode) {
         if (errorCode == 0) {
-            Vector<HashMap<String, Object>> rows = mView.getRows();
+            Vector<HashMap<String, Object>> rows = response.getRows();
             Message message = Message.obtain(handler, 4);
             message.obj = rows;
             message.sendToTarget();

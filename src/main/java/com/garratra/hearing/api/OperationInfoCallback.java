@@ -6,11 +6,11 @@ import com.garratra.hearing.model.ServerResponse;
 
 import java.util.HashMap;
 
-final class ConfigCallback extends EmptyTestListener {
+final class OperationInfoCallback extends EmptyTestListener {
 
 	final Context context;
 
-	ConfigCallback(Context cxt) {
+	OperationInfoCallback(Context cxt) {
 
 		context = cxt;
 
@@ -22,9 +22,9 @@ final class ConfigCallback extends EmptyTestListener {
 		if (code == 0) {
 
 			HashMap<String, Object> params = response.getParams();
-			String operationId = (String) params.get("jsonArrayStr");
+			String operations = (String) params.get("jsonArrayStr");
 
-			ApiRequests.updateTaskState(operationId, context);
+			ApiRequests.updateTaskState(operations, context);
 
 		}
 

@@ -4,11 +4,11 @@ import android.os.Handler;
 
 import com.garratra.hearing.model.ServerResponse;
 
-final class DiscountCallback extends EmptyTestListener {
+final class CommentPostCallback extends EmptyTestListener {
 
 	final Handler handler;
 
-	DiscountCallback(Handler h) {
+	CommentPostCallback(Handler h) {
 
 		handler = h;
 
