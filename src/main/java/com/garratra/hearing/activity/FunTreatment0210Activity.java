@@ -20,7 +20,7 @@ import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.R;
 import com.garratra.hearing.adapter.SongAdapter;
 import com.garratra.hearing.api.ApiClient;
-import com.garratra.hearing.model.PostalAddress;
+import com.garratra.hearing.model.MusicTrack;
 import com.garratra.hearing.service.NatureService;
 import com.garratra.hearing.util.AppUtils;
 import com.garratra.hearing.util.DialogUtils;
@@ -50,7 +50,7 @@ public class FunTreatment0210Activity extends HearingBaseActivity implements Vie
     private PlaybackReceiver receiver;
     private List<String> names;
     private String pendingName = null;
-    List<PostalAddress> musicList;
+    List<MusicTrack> musicList;
     public static int playDuration = 10 * 60 * 1000;
     private int playProgress = 0;//播放进度
     private int currentIndex = 0;//当前播放下标
@@ -106,7 +106,7 @@ public class FunTreatment0210Activity extends HearingBaseActivity implements Vie
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
 
-        musicList = new ArrayList<PostalAddress>();
+        musicList = new ArrayList<MusicTrack>();
         names = new ArrayList<String>();
 
         initDialog();
@@ -199,7 +199,7 @@ public class FunTreatment0210Activity extends HearingBaseActivity implements Vie
         String url = apiUrls[type];
         RequestParams params = new RequestParams();
         if(type != 0){
-            params.put("scheme", musicList.get(currentIndex).getDistrict());
+            params.put("scheme", musicList.get(currentIndex).getName());
             params.put("time", elapsedText.getText().toString());
         }
         ApiClient.request(context, params, url, new TreatmentListCallback(this, type));
@@ -209,11 +209,11 @@ public class FunTreatment0210Activity extends HearingBaseActivity implements Vie
         if(musicArray!=null&&musicArray.size()>0){
             for (int i=0; i<musicArray.size(); i++){
                 HashMap<String, Object> hashMap = musicArray.get(i);
-                PostalAddress address = new PostalAddress();
-                address.setProvince((String)hashMap.get("id"));
-                address.setDistrict((String)hashMap.get("name"));
+                MusicTrack address = new MusicTrack();
+                address.setId((String)hashMap.get("id"));
+                address.setName((String)hashMap.get("name"));
                 String urlString = (String)hashMap.get("url");
-                address.setZipCode(urlString);
+                address.setUrl(urlString);
                 musicList.add(address);
             }
             if(player != null){
@@ -326,7 +326,7 @@ public class FunTreatment0210Activity extends HearingBaseActivity implements Vie
                 }
                 currentIndex = current;
                 musicNameText.setVisibility(View.VISIBLE);
-                musicNameText.setText(musicList.get(currentIndex).getDistrict());
+                musicNameText.setText(musicList.get(currentIndex).getName());
             }else if("com.example.nature.UPDATE_DURATION".equals(action)){
                 int duration = intent.getIntExtra("com.example.nature.UPDATE_DURATION", 0);
                 if( FunTreatment0210Activity.playDuration != -1){

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.garratra.hearing.R;
 import com.garratra.hearing.adapter.SongAdapter;
-import com.garratra.hearing.model.PostalAddress;
+import com.garratra.hearing.model.MusicTrack;
 import com.garratra.hearing.api.ApiClient;
 import com.garratra.hearing.service.MusicService;
 import com.garratra.hearing.util.AppUtils;
@@ -46,7 +46,7 @@ public class FunTreatmentActivity extends HearingBaseActivity implements View.On
 	private Button songOkButton, evaluatingButton;
 	private Context context;
 	private ListView songListView;
-	List<PostalAddress> musicList;
+	List<MusicTrack> musicList;
 	Handler handler = new FunTreatmentMessageHandler(this);
 
 	private TextView durationText, elapsedText;
@@ -217,8 +217,8 @@ public class FunTreatmentActivity extends HearingBaseActivity implements View.On
 			AppUtils.logDebug("onReceive selectedSong==");
 			controlPlayback(1);
 		}
-		// zipCode holds the track URL, filled from the "url" key in parseMusicList.
-		String url = musicList.get(currentIndex).getZipCode();
+		// The track URL, filled from the "url" key in parseMusicList.
+		String url = musicList.get(currentIndex).getUrl();
 		if (mediaFileHelper.hasCachedFile(url, ".mp3"))
 			startPlaying(url);
 		else {
@@ -259,7 +259,7 @@ public class FunTreatmentActivity extends HearingBaseActivity implements View.On
 		currentFilePath = mediaFileHelper.getCacheDir() + fileName;
 
 		progressText.setVisibility(View.VISIBLE);
-		progressText.setText(musicList.get(currentIndex).getDistrict());
+		progressText.setText(musicList.get(currentIndex).getName());
 		AppUtils.logDebug("filePath==" + currentFilePath);
 
 		// A newly started track always begins at 0, and the elapsed text and seek bar are reset to
@@ -278,8 +278,8 @@ public class FunTreatmentActivity extends HearingBaseActivity implements View.On
 		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		// For index 1 the scheme and time come from the current track.
 		if (index != 0) {
-			params.put("scheme", musicList.get(currentIndex).getDistrict());
-			params.put("time", musicList.get(currentIndex).getStreet());
+			params.put("scheme", musicList.get(currentIndex).getName());
+			params.put("time", musicList.get(currentIndex).getTime());
 		}
 		ApiClient.post(context, params, url, new FunTreatmentResponseHandler(this, index));
 	}
@@ -288,7 +288,7 @@ public class FunTreatmentActivity extends HearingBaseActivity implements View.On
 	 * 一次治疗结束: 以当前曲目和已播放的时长保存治疗记录，再按播放从头开始
 	 */
 	public void saveTreatment() {
-		musicList.get(currentIndex).setStreet(elapsedText.getText().toString());
+		musicList.get(currentIndex).setTime(elapsedText.getText().toString());
 		requestMusicList(1);
 		playbackPosition = 0;
 	}
@@ -303,12 +303,11 @@ public class FunTreatmentActivity extends HearingBaseActivity implements View.On
 		if (listData != null && listData.size() > 0) {
 			for (int i = 0; i < listData.size(); i++) {
 				HashMap<String, Object> map = listData.get(i);
-				PostalAddress item = new PostalAddress();
-				// Mapping: id goes to province, name to district (shown as the track title), and
-				// url to zipCode.
-				item.setProvince((String) map.get("id"));
-				item.setDistrict((String) map.get("name"));
-				item.setZipCode((String) map.get("url"));
+				MusicTrack item = new MusicTrack();
+				// The name is shown as the track title.
+				item.setId((String) map.get("id"));
+				item.setName((String) map.get("name"));
+				item.setUrl((String) map.get("url"));
 				musicList.add(item);
 			}
 			if (musicService != null)

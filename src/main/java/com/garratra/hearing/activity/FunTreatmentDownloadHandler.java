@@ -8,7 +8,7 @@ import java.io.File;
 import org.apache.http.Header;
 
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
-import com.garratra.hearing.model.PostalAddress;
+import com.garratra.hearing.model.MusicTrack;
 
 /***
  * 定义下载事件
@@ -39,7 +39,7 @@ class FunTreatmentDownloadHandler extends FileAsyncHttpResponseHandler {
         owner.mediaFileHelper.save(source, name);
         // Playback starts only if this url is still the selected track. A download that ends after
         // the user moved on is saved but not played.
-        if (((PostalAddress) owner.musicList.get(owner.currentIndex)).getZipCode().equals(url)) {
+        if (((MusicTrack) owner.musicList.get(owner.currentIndex)).getUrl().equals(url)) {
             owner.handler.sendEmptyMessage(1);
             owner.startPlaying(url);
         }
@@ -48,7 +48,7 @@ class FunTreatmentDownloadHandler extends FileAsyncHttpResponseHandler {
     @Override
     public void onProgress(long i, long j) {
         super.onProgress(i, j);
-        if (((PostalAddress) owner.musicList.get(owner.currentIndex)).getZipCode().equals(url)) {
+        if (((MusicTrack) owner.musicList.get(owner.currentIndex)).getUrl().equals(url)) {
             Message msg = new Message();
             msg.what = 0;
             msg.obj = url;

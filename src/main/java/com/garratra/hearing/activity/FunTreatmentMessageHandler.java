@@ -3,7 +3,7 @@ package com.garratra.hearing.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.garratra.hearing.model.PostalAddress;
+import com.garratra.hearing.model.MusicTrack;
 
 /***
  * 消息处理
@@ -19,7 +19,7 @@ class FunTreatmentMessageHandler extends Handler {
         super.handleMessage(msg);
         // The title always comes from currentIndex, not from msg.obj. what 0 adds the cached
         // percent; any other code shows the title alone.
-        String district = ((PostalAddress) owner.musicList.get(owner.currentIndex)).getDistrict();
+        String district = ((MusicTrack) owner.musicList.get(owner.currentIndex)).getName();
         if (msg.what == 0) {
             owner.progressText.setText(district + " 已缓存 " + msg.arg1 + "%");
         } else {

@@ -9,20 +9,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garratra.hearing.R;
-import com.garratra.hearing.model.PostalAddress;
+import com.garratra.hearing.model.MusicTrack;
 
 import java.util.List;
 
 /**
- * Single-choice list showing each PostalAddress district. The row at selectedIndex gets the
+ * Single-choice list showing each MusicTrack name. The row at selectedIndex gets the
  * checked radio image.
  */
 public class SongAdapter extends BaseAdapter {
 
-	public List<PostalAddress> songs;
+	public List<MusicTrack> songs;
 	private Context context;
 
-	public SongAdapter(Context context, List<PostalAddress> list) {
+	public SongAdapter(Context context, List<MusicTrack> list) {
 		super();
 		this.songs = list;
 		this.context = context;
@@ -70,7 +70,7 @@ public class SongAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.title.setText(songs.get(position).getDistrict());
+		holder.title.setText(songs.get(position).getName());
 
 		// Both images are set because recycled rows may carry the other state.
 		if (position == selectedIndex) {

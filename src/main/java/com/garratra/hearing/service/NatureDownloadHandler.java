@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
-import com.garratra.hearing.model.PostalAddress;
+import com.garratra.hearing.model.MusicTrack;
 import com.garratra.hearing.util.AppUtils;
 
 import java.io.File;
@@ -24,7 +24,7 @@ class NatureDownloadHandler extends FileAsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int paramInt, Header[] paramArrayOfHeader,
 			Throwable paramThrowable, File paramFile) {
-		String str = ((PostalAddress) (natureService.playList.get(natureService.currentIndex))).getZipCode();
+		String str = natureService.playList.get(natureService.currentIndex).getUrl();
 		if (str.equals(url)) {
 			// Drops the percentages still queued for this download, which would cover the notice.
 			natureService.progressHandler.removeMessages(0);
@@ -34,7 +34,7 @@ class NatureDownloadHandler extends FileAsyncHttpResponseHandler {
 
 	/**
 	 * The file is saved as the url's hashCode plus ".mp3", e.g. 12345.mp3. Playback starts only if
-	 * the current item's getZipCode() still equals this url, so a download for a track that was
+	 * the current item's getUrl() still equals this url, so a download for a track that was
 	 * left does not play.
 	 */
 	@Override
@@ -42,7 +42,7 @@ class NatureDownloadHandler extends FileAsyncHttpResponseHandler {
 		String absolutePath = paramFile.getAbsolutePath();
 		String str = String.valueOf(url.hashCode()) + ".mp3";
 		natureService.fileHelper.saveAs(absolutePath, str);
-		String str1 = ((PostalAddress) (natureService.playList.get(natureService.currentIndex))).getZipCode();
+		String str1 = natureService.playList.get(natureService.currentIndex).getUrl();
 		AppUtils.printLog("currentUrl currentUrl==" + str1);
 		AppUtils.printLog("currentUrl url==" + url);
 		if (str1.equals(url)) {
@@ -54,7 +54,7 @@ class NatureDownloadHandler extends FileAsyncHttpResponseHandler {
 	@Override
 	public void onProgress(long paramInt1, long paramInt2) {
 		super.onProgress(paramInt1, paramInt2);
-		String str = ((PostalAddress) (natureService.playList.get(natureService.currentIndex))).getZipCode();
+		String str = natureService.playList.get(natureService.currentIndex).getUrl();
 		AppUtils.printLog("currentUrl currentUrl==" + str);
 		AppUtils.printLog("currentUrl url==" + url);
 		if (str.equals(url)) {

@@ -10,7 +10,7 @@ import android.os.IBinder;
 
 import com.garratra.hearing.activity.FunTreatment0210Activity;
 import com.garratra.hearing.api.ApiClient;
-import com.garratra.hearing.model.PostalAddress;
+import com.garratra.hearing.model.MusicTrack;
 import com.garratra.hearing.util.FileDownloader;
 
 import java.io.IOException;
@@ -25,7 +25,7 @@ public class NatureService extends Service {
 	private static final String ACTION_UPDATE_CURRENT_MUSIC = "com.example.nature.UPDATE_CURRENT_MUSIC";
 	private static final String ACTION_DOWNLOAD_MUSIC = "com.example.nature.DOWNLOAD_MUSIC";
 	MediaPlayer mediaPlayer;
-	List<PostalAddress> playList;
+	List<MusicTrack> playList;
 	FileDownloader fileHelper;
 	Handler playHandler;
 	Handler progressHandler;
@@ -85,7 +85,7 @@ public class NatureService extends Service {
 		Intent intent = new Intent(ACTION_UPDATE_CURRENT_MUSIC);
 		intent.putExtra(ACTION_UPDATE_CURRENT_MUSIC, index);
 		sendBroadcast(intent);
-		String url = playList.get(index).getZipCode();
+		String url = playList.get(index).getUrl();
 		if (fileHelper.hasCachedFile(url, ".mp3")) {
 			startPlay(index, position);
 		} else {
@@ -100,7 +100,7 @@ public class NatureService extends Service {
 		currentIndex = index;
 		currentPosition = position;
 		playedTime = position;
-		String url = playList.get(index).getZipCode();
+		String url = playList.get(index).getUrl();
 		try {
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(fileHelper.getCacheDir() + url.hashCode() + ".mp3");
@@ -155,7 +155,7 @@ public class NatureService extends Service {
 			return isPlaying;
 		}
 
-		public void setPlaylist(Context context, List<PostalAddress> list) {
+		public void setPlaylist(Context context, List<MusicTrack> list) {
 			playList = list;
 		}
 
