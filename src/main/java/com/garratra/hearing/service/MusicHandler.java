@@ -15,10 +15,10 @@ class MusicHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		// Codes: 1 updates progress, 3 reports start (sent by MusicPreparedListener), 4 reports
 		// stop.
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		case 1:
 			musicService.updatePlayProgress();
 			break;

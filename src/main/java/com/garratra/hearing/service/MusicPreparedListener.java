@@ -13,7 +13,7 @@ class MusicPreparedListener implements MediaPlayer.OnPreparedListener {
 	}
 
 	@Override
-	public void onPrepared(MediaPlayer paramMediaPlayer) {
+	public void onPrepared(MediaPlayer mp) {
 		AppUtils.printLog("onReceive onPrepared==" + musicService.currentPosition);
 		// Playback resumes from the saved currentPosition. Posting 3 then makes playHandler run
 		// onPlayStarted.

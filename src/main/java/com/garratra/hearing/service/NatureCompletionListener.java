@@ -8,12 +8,12 @@ import com.garratra.hearing.activity.FunTreatment0210Activity;
 class NatureCompletionListener implements MediaPlayer.OnCompletionListener {
 	final NatureService natureService;
 
-	NatureCompletionListener(NatureService natureService2) {
-		natureService = natureService2;
+	NatureCompletionListener(NatureService service) {
+		natureService = service;
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer paramMediaPlayer) {
+	public void onCompletion(MediaPlayer mp) {
 		// Completion only acts while isPlaying is set; after a stop it does nothing.
 		if (natureService.isPlaying) {
 			Log.v("com.example.nature.NATURE_SERVICE", "[OnCompletionListener] On Completion at " + natureService.currentIndex);

@@ -22,10 +22,10 @@ class NatureDownloadHandler extends FileAsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int paramInt, Header[] paramArrayOfHeader,
-			Throwable paramThrowable, File paramFile) {
-		String str = natureService.playList.get(natureService.currentIndex).getUrl();
-		if (str.equals(url)) {
+	public void onFailure(int statusCode, Header[] headers,
+			Throwable throwable, File file) {
+		String currentUrl = natureService.playList.get(natureService.currentIndex).getUrl();
+		if (currentUrl.equals(url)) {
 			// Drops the percentages still queued for this download, which would cover the notice.
 			natureService.progressHandler.removeMessages(0);
 			natureService.showStatus("下载失败");
@@ -38,30 +38,30 @@ class NatureDownloadHandler extends FileAsyncHttpResponseHandler {
 	 * left does not play.
 	 */
 	@Override
-	public void onSuccess(int paramInt, Header[] paramArrayOfHeader, File paramFile) {
-		String absolutePath = paramFile.getAbsolutePath();
-		String str = String.valueOf(url.hashCode()) + ".mp3";
-		natureService.fileHelper.saveAs(absolutePath, str);
-		String str1 = natureService.playList.get(natureService.currentIndex).getUrl();
-		AppUtils.printLog("currentUrl currentUrl==" + str1);
+	public void onSuccess(int statusCode, Header[] headers, File file) {
+		String absolutePath = file.getAbsolutePath();
+		String fileName = String.valueOf(url.hashCode()) + ".mp3";
+		natureService.fileHelper.saveAs(absolutePath, fileName);
+		String currentUrl = natureService.playList.get(natureService.currentIndex).getUrl();
+		AppUtils.printLog("currentUrl currentUrl==" + currentUrl);
 		AppUtils.printLog("currentUrl url==" + url);
-		if (str1.equals(url)) {
+		if (currentUrl.equals(url)) {
 			natureService.progressHandler.sendEmptyMessage(1);
 			natureService.startPlay(natureService.currentIndex, 0);
 		}
 	}
 
 	@Override
-	public void onProgress(long paramInt1, long paramInt2) {
-		super.onProgress(paramInt1, paramInt2);
-		String str = natureService.playList.get(natureService.currentIndex).getUrl();
-		AppUtils.printLog("currentUrl currentUrl==" + str);
+	public void onProgress(long bytesWritten, long totalSize) {
+		super.onProgress(bytesWritten, totalSize);
+		String currentUrl = natureService.playList.get(natureService.currentIndex).getUrl();
+		AppUtils.printLog("currentUrl currentUrl==" + currentUrl);
 		AppUtils.printLog("currentUrl url==" + url);
-		if (str.equals(url)) {
+		if (currentUrl.equals(url)) {
 			Message message = new Message();
 			message.what = 0;
 			message.obj = url;
-			message.arg1 = (int) ((100 * paramInt1) / paramInt2);
+			message.arg1 = (int) ((100 * bytesWritten) / totalSize);
 			natureService.progressHandler.sendMessage(message);
 		}
 	}

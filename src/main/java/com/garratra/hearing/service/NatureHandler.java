@@ -6,14 +6,14 @@ import android.os.Message;
 class NatureHandler extends Handler {
 	final NatureService natureService;
 
-	NatureHandler(NatureService natureService2) {
-		natureService = natureService2;
+	NatureHandler(NatureService service) {
+		natureService = service;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		// Codes differ from MusicHandler: 2 means stopped and 3 means started.
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		case 1:
 			natureService.updatePlayProgress();
 			break;

@@ -6,13 +6,13 @@ import android.util.Log;
 class NaturePreparedListener implements MediaPlayer.OnPreparedListener {
 	final NatureService natureService;
 
-	NaturePreparedListener(NatureService natureService2) {
+	NaturePreparedListener(NatureService service) {
 		super();
-		natureService = natureService2;
+		natureService = service;
 	}
 
 	@Override
-	public void onPrepared(MediaPlayer paramMediaPlayer) {
+	public void onPrepared(MediaPlayer mp) {
 		// Playback resumes at the saved currentPosition. Posting 3 makes NatureHandler call
 		// onPlayStarted, and the log records the index, mode and position.
 		natureService.mediaPlayer.start();

@@ -8,19 +8,19 @@ import com.garratra.hearing.model.MusicTrack;
 class NatureProgressHandler extends Handler {
 	final NatureService natureService;
 
-	NatureProgressHandler(NatureService natureService2) {
+	NatureProgressHandler(NatureService service) {
 		super();
-		natureService = natureService2;
+		natureService = service;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
 		// what 0 shows the download percentage from arg1. Any other code, such as the 1 sent after
 		// a download finishes, shows the current item's name.
-		if (paramMessage.what == 0) {
+		if (msg.what == 0) {
 			
-			natureService.showStatus((" 正在下载 " + paramMessage.arg1 + "%"));
+			natureService.showStatus((" 正在下载 " + msg.arg1 + "%"));
 		} else {
 			MusicTrack track = natureService.playList.get(natureService.currentIndex);
 			natureService.showStatus(track.getName());
