@@ -9,23 +9,23 @@ import org.apache.http.Header;
 class DownloadFileHandler extends com.loopj.android.http.FileAsyncHttpResponseHandler {
 
     final ShareHelper host;
-    final String url;
-    final String fileName;
+    final String title;
+    final String content;
 
-    DownloadFileHandler(ShareHelper host, Context context, String url, String fileName) {
+    DownloadFileHandler(ShareHelper host, Context context, String title, String content) {
         super(context);
         this.host = host;
-        this.url = url;
-        this.fileName = fileName;
+        this.title = title;
+        this.content = content;
     }
 
     /**
-     * Once the download succeeds, url and fileName go in publishTopic's title and content
-     * positions, with the downloaded file.
+     * Once the download succeeds, the topic is published with title, content and the downloaded
+     * file.
      */
     @Override
     public void onSuccess(int statusCode, Header[] headers, File r) {
-        host.publishTopic(url, fileName, r);
+        host.publishTopic(title, content, r);
     }
 
     @Override

@@ -35,7 +35,7 @@ class ShareBoardClickListener implements ShareBoardlistener {
             // Only the "app_circle" custom entry does anything; any other custom entry is ignored.
             if (snsPlatform.a.equals("app_circle")) {
                 if (media.b())
-                    host.requestInfo(host.activity, title, content, media.a());
+                    host.publishTopicWithImageUrl(host.activity, title, content, media.a());
                 else {
                     File file = media.j();
                     host.publishTopic(title, content, file);

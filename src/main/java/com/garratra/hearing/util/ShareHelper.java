@@ -50,17 +50,17 @@ public class ShareHelper {
 	}
 	private final ShareAction shareAction;
 	
-	public void requestInfo(final Context context,String url,String token,String user_id) {
-        ApiClient.getInstance().get(user_id, new DownloadFileHandler(this, context, url, token));
+	public void publishTopicWithImageUrl(final Context context,String title,String content,String imageUrl) {
+        ApiClient.getInstance().get(imageUrl, new DownloadFileHandler(this, context, title, content));
 	}
 
-	public void publishTopic(String token, String user_id, File file) {
+	public void publishTopic(String title, String content, File file) {
 		RequestParams params = new RequestParams();
-		params.put("title", token);
-		if (user_id == null) {
-			params.put("content", token);
+		params.put("title", title);
+		if (content == null) {
+			params.put("content", title);
 		} else {
-			params.put("content", user_id);
+			params.put("content", content);
 		}
 		if (file != null) {
 			try {
@@ -69,7 +69,7 @@ public class ShareHelper {
 				e.printStackTrace();
 			}
 		}
-        ApiClient.post(activity, params, "http://203.0.113.10:8080/app/user/publishTopic", new PublishAdapter(this));
+        ApiClient.post(activity, params, "http://203.0.113.10:8080/app/user/publishTopic", new PublishCallback(this));
 	}
 	
     UMShareListener shareListener = new ShareResultListener(this);

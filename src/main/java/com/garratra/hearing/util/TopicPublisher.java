@@ -51,12 +51,12 @@ public class TopicPublisher {
 
         }
 
-        ApiClient.post(context, params, url, new ShareToastCallback(this));
+        ApiClient.post(context, params, url, new PathPublishCallback(this));
     }
 
     /**
      * Same request as publishTopicWithPhotoPath, but it takes a File and reports through
-     * ShareToastCallbackAlt.
+     * FilePublishCallback.
      */
     public void publishTopicWithPhotoFile(String content, File file) {
         String url = "http://203.0.113.10:8080/app/user/publishTopic";
@@ -73,7 +73,7 @@ public class TopicPublisher {
 
         }
 
-        ApiClient.post(context, params, url, new ShareToastCallbackAlt(this));
+        ApiClient.post(context, params, url, new FilePublishCallback(this));
     }
 
     /**

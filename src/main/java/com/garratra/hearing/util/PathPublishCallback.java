@@ -3,7 +3,7 @@ package com.garratra.hearing.util;
 import com.garratra.hearing.api.EmptyTestListener;
 import com.garratra.hearing.model.ServerResponse;
 
-class ShareToastCallbackAlt extends EmptyTestListener {
+class PathPublishCallback extends EmptyTestListener {
 	final TopicPublisher publisher;
 
 	@Override
@@ -11,7 +11,7 @@ class ShareToastCallbackAlt extends EmptyTestListener {
 		super.onStart();
 	}
 
-	ShareToastCallbackAlt(TopicPublisher publisher) {
+	PathPublishCallback(TopicPublisher publisher) {
 		this.publisher = publisher;
 	}
 

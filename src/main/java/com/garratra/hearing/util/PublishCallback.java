@@ -1,9 +1,9 @@
 package com.garratra.hearing.util;
 
-class PublishAdapter extends com.garratra.hearing.api.EmptyTestListener {
+class PublishCallback extends com.garratra.hearing.api.EmptyTestListener {
     final ShareHelper host;
 
-    PublishAdapter(ShareHelper host) {
+    PublishCallback(ShareHelper host) {
         this.host = host;
     }
 

@@ -3,7 +3,7 @@ package com.garratra.hearing.util;
 import com.garratra.hearing.api.EmptyTestListener;
 import com.garratra.hearing.model.ServerResponse;
 
-class ShareToastCallback extends EmptyTestListener {
+class FilePublishCallback extends EmptyTestListener {
 	final TopicPublisher publisher;
 
 	@Override
@@ -11,7 +11,7 @@ class ShareToastCallback extends EmptyTestListener {
 		super.onStart();
 	}
 
-	ShareToastCallback(TopicPublisher publisher) {
+	FilePublishCallback(TopicPublisher publisher) {
 		this.publisher = publisher;
 	}
 
