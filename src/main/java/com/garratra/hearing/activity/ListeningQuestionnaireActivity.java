@@ -17,7 +17,7 @@ import com.garratra.hearing.adapter.QuestionAdapter;
 import com.garratra.hearing.api.ApiClient;
 import com.garratra.hearing.fragment.ListeningTestFragment;
 import com.garratra.hearing.model.ResponseData;
-import com.garratra.hearing.model.SectionInfo;
+import com.garratra.hearing.model.Question;
 import com.garratra.hearing.util.AppUtils;
 import com.garratra.hearing.util.DialogUtils;
 import com.garratra.hearing.util.JsonParser;
@@ -35,7 +35,7 @@ public class ListeningQuestionnaireActivity extends HearingBaseActivity
 
 	Context context;
 	private ListView listView;
-	private List<SectionInfo> questions;
+	private List<Question> questions;
 	private QuestionAdapter questionAdapter;
 	private Button commitButton;
 	private View footerView;
@@ -88,7 +88,7 @@ public class ListeningQuestionnaireActivity extends HearingBaseActivity
 
 	private void setupList() {
 		listView = (ListView) findViewById(R.id.listView);
-		questions = new ArrayList<SectionInfo>();
+		questions = new ArrayList<Question>();
 		questionAdapter = new QuestionAdapter(context, questions, handler);
 		footerView = LayoutInflater.from(context).inflate(
 				R.layout.common_button_view, null);
@@ -132,12 +132,12 @@ public class ListeningQuestionnaireActivity extends HearingBaseActivity
 			for (int i = 0; i < questions.size(); i++) {
 				JSONObject questionJson = new JSONObject();
 				JSONArray  optionArray      = new JSONArray();
-				String  optionID    = questions.get(i).getItems()
-						.get(answers.get(i) - 1).getName();
+				String  optionID    = questions.get(i).getOptions()
+						.get(answers.get(i) - 1).getId();
 				JSONObject option = new JSONObject();
 				option.put("id",optionID);
 				optionArray.put(option);
-				String   questionsID =   questions.get(i).getName();
+				String   questionsID =   questions.get(i).getId();
 				questionJson.put("options",optionArray);
 				questionJson.put("questionsID",questionsID);
 				questionArray.put(questionJson);
@@ -174,7 +174,7 @@ public class ListeningQuestionnaireActivity extends HearingBaseActivity
 		ResponseData responseData = (ResponseData) JsonParser.parseExamPapers(json);
 		if (responseData.code == 0) {
 			paperId = responseData.cursor;
-			questions = responseData.sections;
+			questions = responseData.questions;
 			if (questions != null) {
 				if (questions.size() > 0) {
 					commitButton.setVisibility(View.VISIBLE);

@@ -11,8 +11,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.garratra.hearing.R;
-import com.garratra.hearing.model.NearbyPlace;
-import com.garratra.hearing.model.SectionInfo;
+import com.garratra.hearing.model.QuestionOption;
+import com.garratra.hearing.model.Question;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class QuestionAdapter extends BaseAdapter {
 
-	private List<SectionInfo> questions;
+	private List<Question> questions;
 	private Context context;
 	private Handler handler;
 
@@ -39,7 +39,7 @@ public class QuestionAdapter extends BaseAdapter {
 	 * Replaces the questions and resets every answer to -1, keeping answers the same size as
 	 * questions. questions must be non-null.
 	 */
-	public void setQuestions(List<SectionInfo> questions) {
+	public void setQuestions(List<Question> questions) {
 		this.questions = questions;
 		answers = new ArrayList<Integer>();
 
@@ -48,7 +48,7 @@ public class QuestionAdapter extends BaseAdapter {
 		}
 	}
 
-	public QuestionAdapter(Context context, List<SectionInfo> questions,
+	public QuestionAdapter(Context context, List<Question> questions,
 			Handler handler) {
 		super();
 		this.context = context;
@@ -121,26 +121,26 @@ public class QuestionAdapter extends BaseAdapter {
 				.findViewById(R.id.question_radio3);
 		convertView.setTag(holder);
 
-		List<NearbyPlace> options = questions.get(position).getItems();
+		List<QuestionOption> options = questions.get(position).getOptions();
 		applyOrientation(options, holder.group);
 
 		// The first option is required. A missing second or third option makes get throw, and that
 		// radio is hidden.
-		holder.radio1.setText(options.get(0).getAddress());
+		holder.radio1.setText(options.get(0).getText());
 		try {
-			holder.radio3.setText(options.get(2).getAddress());
+			holder.radio3.setText(options.get(2).getText());
 		} catch (Exception e) {
 			e.printStackTrace();
 			holder.radio3.setVisibility(View.GONE);
 		}
 		try {
-			holder.radio2.setText(options.get(1).getAddress());
+			holder.radio2.setText(options.get(1).getText());
 		} catch (Exception e) {
 			e.printStackTrace();
 			holder.radio2.setVisibility(View.GONE);
 		}
-		// For example, position 0 with code "A" gives "1.A".
-		holder.title.setText((position+1) + "." + questions.get(position).getCode());
+		// For example, position 0 with text "A" gives "1.A".
+		holder.title.setText((position+1) + "." + questions.get(position).getText());
 
 		bindAnswer(holder, position);
 
@@ -151,10 +151,10 @@ public class QuestionAdapter extends BaseAdapter {
 	 * The group switches to vertical when the option texts total more than 8 characters. For
 	 * example, three 3-character options total 9. Otherwise the layout's own orientation stays.
 	 */
-	public void applyOrientation(List<NearbyPlace> options, RadioGroup group) {
+	public void applyOrientation(List<QuestionOption> options, RadioGroup group) {
 		int len = 0;
-		for (NearbyPlace place : options) {
-			len += place.getAddress().length();
+		for (QuestionOption place : options) {
+			len += place.getText().length();
 		}
 		if (len > 8) {
 			group.setOrientation(RadioGroup.VERTICAL);

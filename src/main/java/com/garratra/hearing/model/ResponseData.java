@@ -10,7 +10,7 @@ public class ResponseData {
     public int code;
     public String message;
     public String cursor;
-    public List<SectionInfo> sections;
+    public List<Question> questions;
     public List<UserProfile> profiles;
     public int count;
     public List<ArticleInfo> records;

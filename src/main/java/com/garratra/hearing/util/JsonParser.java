@@ -14,10 +14,10 @@ import org.json.JSONObject;
 import com.garratra.hearing.model.ArticleInfo;
 import com.garratra.hearing.model.Brand;
 import com.garratra.hearing.model.ModelItem;
-import com.garratra.hearing.model.NearbyPlace;
+import com.garratra.hearing.model.QuestionOption;
 import com.garratra.hearing.model.ProductCatalog;
 import com.garratra.hearing.model.ResponseData;
-import com.garratra.hearing.model.SectionInfo;
+import com.garratra.hearing.model.Question;
 import com.garratra.hearing.model.SeriesItem;
 import com.garratra.hearing.model.ServerResponse;
 import com.garratra.hearing.model.UserProfile;
@@ -222,7 +222,7 @@ public class JsonParser {
 
 
             // Code and message are set before the body is read, so a later parse error leaves them
-            // filled but sections unset.
+            // filled but questions unset.
             resData.code = rspCode;
             resData.message = rspDesc;
             switch (rspCode) {
@@ -234,44 +234,40 @@ public class JsonParser {
                             jsonObj = (JSONObject) jsonAry.opt(i);
                             resData.cursor = jsonObj.getString("id");
 
-                            List<SectionInfo> sections = new ArrayList<SectionInfo>();
+                            List<Question> questions = new ArrayList<Question>();
                             jsonAry2 = jsonObj.getJSONArray("questions");
                             AppUtils.logDebug("answers questions==" + jsonAry2.length());
                             if (jsonAry2.length() > 0) {
                                 for (int j = 0; j < jsonAry2.length(); j++) {
                                     JSONObject json = (JSONObject) jsonAry2.opt(j);
-                                    SectionInfo sect = new SectionInfo();
-                                    // The question id goes into name and its text into code;
-                                    // readers must use the same mapping.
-                                    sect.setName(json.getString("id"));
-                                    sect.setCode(json.getString("name"));
+                                    Question question = new Question();
+                                    question.setId(json.getString("id"));
+                                    question.setText(json.getString("name"));
                                     // A missing question score gives NaN, while a missing option
                                     // score throws and ends the parse.
-                                    sect.setWeight(json.optDouble("score"));
-                                    sect.setCount(json.getInt("sort"));
+                                    question.setScore(json.optDouble("score"));
+                                    question.setSort(json.getInt("sort"));
 
                                     //答案列表
                                     jsonAry3 = json.getJSONArray("options");
                                     AppUtils.logDebug("answers options==" + jsonAry3.length());
-                                    List<NearbyPlace> items = new ArrayList<NearbyPlace>();
+                                    List<QuestionOption> options = new ArrayList<QuestionOption>();
                                     if (jsonAry3.length() > 0) {
                                         for (int k = 0; k < jsonAry3.length(); k++) {
                                             JSONObject item = (JSONObject) jsonAry3.opt(k);
-                                            NearbyPlace place = new NearbyPlace();
-                                            // Options reuse NearbyPlace: id goes to name, text to
-                                            // address, score to distance.
-                                            place.setName(item.getString("id"));
-                                            place.setAddress(item.getString("name"));
-                                            place.setDistance(item.getDouble("score"));
-                                            items.add(place);
+                                            QuestionOption option = new QuestionOption();
+                                            option.setId(item.getString("id"));
+                                            option.setText(item.getString("name"));
+                                            option.setScore(item.getDouble("score"));
+                                            options.add(option);
                                         }
                                     }
-                                    sect.setItems(items);
+                                    question.setOptions(options);
 
-                                    sections.add(sect);
+                                    questions.add(question);
                                 }
                             }
-                            resData.sections = sections;
+                            resData.questions = questions;
 
                         }
                     }
