@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.garratra.hearing.R;
 import com.garratra.hearing.adapter.MediaListAdapter;
-import com.garratra.hearing.model.MetricItem;
+import com.garratra.hearing.model.AudioFileItem;
 import com.garratra.hearing.util.AppUtils;
 
 import java.io.File;
@@ -37,7 +37,7 @@ public class FuncHearingAidActivity extends HearingBaseActivity implements View.
 	private Button stopButton, startButton, reduceButton, addButton;
 	private SeekBar volumeBar;
 	private ListView fileListView;
-	List<MetricItem> audioFiles;
+	List<AudioFileItem> audioFiles;
 	private MediaListAdapter mediaListAdapter;
 	private com.garratra.hearing.util.FileDownloader mediaFileHelper;
 	private com.garratra.hearing.util.SoundPlayer preferences;
@@ -187,14 +187,14 @@ public class FuncHearingAidActivity extends HearingBaseActivity implements View.
 	public void refreshFileList() {
 		String filePath = Environment.getExternalStorageDirectory().getPath() + "/hearing";
 		AppUtils.logDebug(TAG, "filepath======" + filePath);
-		List<MetricItem> files = com.garratra.hearing.util.FileDownloader.listFiles(filePath);
+		List<AudioFileItem> files = com.garratra.hearing.util.FileDownloader.listFiles(filePath);
 		// A null listing leaves the current list unchanged.
 		if (files != null) {
 			audioFiles = files;
 			mediaListAdapter.items = audioFiles;
 			mediaListAdapter.notifyDataSetChanged();
 			for (int i = 0; i < files.size(); i++) {
-				AppUtils.logDebug(TAG, i + "======" + files.get(i).title);
+				AppUtils.logDebug(TAG, i + "======" + files.get(i).name);
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package com.garratra.hearing.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.garratra.hearing.model.MetricItem;
+import com.garratra.hearing.model.AudioFileItem;
 import com.garratra.hearing.util.AppUtils;
 
 class FuncHearingAidItemClickListener implements AdapterView.OnItemClickListener{
@@ -17,7 +17,7 @@ class FuncHearingAidItemClickListener implements AdapterView.OnItemClickListener
 
         // The subtitle of the tapped entry is used as the file path, so list positions must match
         // audioFiles indexes one to one.
-        String filename=((MetricItem) owner.audioFiles.get(position)).getSubtitle();
+        String filename=((AudioFileItem) owner.audioFiles.get(position)).getPath();
         AppUtils.log("FuncHearingAidActivity","path======"+filename);
         owner.loadFile(filename);
     }

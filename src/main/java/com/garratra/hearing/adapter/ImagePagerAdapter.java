@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garratra.hearing.R;
-import com.garratra.hearing.model.ContactInfo;
+import com.garratra.hearing.model.ImageItem;
 import com.garratra.hearing.util.AppUtils;
 import com.garratra.hearing.util.ImageLoaderHelper;
 
@@ -21,11 +21,11 @@ import java.util.List;
 public class ImagePagerAdapter extends PagerAdapter
 {
     Context context;
-    private List<ContactInfo> items;
+    private List<ImageItem> items;
     private LayoutInflater inflater;
     private DisplayImageOptions imageOptions;
 
-    public ImagePagerAdapter(Context context, List<ContactInfo> items){
+    public ImagePagerAdapter(Context context, List<ImageItem> items){
         this.context = context;
         this.items = items;
         inflater = LayoutInflater.from(context);
@@ -53,7 +53,7 @@ public class ImagePagerAdapter extends PagerAdapter
         ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
 
         final ProgressBar progressBar = (ProgressBar) imageLayout.findViewById(R.id.loading);
-        String imageUrl = items.get(position).getPhone();
+        String imageUrl = items.get(position).getUrl();
         AppUtils.log("imageUrl=="+imageUrl);
         ImageLoader.getInstance().displayImage(imageUrl, imageView, imageOptions, new PagerImageLoadListener(this, progressBar));
 

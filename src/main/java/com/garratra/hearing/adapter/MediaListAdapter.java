@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.garratra.hearing.R;
-import com.garratra.hearing.model.MetricItem;
+import com.garratra.hearing.model.AudioFileItem;
 
 import java.util.List;
 
@@ -16,9 +16,9 @@ public class MediaListAdapter extends BaseAdapter
 {
 
     private Context context;
-    public List<MetricItem> items;
+    public List<AudioFileItem> items;
 
-    public MediaListAdapter(Context context, List<MetricItem> items){
+    public MediaListAdapter(Context context, List<AudioFileItem> items){
         this.items = items;
         this.context = context;
     }
@@ -61,7 +61,7 @@ public class MediaListAdapter extends BaseAdapter
             holder = (MediaViewHolder)convertView.getTag();
         }
         holder.numberText.setText("" + (position + 1));
-        holder.nameText.setText(items.get(position).getTitle());
+        holder.nameText.setText(items.get(position).getName());
         return convertView;
     }
 

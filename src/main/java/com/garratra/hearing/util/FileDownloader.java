@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
-import com.garratra.hearing.model.MetricItem;
+import com.garratra.hearing.model.AudioFileItem;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -113,17 +113,17 @@ public class FileDownloader {
 	 *
 	 * @return 目录不存在时返回null
 	 */
-	public static List<MetricItem> listFiles(String dirPath) {
+	public static List<AudioFileItem> listFiles(String dirPath) {
 		File[] files = new File(dirPath).listFiles();
 		if (files == null) {
 			return null;
 		}
-		List<MetricItem> items = new ArrayList<MetricItem>();
+		List<AudioFileItem> items = new ArrayList<AudioFileItem>();
 		for (File file : files) {
 			if (file.isFile()) {
-				MetricItem item = new MetricItem();
-				item.title = file.getName();
-				item.subtitle = file.getAbsolutePath();
+				AudioFileItem item = new AudioFileItem();
+				item.name = file.getName();
+				item.path = file.getAbsolutePath();
 				items.add(item);
 			}
 		}
