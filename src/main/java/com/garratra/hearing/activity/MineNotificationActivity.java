@@ -11,7 +11,7 @@ import com.loopj.android.http.RequestParams;
 import com.garratra.hearing.R;
 import com.garratra.hearing.adapter.NotificationAdapter;
 import com.garratra.hearing.api.ApiClient;
-import com.garratra.hearing.model.ArticleInfo;
+import com.garratra.hearing.model.Notice;
 import com.garratra.hearing.model.ResponseData;
 import com.garratra.hearing.util.AppUtils;
 import com.garratra.hearing.util.JsonParser;
@@ -30,7 +30,7 @@ public class MineNotificationActivity extends HearingBaseActivity implements Vie
 	private boolean editMode = false;
 	private int page = 1;
 	NotificationAdapter messageAdapter;
-	List<ArticleInfo> messages;
+	List<Notice> messages;
 	private Handler handler = new NotificationHandler(this);
 
 	@Override
@@ -52,7 +52,7 @@ public class MineNotificationActivity extends HearingBaseActivity implements Vie
 	
 	private void setupList(View view) {
 		listView = (ListView) view.findViewById(R.id.listView);
-		messages = new ArrayList<ArticleInfo>();
+		messages = new ArrayList<Notice>();
 		messageAdapter = new NotificationAdapter(context, messages, handler);
 		listView.setAdapter(messageAdapter);
 		listView.setOnItemClickListener(new NotificationItemClickListener(this));
@@ -93,7 +93,7 @@ public class MineNotificationActivity extends HearingBaseActivity implements Vie
 		ResponseData serverResponse = (ResponseData) JsonParser.parseInformList(response);
 		if (serverResponse.code == 0)
 		{
-			List<ArticleInfo> items = serverResponse.records;
+			List<Notice> items = serverResponse.records;
 			if(items != null && items.size() > 0) {
 				messages.addAll(items);
 				messageAdapter.setItems(messages);
@@ -108,7 +108,7 @@ public class MineNotificationActivity extends HearingBaseActivity implements Vie
 
 	public void deleteMessage(int position)
 	{
-		String id = messages.get(position).getSubtitle();
+		String id = messages.get(position).getNoticeId();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", id);
 		String url = "http://203.0.113.10:8080/tlyht/user/deleteInform2Client";

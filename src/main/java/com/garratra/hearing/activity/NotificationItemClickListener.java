@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.garratra.hearing.model.ArticleInfo;
+import com.garratra.hearing.model.Notice;
 
 class NotificationItemClickListener implements AdapterView.OnItemClickListener
 {
@@ -19,7 +19,7 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		String source = ((ArticleInfo) activity.messages.get(position)).getSource();
+		String source = ((Notice) activity.messages.get(position)).getUrl();
 		// 打开外部链接
 		if (source != null && !(source.equals("null")) && source.length() > 0)
 		{
@@ -34,8 +34,8 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener
 		else
 		{
 			Intent intent = new Intent(activity.context, NotificationDetailsActivity.class);
-			intent.putExtra("content", ((ArticleInfo) activity.messages.get(position)).getAuthor());
-			intent.putExtra("time", ((ArticleInfo) activity.messages.get(position)).getDate());
+			intent.putExtra("content", ((Notice) activity.messages.get(position)).getText());
+			intent.putExtra("time", ((Notice) activity.messages.get(position)).getDate());
 			activity.startActivity(intent);
 		}
 	}

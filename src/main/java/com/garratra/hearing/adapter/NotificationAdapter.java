@@ -13,25 +13,25 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garratra.hearing.R;
-import com.garratra.hearing.model.ArticleInfo;
+import com.garratra.hearing.model.Notice;
 import com.garratra.hearing.util.ImageLoaderHelper;
 
 import java.util.List;
 
 /**
- * Lists ArticleInfo items; edit clicks are reported through the handler given to the constructor.
+ * Lists Notice items; edit clicks are reported through the handler given to the constructor.
  */
 public class NotificationAdapter extends BaseAdapter {
 
 	private Context context;
-	private List<ArticleInfo> items;
+	private List<Notice> items;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions imageOptions;
 	public boolean editable = false;
 
 	Handler handler;
 
-	public NotificationAdapter(Context context, List<ArticleInfo> items,
+	public NotificationAdapter(Context context, List<Notice> items,
 			Handler handler) {
 		super();
 		this.items = items;
@@ -42,7 +42,7 @@ public class NotificationAdapter extends BaseAdapter {
 		this.imageOptions = new ImageLoaderHelper().createDefaultOptions();
 	}
 
-	public void setItems(List<ArticleInfo> items) {
+	public void setItems(List<Notice> items) {
 
 		this.items = items;
 	}
@@ -81,9 +81,9 @@ public class NotificationAdapter extends BaseAdapter {
 		} else {
 			holder = (NotificationHolder) convertView.getTag();
 		}
-		ArticleInfo item = this.items.get(position);
-		// The title view shows the author and the time view shows getDate.
-		holder.title.setText(item.getAuthor());
+		Notice item = this.items.get(position);
+		// The title view shows the text and the time view shows getDate.
+		holder.title.setText(item.getText());
 		holder.time.setText(item.getDate());
 
 		// editable is read only while binding, so changing it needs a list refresh to show.
@@ -97,9 +97,9 @@ public class NotificationAdapter extends BaseAdapter {
 		holder.editButton.setOnClickListener(new NotificationEditListener(
 				NotificationAdapter.this, position));
 
-		// getContent holds a relative image path; it is prefixed with the server root before
+		// getImagePath holds a relative image path; it is prefixed with the server root before
 		// loading.
-		String path = item.getContent();
+		String path = item.getImagePath();
 		// Empty paths and paths containing "er_icon.png" are never loaded; the row shows the
 		// empty-image placeholder.
 		if (!TextUtils.isEmpty(path) && !path.contains("er_icon.png")) {

@@ -13,5 +13,5 @@ public class ResponseData {
     public List<Question> questions;
     public List<UserProfile> profiles;
     public int count;
-    public List<ArticleInfo> records;
+    public List<Notice> records;
 }

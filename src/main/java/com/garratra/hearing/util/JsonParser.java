@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.garratra.hearing.model.ArticleInfo;
+import com.garratra.hearing.model.Notice;
 import com.garratra.hearing.model.Brand;
 import com.garratra.hearing.model.ModelItem;
 import com.garratra.hearing.model.QuestionOption;
@@ -645,29 +645,28 @@ public class JsonParser {
 
                     if (total > 0) {
                         jsonAry = jsonObj.getJSONArray("rows");
-                        List<ArticleInfo> listInform = new ArrayList<ArticleInfo>();
+                        List<Notice> listInform = new ArrayList<Notice>();
 
                         if (jsonAry.length() > 0) {
                             for (int i = 0; i < jsonAry.length(); i++) {
                                 jsonObj2 = (JSONObject) jsonAry.opt(i);
-                                // The row id becomes title; the nested inform supplies id as
-                                // subtitle, content as author, imgPath as content and url as
-                                // source.
-                                String title = jsonObj2.getString("id");
-                                ArticleInfo inform = new ArticleInfo();
+                                // The row id, then from the nested inform its id, content,
+                                // createDate, imgPath and url.
+                                String id = jsonObj2.getString("id");
+                                Notice inform = new Notice();
                                 JSONObject json = jsonObj2.getJSONObject("inform");
-                                inform.setTitle(title);
-                                String subtitle = json.getString("id");
-                                String author = json.getString("content");
+                                inform.setId(id);
+                                String noticeId = json.getString("id");
+                                String text = json.getString("content");
                                 String date = json.getString("createDate");
-                                String content = json.getString("imgPath");
-                                String source = json.getString("url");
+                                String imagePath = json.getString("imgPath");
+                                String url = json.getString("url");
 
-                                inform.setSubtitle(subtitle);
-                                inform.setAuthor(author);
-                                inform.setContent(content);
+                                inform.setNoticeId(noticeId);
+                                inform.setText(text);
+                                inform.setImagePath(imagePath);
                                 inform.setDate(AppUtils.formatDate(date));
-                                inform.setSource(source);
+                                inform.setUrl(url);
 
                                 listInform.add(inform);
                             }
