@@ -16,7 +16,7 @@ import com.garratra.hearing.R;
 import com.garratra.hearing.adapter.HearingAidProductAdapter;
 import com.garratra.hearing.api.ApiClient;
 import com.garratra.hearing.model.Brand;
-import com.garratra.hearing.model.ItemDetail;
+import com.garratra.hearing.model.HearingAidProduct;
 import com.garratra.hearing.model.ModelItem;
 import com.garratra.hearing.model.ProductCatalog;
 import com.garratra.hearing.model.SeriesItem;
@@ -33,7 +33,7 @@ import java.util.Vector;
 
 public class HearingProductActivity extends HearingBaseActivity implements View.OnClickListener,
         AbsListView.OnScrollListener {
-    private List<ItemDetail> products;
+    private List<HearingAidProduct> products;
     private ProductCatalog brandData;
     private ListView productList;
     private RelativeLayout brandLayout;
@@ -83,7 +83,7 @@ public class HearingProductActivity extends HearingBaseActivity implements View.
         loadMoreView = LayoutInflater.from(context).inflate(R.layout.common_loadmore_view, null);
         loadMoreView.setVisibility(View.GONE);
 
-        products = new ArrayList<ItemDetail>();
+        products = new ArrayList<HearingAidProduct>();
         imageUrls = new ArrayList<String>();
         brandData = new ProductCatalog();
         productList = (ListView) findViewById(R.id.listView);
@@ -199,19 +199,19 @@ public class HearingProductActivity extends HearingBaseActivity implements View.
         if (rows != null && rows.size() > 0) {
             for (int i = 0; i < rows.size(); i++) {
                 HashMap<String, Object> item = rows.get(i);
-                ItemDetail p = new ItemDetail();
-                p.setCode((String) item.get("id"));
-                p.setTitle((String) item.get("name"));
+                HearingAidProduct p = new HearingAidProduct();
+                p.setId((String) item.get("id"));
+                p.setName((String) item.get("name"));
 
                 String imageUrl = (String) item.get("img");
-                p.setCategory(imageUrl);
+                p.setImagePath(imageUrl);
 
-                p.setImageUrl((String) item.get("price"));
+                p.setPrice((String) item.get("price"));
 
                 Map<String, Object> model = (Map<String, Object>) item.get("model");
-                p.setRemark((String) model.get("name"));
-                p.setDate((String) ((Map<String, Object>) item.get("brand")).get("name"));
-                p.setAddress((String) ((Map<String, Object>) item.get("series")).get("name"));
+                p.setModel((String) model.get("name"));
+                p.setBrand((String) ((Map<String, Object>) item.get("brand")).get("name"));
+                p.setSeries((String) ((Map<String, Object>) item.get("series")).get("name"));
                 products.add(p);
                 imageUrls.add("http://203.0.113.10:8080" + imageUrl);
             }

@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garratra.hearing.R;
-import com.garratra.hearing.model.ItemDetail;
+import com.garratra.hearing.model.HearingAidProduct;
 import com.garratra.hearing.util.AppUtils;
 import com.garratra.hearing.util.ImageLoaderHelper;
 
@@ -23,17 +23,17 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Lists ItemDetail products; tapping a photo sends what 0 with the position in arg1.
+ * Lists HearingAidProduct products; tapping a photo sends what 0 with the position in arg1.
  */
 public class HearingAidProductAdapter extends BaseAdapter {
 
 	private Context context;
-	public List<ItemDetail> items;
+	public List<HearingAidProduct> items;
 	private boolean showSetButton = false;
 	private DisplayImageOptions placeholder;
 	Handler handler;
 	
-	public HearingAidProductAdapter(Context context,List<ItemDetail> items,Handler handler) {
+	public HearingAidProductAdapter(Context context,List<HearingAidProduct> items,Handler handler) {
 		this.context = context;
 		this.items = items;
 		this.handler = handler;
@@ -73,15 +73,14 @@ public class HearingAidProductAdapter extends BaseAdapter {
 			holder = (ProductHolder)convertView.getTag();
 		}
 		
-		ItemDetail detail = items.get(position);
-		holder.nameView.setText(detail.getTitle());
-		// The price text comes from the image URL field, wrapped in a currency sign and suffix.
-		holder.priceView.setText("￥" + detail.getImageUrl() + "元");
+		HearingAidProduct detail = items.get(position);
+		holder.nameView.setText(detail.getName());
+		// The price text is wrapped in a currency sign and suffix.
+		holder.priceView.setText("￥" + detail.getPrice() + "元");
 		
-		// Brand, series and model come from the date, address and remark fields.
-		String brand = detail.getDate();
-		String series = detail.getAddress();
-		String model = detail.getRemark();
+		String brand = detail.getBrand();
+		String series = detail.getSeries();
+		String model = detail.getModel();
 		holder.brandView.setText("品牌:" + AppUtils.valueOrDash(brand));
 		holder.seriesView.setText("系列:" + AppUtils.valueOrDash(series));
 		holder.modelView.setText("型号:" + AppUtils.valueOrDash(model));
@@ -92,9 +91,9 @@ public class HearingAidProductAdapter extends BaseAdapter {
 			holder.setView.setVisibility(View.GONE);
 		}
 		
-		// The category is appended straight after the port with no separator, so it must carry its
+		// The image path is appended straight after the port with no separator, so it must carry its
 		// own leading path.
-		String picurl = "http://203.0.113.10:8080" + detail.getCategory();
+		String picurl = "http://203.0.113.10:8080" + detail.getImagePath();
 		ImageFadeInListener listener = new ImageFadeInListener();
 		ImageLoader.getInstance().displayImage(picurl, holder.photoView, placeholder,listener);
 		holder.photoView.setOnClickListener(new ProductImageClickListener(this,position));

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.garratra.hearing.R;
 import com.garratra.hearing.activity.ImageViewPagerActivity;
 import com.garratra.hearing.model.EventInfo;
-import com.garratra.hearing.model.ItemDetail;
+import com.garratra.hearing.model.HearingAidProduct;
 import com.garratra.hearing.model.ProductInfo;
 import com.garratra.hearing.model.UserSession;
 
@@ -73,16 +73,16 @@ public class HearingUtils {
 		return contacts;
 	}
 
-	public static List<ItemDetail> buildSampleDevices(int size) {
-		List<ItemDetail> contacts = new ArrayList<ItemDetail>();
+	public static List<HearingAidProduct> buildSampleDevices(int size) {
+		List<HearingAidProduct> contacts = new ArrayList<HearingAidProduct>();
 
 		for (int i = 0; i < size; i++) {
-			ItemDetail contact = new ItemDetail();
-			contact.setCode(i + "");
-			contact.setImageUrl((i + 3000) + "");
-			contact.setDate("西门子");
-			contact.setAddress("无限i100");
-			contact.setRemark("标准cic");
+			HearingAidProduct contact = new HearingAidProduct();
+			contact.setId(i + "");
+			contact.setPrice((i + 3000) + "");
+			contact.setBrand("西门子");
+			contact.setSeries("无限i100");
+			contact.setModel("标准cic");
 			contacts.add(contact);
 		}
 		return contacts;
