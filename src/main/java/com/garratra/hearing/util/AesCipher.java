@@ -128,7 +128,6 @@ public class AesCipher {
 				((keyPassBytes.length < passEncryptKey.length) ? keyPassBytes.length
 						: passEncryptKey.length));
 
-		Key key1 = new SecretKeySpec(passEncryptKey, "AES");
-		return (SecretKeySpec) key1;
+		return new SecretKeySpec(passEncryptKey, "AES");
 	}
 }

@@ -41,11 +41,11 @@ public class ImageLoaderHelper {
     /**
      * 图片展示设计
      */
-    public DisplayImageOptions createOptions(final int iMage) {
+    public DisplayImageOptions createOptions(final int imageResId) {
         return new DisplayImageOptions.Builder()
-                .showImageOnLoading(iMage)
-                .showImageForEmptyUri(iMage)
-                .showImageOnFail(iMage)
+                .showImageOnLoading(imageResId)
+                .showImageForEmptyUri(imageResId)
+                .showImageOnFail(imageResId)
                 .cacheOnDisk(true)
                 .considerExifParams(true).build();
     }
@@ -62,11 +62,11 @@ public class ImageLoaderHelper {
     /**
      * 图片展示设计
      */
-    public DisplayImageOptions createPlainOptions(final int iMage) {
-        // Unlike createOptions, this builder gets no showImageOnLoading(iMage) call, and gets cacheInMemory(true) instead.
+    public DisplayImageOptions createPlainOptions(final int imageResId) {
+        // Unlike createOptions, this builder gets no showImageOnLoading(imageResId) call, and gets cacheInMemory(true) instead.
         return new DisplayImageOptions.Builder()
-                .showImageForEmptyUri(iMage)
-                .showImageOnFail(iMage)
+                .showImageForEmptyUri(imageResId)
+                .showImageOnFail(imageResId)
                 .cacheOnDisk(true)
                 .cacheInMemory(true)
                 .considerExifParams(true).build();
@@ -86,11 +86,11 @@ public class ImageLoaderHelper {
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
     }
 
-    public DisplayImageOptions createStretchedOptions(final int iMage) {
+    public DisplayImageOptions createStretchedOptions(final int imageResId) {
         return new DisplayImageOptions.Builder()
-                .showImageOnLoading(iMage)
-                .showImageForEmptyUri(iMage)
-                .showImageOnFail(iMage)
+                .showImageOnLoading(imageResId)
+                .showImageForEmptyUri(imageResId)
+                .showImageOnFail(imageResId)
                 .cacheOnDisk(true)
                 .considerExifParams(true)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
