@@ -141,7 +141,7 @@ public class HearingTestPlayer {
 			int freqResId = FREQ_RES_IDS[currentIndex];
 			player = MediaPlayer.create(context, freqResId);
 			player.setLooping(true);
-			currentLevel = 50f;
+			currentLevel = startLevel;
 			resumePlayback();
 		} else {
 			listener.onTestComplete(collectedLevels);
