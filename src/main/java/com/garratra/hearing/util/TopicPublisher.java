@@ -51,12 +51,11 @@ public class TopicPublisher {
 
         }
 
-        ApiClient.post(context, params, url, new PathPublishCallback(this));
+        ApiClient.post(context, params, url, new TopicPublishCallback(this));
     }
 
     /**
-     * Same request as publishTopicWithPhotoPath, but it takes a File and reports through
-     * FilePublishCallback.
+     * Same request as publishTopicWithPhotoPath, but it takes a File.
      */
     public void publishTopicWithPhotoFile(String content, File file) {
         String url = "http://203.0.113.10:8080/app/user/publishTopic";
@@ -73,7 +72,7 @@ public class TopicPublisher {
 
         }
 
-        ApiClient.post(context, params, url, new FilePublishCallback(this));
+        ApiClient.post(context, params, url, new TopicPublishCallback(this));
     }
 
     /**

@@ -3,7 +3,7 @@ package com.garratra.hearing.util;
 import com.garratra.hearing.api.EmptyTestListener;
 import com.garratra.hearing.model.ServerResponse;
 
-class PathPublishCallback extends EmptyTestListener {
+class TopicPublishCallback extends EmptyTestListener {
 	final TopicPublisher publisher;
 
 	@Override
@@ -11,7 +11,7 @@ class PathPublishCallback extends EmptyTestListener {
 		super.onStart();
 	}
 
-	PathPublishCallback(TopicPublisher publisher) {
+	TopicPublishCallback(TopicPublisher publisher) {
 		this.publisher = publisher;
 	}
 
