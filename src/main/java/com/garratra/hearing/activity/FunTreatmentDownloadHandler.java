@@ -38,7 +38,7 @@ class FunTreatmentDownloadHandler extends FileAsyncHttpResponseHandler {
         owner.mediaFileHelper.save(source, name);
         // Playback starts only if this url is still the selected track. A download that ends after
         // the user moved on is saved but not played.
-        if (owner.musicList.get(owner.currentIndex).getZipCode().equals(url)) {
+        if (owner.musicList.get(owner.currentIndex).getUrl().equals(url)) {
             owner.handler.sendEmptyMessage(1);
             owner.startPlaying(url);
         }
@@ -47,7 +47,7 @@ class FunTreatmentDownloadHandler extends FileAsyncHttpResponseHandler {
     @Override
     public void onProgress(long bytesWritten, long totalSize) {
         super.onProgress(bytesWritten, totalSize);
-        if (owner.musicList.get(owner.currentIndex).getZipCode().equals(url)) {
+        if (owner.musicList.get(owner.currentIndex).getUrl().equals(url)) {
             Message msg = new Message();
             msg.what = 0;
             msg.obj = url;

@@ -16,7 +16,7 @@ class FuncHearingAidItemClickListener implements AdapterView.OnItemClickListener
 
         // The subtitle of the tapped entry is used as the file path, so list positions must match
         // audioFiles indexes one to one.
-        String filename=owner.audioFiles.get(position).getSubtitle();
+        String filename=owner.audioFiles.get(position).getPath();
         AppUtils.log("FuncHearingAidActivity","path======"+filename);
         owner.loadFile(filename);
     }

@@ -10,8 +10,8 @@ public class ResponseData {
     public int code;
     public String message;
     public String cursor;
-    public List<SectionInfo> sections;
+    public List<Question> questions;
     public List<UserProfile> profiles;
     public int count;
-    public List<ArticleInfo> records;
+    public List<Notice> records;
 }

@@ -3,27 +3,27 @@ package com.garratra.hearing.service;
 import android.os.Handler;
 import android.os.Message;
 
-import com.garratra.hearing.model.PostalAddress;
+import com.garratra.hearing.model.MusicTrack;
 
 class NatureProgressHandler extends Handler {
 	final NatureService natureService;
 
-	NatureProgressHandler(NatureService natureService2) {
+	NatureProgressHandler(NatureService service) {
 		super();
-		natureService = natureService2;
+		natureService = service;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
 		// what 0 shows the download percentage from arg1. Any other code, such as the 1 sent after
-		// a download finishes, shows the current item's district.
-		if (paramMessage.what == 0) {
+		// a download finishes, shows the current item's name.
+		if (msg.what == 0) {
 			
-			natureService.showStatus((" 正在下载 " + paramMessage.arg1 + "%"));
+			natureService.showStatus((" 正在下载 " + msg.arg1 + "%"));
 		} else {
-			PostalAddress postaladdress = (PostalAddress) natureService.playList.get(natureService.currentIndex);
-			natureService.showStatus(postaladdress.getDistrict());
+			MusicTrack track = natureService.playList.get(natureService.currentIndex);
+			natureService.showStatus(track.getName());
 		}
 
 	}
