@@ -11,6 +11,8 @@ import android.support.v4.view.ViewPager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.garratra.hearing.activity.SplashActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,12 +51,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Class<?> splash;
-        try {
-            splash = Class.forName("com.garratra.hearing.activity.SplashActivity");
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError("SplashActivity does not compile yet, so the app can't start");
-        }
+        Class<?> splash = SplashActivity.class;
         BackendServer server = BackendServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
