@@ -227,8 +227,8 @@ public final class Resources {
 		public static final int umeng_socialize_first_area_title = 2131559175;
 		public static final int umeng_socialize_follow = 2131559181;
 		/**
-		 * This name is also declared in Drawable2 with a different value. Always qualify it as Id
-		 * or Drawable2 so the view id and the image id are not confused.
+		 * This name is also declared in Drawable with a different value. Always qualify it as Id
+		 * or Drawable so the view id and the image id are not confused.
 		 */
 		public static final int umeng_socialize_follow_check = 2131559182;
 		public static final int umeng_socialize_follow_layout = 2131559188;
@@ -241,7 +241,7 @@ public final class Resources {
 		public static final int umeng_socialize_list_progress = 2131559144;
 		public static final int umeng_socialize_list_recently_fds_root = 2131559142;
 		/**
-		 * This name is also declared in Drawable2 with a different value. Callers must qualify it
+		 * This name is also declared in Drawable with a different value. Callers must qualify it
 		 * with the nested class. Static imports of both classes make the simple name ambiguous and
 		 * the compile fails where it is used.
 		 */
@@ -296,7 +296,7 @@ public final class Resources {
 	 * R.drawable 图片资源
 	 *
 	 */
-	public static final class Drawable2 {
+	public static final class Drawable {
 
 		/**
 		 * Like the other nested classes, these values describe one build of the resource set.
@@ -415,7 +415,7 @@ public final class Resources {
 		
 	}
 	/** R.color 配置文件中定义的颜色	*/
-	public static final class Color2 {
+	public static final class Color {
 		/**
 		 * These are R.color resource ids, not ARGB colour values. Resolve them through a resource
 		 * lookup before passing them to anything that expects a colour. Passed directly, the id
@@ -480,7 +480,7 @@ public final class Resources {
 		public static final int umeng_socialize_dialog_anim_fade = 2131231073;
 		public static final int umeng_socialize_dialog_animations = 2131231074;
 		/**
-		 * This name is also declared in Color2 with a different value. Use this one only where a
+		 * This name is also declared in Color with a different value. Use this one only where a
 		 * style id is expected.
 		 */
 		public static final int umeng_socialize_divider = 2131231075;
