@@ -31,13 +31,13 @@ class NewsEndpoints {
                     found.add(news);
                 }
             }
-            Comparator<Map<String, Object>> newest = Comparator.comparing(news -> (String) news.get("createDate"));
-            newest = newest.reversed();
+            Comparator<Map<String, Object>> order = Comparator.comparing(news -> (String) news.get("createDate"));
+            order = order.reversed();
             if ("1".equals(request.get("sort"))) {
                 Comparator<Map<String, Object>> read = Comparator.comparing(NewsEndpoints::views);
-                newest = read.reversed().thenComparing(newest);
+                order = read.reversed().thenComparing(order);
             }
-            found.sort(newest);
+            found.sort(order);
             return page(found, request);
         });
         // The article page the WebView shows: text, pictures and comments; mScroll() brings the comments into view.
