@@ -186,7 +186,7 @@ public class AdvancedTestTest {
             shadowOf(Looper.getMainLooper()).idle();
             confirm().findViewById(R.id.confirm_ok).performClick();
         }
-        // 1 kHz at row 2 (20 dB) is the low tone file, at row 10 (60 dB) the high one
+        // 8 kHz at row 2 (20 dB) is the low tone file, at row 10 (60 dB) the high one
         assertEquals(R.raw.h_8000, tones.get(tones.size() - 1).getSourceResId());
         assertEquals(R.raw.l_8000, tones.get(6).getSourceResId());
 
