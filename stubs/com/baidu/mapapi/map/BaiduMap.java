@@ -136,14 +136,14 @@ public class BaiduMap {
             canvas.drawBitmap(icon, null, bounds(icon, marker.getPosition(), 0), null);
         }
         if (infoWindow != null) {
-            Bitmap window = infoWindow.view.bitmap(view.getContext());
+            Bitmap window = infoWindow.image.bitmap(view.getContext());
             canvas.drawBitmap(window, null, bounds(window, infoWindow.position, infoWindow.yOffset), null);
         }
     }
 
     void click(int x, int y) {
         if (infoWindow != null
-                && bounds(infoWindow.view.bitmap(view.getContext()), infoWindow.position, infoWindow.yOffset).contains(x, y)) {
+                && bounds(infoWindow.image.bitmap(view.getContext()), infoWindow.position, infoWindow.yOffset).contains(x, y)) {
             if (infoWindow.listener != null) {
                 infoWindow.listener.onInfoWindowClick();
             }

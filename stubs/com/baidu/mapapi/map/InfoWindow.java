@@ -4,7 +4,7 @@ package com.baidu.mapapi.map;
 import com.baidu.mapapi.model.LatLng;
 
 public class InfoWindow {
-    final BitmapDescriptor view;
+    final BitmapDescriptor image;
     final LatLng position;
     final int yOffset;
     final OnInfoWindowClickListener listener;
@@ -14,8 +14,8 @@ public class InfoWindow {
     }
 
     /** yOffset: pixels the window is raised above the point. */
-    public InfoWindow(BitmapDescriptor view, LatLng position, int yOffset, OnInfoWindowClickListener listener) {
-        this.view = view;
+    public InfoWindow(BitmapDescriptor image, LatLng position, int yOffset, OnInfoWindowClickListener listener) {
+        this.image = image;
         this.position = position;
         this.yOffset = yOffset;
         this.listener = listener;

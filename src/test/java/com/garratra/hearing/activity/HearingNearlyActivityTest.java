@@ -98,7 +98,7 @@ public class HearingNearlyActivityTest {
         assertEquals(View.VISIBLE, nearly.mapView.getVisibility());
         tapMap(nearly, 39.9195, 116.404);
         assertNotNull(nearly.infoWindow);
-        View window = (View) field(field(nearly.infoWindow, "view"), "view");
+        View window = (View) field(field(nearly.infoWindow, "image"), "view");
         assertEquals("聆声助听器王府井店", text(window, R.id.map_popup_title));
     }
 
