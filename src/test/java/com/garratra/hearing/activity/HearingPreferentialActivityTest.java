@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,7 +53,7 @@ public class HearingPreferentialActivityTest {
         HearingPreferentialActivity offers = Robolectric.buildActivity(HearingPreferentialActivity.class).setup().get();
         ListView list = (ListView) offers.findViewById(R.id.listView);
         BackendRule.await(() -> list.getAdapter().getCount() == 2);
-        View row = list.getAdapter().getView(0, null, (ViewGroup) list);
+        View row = list.getAdapter().getView(0, null, list);
         assertEquals("新春验配季", text(row, R.id.hearing_item_title));
         assertEquals("助听器九折，验配免费。", text(row, R.id.hearing_item_content));
         assertEquals("电话：010-65120001", text(row, R.id.hearing_item_phone));

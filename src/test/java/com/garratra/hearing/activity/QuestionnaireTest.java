@@ -109,7 +109,7 @@ public class QuestionnaireTest {
         backend.signIn("13900016103", "pass16");
         Intent result = answer(open(2), 1, 1, 2);
         assertFalse(AppSettings.isGuestMode());
-        assertTrue(((String) result.getStringExtra("testResult")).contains("暂不适合"));
+        assertTrue(result.getStringExtra("testResult").contains("暂不适合"));
 
         result = answer(open(2), 1, 1, 1);
         assertTrue(AppSettings.isGuestMode());

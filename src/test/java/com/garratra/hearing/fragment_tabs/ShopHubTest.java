@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -79,7 +78,7 @@ public class ShopHubTest {
         HearingSearchActivity results = Robolectric.buildActivity(HearingSearchActivity.class, next).setup().get();
         assertEquals("共找到2家助听器店", text(results, R.id.hearing_mine_num));
         ListView list = (ListView) results.findViewById(R.id.listView);
-        View row = list.getAdapter().getView(0, null, (ViewGroup) list);
+        View row = list.getAdapter().getView(0, null, list);
         assertEquals("店名：聆声助听器王府井店", text(row, R.id.hearing_item_name));
         assertEquals("电话：010-65120001", text(row, R.id.hearing_item_phone));
         assertEquals("地址：东城区王府井大街88号", text(row, R.id.hearing_item_address));
