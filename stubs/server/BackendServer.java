@@ -141,18 +141,18 @@ public class BackendServer {
 
     /** The envelope of an answer: rspCode and rspDesc. */
     public static Map<String, Object> answer(int code, String desc) {
-        Map<String, Object> o = new LinkedHashMap<String, Object>();
-        o.put("rspCode", code);
-        o.put("rspDesc", desc);
-        return o;
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("rspCode", code);
+        reply.put("rspDesc", desc);
+        return reply;
     }
 
     /** A page of rows: total and rows. */
     public static Map<String, Object> rows(java.util.List<?> rows) {
-        Map<String, Object> o = answer(0, "成功");
-        o.put("total", rows.size());
-        o.put("rows", rows);
-        return o;
+        Map<String, Object> reply = answer(0, "成功");
+        reply.put("total", rows.size());
+        reply.put("rows", rows);
+        return reply;
     }
 
     private void serve(HttpExchange exchange) throws IOException {

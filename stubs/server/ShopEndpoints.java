@@ -218,9 +218,9 @@ class ShopEndpoints {
     }
 
     static Map<String, Object> named(String id, String name) {
-        Map<String, Object> o = new LinkedHashMap<String, Object>();
-        o.put("id", id);
-        o.put("name", name);
-        return o;
+        Map<String, Object> entry = new LinkedHashMap<String, Object>();
+        entry.put("id", id);
+        entry.put("name", name);
+        return entry;
     }
 }
