@@ -101,7 +101,7 @@ public class MyAccountRechargeActivity extends HearingBaseActivity implements Vi
         ApiClient.postJson(context, url, json.toString(), new RechargeOrderCallback(this));
     }
     
-    static final int RECHARGE_FLAG = 1;
+    private static final int RECHARGE_FLAG = 1;
     private Handler resultHandler = new PayResultHandler(this);
     
     Handler handler = new RechargeResultHandler(this);

@@ -18,7 +18,7 @@ class PayResultHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case MyAccountRechargeActivity.RECHARGE_FLAG: {
+            case 1: {
                 PayResult payResult = new PayResult((String) msg.obj);
                 String resultStatus = payResult.resultStatus;
                 // 判断resultStatus 为9000则代表支付成功
