@@ -21,8 +21,8 @@ class DeductResponseCallback extends EmptyTestListener
 		if (response.getCode() == 0)
 		{
 			// 判断余额是否足够
-			boolean notEnough = ((String) response.getParams().get("difference")).equals("true");
-			if (notEnough)
+			boolean ifEnough = ((String) response.getParams().get("difference")).equals("true");
+			if (ifEnough)
 			{
 				// 余额不足
 				float money = Float.parseFloat((String) response.getParams().get("dealAmount"));
