@@ -209,12 +209,12 @@ public class FunTreatment0210Activity extends HearingBaseActivity implements Vie
         if(musicArray!=null&&musicArray.size()>0){
             for (int i=0; i<musicArray.size(); i++){
                 HashMap<String, Object> hashMap = musicArray.get(i);
-                MusicTrack address = new MusicTrack();
-                address.setId((String)hashMap.get("id"));
-                address.setName((String)hashMap.get("name"));
+                MusicTrack track = new MusicTrack();
+                track.setId((String)hashMap.get("id"));
+                track.setName((String)hashMap.get("name"));
                 String urlString = (String)hashMap.get("url");
-                address.setUrl(urlString);
-                musicList.add(address);
+                track.setUrl(urlString);
+                musicList.add(track);
             }
             if(player != null){
                 player.setPlaylist(context, musicList);

@@ -17,11 +17,11 @@ class FunTreatmentMessageHandler extends Handler {
         super.handleMessage(msg);
         // The title always comes from currentIndex, not from msg.obj. what 0 adds the cached
         // percent; any other code shows the title alone.
-        String district = owner.musicList.get(owner.currentIndex).getName();
+        String name = owner.musicList.get(owner.currentIndex).getName();
         if (msg.what == 0) {
-            owner.progressText.setText(district + " 已缓存 " + msg.arg1 + "%");
+            owner.progressText.setText(name + " 已缓存 " + msg.arg1 + "%");
         } else {
-            owner.progressText.setText(district);
+            owner.progressText.setText(name);
         }
     }
 }

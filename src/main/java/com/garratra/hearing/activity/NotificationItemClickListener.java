@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.garratra.hearing.model.Notice;
 
 class NotificationItemClickListener implements AdapterView.OnItemClickListener
 {

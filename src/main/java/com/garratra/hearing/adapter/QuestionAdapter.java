@@ -153,8 +153,8 @@ public class QuestionAdapter extends BaseAdapter {
 	 */
 	public void applyOrientation(List<QuestionOption> options, RadioGroup group) {
 		int len = 0;
-		for (QuestionOption place : options) {
-			len += place.getText().length();
+		for (QuestionOption option : options) {
+			len += option.getText().length();
 		}
 		if (len > 8) {
 			group.setOrientation(RadioGroup.VERTICAL);
